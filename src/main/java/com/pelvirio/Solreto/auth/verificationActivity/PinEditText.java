@@ -1,0 +1,34 @@
+package com.pelvirio.Solreto.auth.verificationActivity;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.text.InputFilter;
+import android.util.AttributeSet;
+
+import com.alimuzaffar.lib.pin.PinEntryEditText;
+
+public class PinEditText extends PinEntryEditText {
+
+    public PinEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setCustomTypeFace(Typeface customTypeFace) {
+        setTypeface(customTypeFace);
+        l.setTypeface(customTypeFace);
+        m.setTypeface(customTypeFace);
+        v.setTypeface(customTypeFace);
+        n.setTypeface(customTypeFace);
+    }
+
+    /**
+     * Both i and g take the new length and the input filter is reset to match, so typing stops at
+     * that many characters; invalidate() redraws the boxes.
+     */
+    public void setMaxLength(int maxLength) {
+        i = maxLength;
+        g = maxLength;
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(i)});
+        invalidate();
+    }
+}

@@ -1,0 +1,12 @@
+package com.pelvirio.Solreto.auth.verificationActivity;
+
+import com.pelvirio.Solreto.repository.user.UserRepository;
+
+/**
+ * Provides the VerificationPresenter binding, always as a VerificationPresenter2.
+ */
+public abstract class VerificationPresenterFactory {
+    static VerificationPresenter createPresenter(UserRepository userRepository) {
+        return new VerificationPresenter2(userRepository);
+    }
+}

@@ -1,0 +1,17 @@
+package com.pelvirio.Solreto.data.repository.source.remote.apiresponses
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A download feature window; expireDate and startDate default to 0.0 when absent.
+ */
+class Download {
+    @SerializedName("enable")
+    val enable: Boolean = false
+
+    @SerializedName("expireDate")
+    val expireDate: Double = 0.0
+
+    @SerializedName("startDate")
+    val startDate: Double = 0.0
+}

@@ -1,0 +1,53 @@
+package com.pelvirio.Solreto.mainActivity.albums.detail;
+
+import com.pelvirio.Solreto.core.repository.UserRepository;
+import com.pelvirio.Solreto.utils.scheduler.SchedulerProvider;
+
+import e.b.c_2;
+
+import g.a.a_2;
+
+/**
+ * Provider for the album detail presenter: builds it from the user repository and scheduler, then
+ * sets the rate dialog.
+ */
+public final class AlbumDetailPresenterFactory <T extends AlbumDetailView> implements c_2<AlbumDetailPresenterImpl<T>>{
+  private final a_2<UserRepository> dataManagerProvider;
+
+  private final a_2<SchedulerProvider> schedulerProvider;
+
+  private final a_2<AlbumRateDialogFragment> rateDialogProvider;
+
+  public AlbumDetailPresenterFactory(
+      a_2<UserRepository> dataManagerProvider,
+      a_2<SchedulerProvider> schedulerProvider,
+      a_2<AlbumRateDialogFragment> rateDialogProvider) {
+    this.dataManagerProvider = dataManagerProvider;
+    this.schedulerProvider = schedulerProvider;
+    this.rateDialogProvider = rateDialogProvider;
+  }
+
+  @Override
+  public AlbumDetailPresenterImpl<T> get() {
+    AlbumDetailPresenterImpl<T> instance = new AlbumDetailPresenterImpl<>(dataManagerProvider.get(), schedulerProvider.get());
+    // The rate dialog is set as a field after construction, so the presenter must not use it in
+    // its constructor.
+    AlbumDetailPresenterInjector.injectRateDialog(instance, rateDialogProvider.get());
+    return instance;
+  }
+
+  public static <T extends AlbumDetailView> AlbumDetailPresenterFactory<T> create(
+      a_2<UserRepository> dataManagerProvider,
+      a_2<SchedulerProvider> schedulerProvider,
+      a_2<AlbumRateDialogFragment> rateDialogProvider) {
+    return new AlbumDetailPresenterFactory<>(dataManagerProvider, schedulerProvider, rateDialogProvider);
+  }
+
+  /**
+   * Builds a presenter without a rate dialog; showRateDialog needs one set before it is called.
+   */
+  public static <T extends AlbumDetailView> AlbumDetailPresenterImpl<T> newInstance(
+      UserRepository dataManager, SchedulerProvider schedulerProvider) {
+    return new AlbumDetailPresenterImpl<>(dataManager, schedulerProvider);
+  }
+}

@@ -1,0 +1,20 @@
+package com.pelvirio.Solreto.mainActivity.archive.artists;
+
+import e.b.Factory;
+
+/**
+ * Stateless factory: one shared instance hands out a new fragment on every get().
+ */
+public final class ArchivedArtistsFragmentFactory implements Factory<ArchivedArtistsFragment> {
+
+    private static final ArchivedArtistsFragmentFactory instance = new ArchivedArtistsFragmentFactory();
+
+    @Override
+    public ArchivedArtistsFragment get() {
+        return new ArchivedArtistsFragment();
+    }
+    public static ArchivedArtistsFragmentFactory create() {
+        return instance;
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.pelvirio.Solreto.mainActivity.artists;
+
+import e.b.Factory;
+
+import g.a.Provider;
+
+import com.pelvirio.Solreto.core.repository.UserRepository;
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
+
+/**
+ * Builds a new presenter on every get(), taking fresh dependencies from the providers.
+ */
+public final class ArtistDetailPresenterFactory<T extends ArtistDetailView> implements Factory<ArtistDetailPresenter2<T>> {
+    private final Provider<UserRepository> dataManagerProvider;
+    private final Provider<SchedulerProvider> schedulerProvider;
+
+    public ArtistDetailPresenterFactory(Provider<UserRepository> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider) {
+        this.dataManagerProvider = dataManagerProvider;
+        this.schedulerProvider = schedulerProvider;
+    }
+
+    @Override
+    public ArtistDetailPresenter2<T> get() {
+        return new ArtistDetailPresenter2<T>(dataManagerProvider.get(), schedulerProvider.get());
+    }
+
+    public static <T extends ArtistDetailView> ArtistDetailPresenterFactory<T> create(Provider<UserRepository> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider) {
+        return new ArtistDetailPresenterFactory<T>(dataManagerProvider, schedulerProvider);
+    }
+}

@@ -1,0 +1,8 @@
+package com.pelvirio.Solreto.mainActivity.callbacks;
+
+/**
+ * A marker interface with no members.
+ */
+public interface NavigationTag
+{
+}

@@ -1,0 +1,65 @@
+package com.pelvirio.Solreto.mainActivity.home.Adapter;
+
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.pelvirio.Solreto.data.model.Entities.NVKDynamicHomeData;
+import com.pelvirio.Solreto.data.model.Entities.NVKRowData;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the home payload's "slider" and "rows" arrays into NVKDynamicHomeData; writing does
+ * nothing, so this type is never serialised through it.
+ */
+public class DynamicHomeDataTypeAdapter extends TypeAdapter<NVKDynamicHomeData>
+{
+    @Override
+    public void write ( JsonWriter writer , NVKDynamicHomeData value ) {}
+
+    @Override
+    public NVKDynamicHomeData read ( JsonReader in ) {
+        in.b();
+        NVKDynamicHomeData dataObject = new NVKDynamicHomeData();
+        RowDataAdapter rowDataAdapter = new RowDataAdapter();
+
+        // Names other than "slider" and "rows" are not skipped, so the reader would be left on
+        // their unread value.
+        while (in.r()){
+            String name = in.n0();
+
+            switch (name){
+                case "slider":
+                    // A null value is left unread before continuing, so the next name read meets
+                    // the null token.
+                    if ( in.t0() == JsonToken.NULL ) { continue; }
+                    in.a();
+                    List<NVKRowData> sliderList = new ArrayList<>();
+                    while ( in.r() ){
+                        // Each element is parsed by RowDataAdapter; one reader instance is reused
+                        // for both arrays.
+                        sliderList.add(rowDataAdapter.read(in));
+                    }
+                    in.j();
+                    dataObject.setSlider(sliderList);
+                    break;
+
+                case "rows":
+                    if ( in.t0() == JsonToken.NULL ) { continue; }
+                    in.a();
+                    List<NVKRowData> rowsList = new ArrayList<>();
+                    while ( in.r() ){
+                        rowsList.add(rowDataAdapter.read(in));
+                    }
+                    in.j();
+                    dataObject.setRows(rowsList);
+                    break;
+            }
+        }
+        // Closes the top-level object opened at the start.
+        in.n();
+        return dataObject;
+    }
+}

@@ -1,0 +1,31 @@
+package com.pelvirio.Solreto.repository;
+
+import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
+import com.pelvirio.Solreto.utils.SessionData;
+
+import f.b.c0.d_2;
+
+/**
+ * Clears the session data and passes the fetched user on unchanged.
+ */
+public final class SessionResetFunction implements d_2 {
+
+    /**
+     * A single shared instance is enough because the function keeps no state.
+     */
+    public static final SessionResetFunction instance = new SessionResetFunction();
+
+    private SessionResetFunction() {
+    }
+
+    /**
+     * The cast only checks the type. The session reset happens on every emission, before the user
+     * is passed on.
+     */
+    @Override
+    public Object apply(Object user) {
+        NVKCurrentUser currentUser = (NVKCurrentUser) user;
+        SessionData.getInstance().disposeAll();
+        return currentUser;
+    }
+}

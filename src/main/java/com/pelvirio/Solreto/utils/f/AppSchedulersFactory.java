@@ -1,0 +1,17 @@
+package com.pelvirio.Solreto.utils.f;
+
+/**
+ * The factory is a shared singleton, but get() builds a new provider on every call.
+ */
+public final class AppSchedulersFactory implements e.b.c_2<AppSchedulerProvider> {
+  private static final AppSchedulersFactory INSTANCE = new AppSchedulersFactory();
+
+  @Override
+  public AppSchedulerProvider get() {
+    return new AppSchedulerProvider();
+  }
+
+  public static AppSchedulersFactory create() {
+    return INSTANCE;
+  }
+}

@@ -1,0 +1,5 @@
+package ir.tapsell.plus.event;
+
+// Extra event data; carries no fields.
+public class Extra {
+}
