@@ -1,6 +1,6 @@
 package com.pelvirio.Solreto.introActivity;
 
-import com.pelvirio.Solreto.data.repository.UserRepository;
+import com.pelvirio.Solreto.repository.UserRepository;
 
 import dagger.Module;
 import dagger.Provides;

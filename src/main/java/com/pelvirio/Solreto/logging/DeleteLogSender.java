@@ -5,7 +5,7 @@ import android.content.Context;
 import com.loopj.android.http.c_2;
 import com.pelvirio.Solreto.data.model.Entities.NVKDelete;
 import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
-import com.pelvirio.Solreto.network.remote.api.client.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Utils.LogUtils;

@@ -11,7 +11,7 @@ import com.pelvirio.Solreto.analytics.AnalyticsManager;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
 import com.pelvirio.Solreto.data.repository.source.local.DB.PreferenceData;
 import com.pelvirio.Solreto.network.OfflineCache;
-import com.pelvirio.Solreto.network.remote.api.client.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.utils.Player.PlayerConstants;
 import com.pelvirio.Solreto.utils.Player.Playback;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;

@@ -84,9 +84,9 @@ import com.pelvirio.Solreto.mainActivity.queueViewPagerAdapter.QueueViewPagerAda
 import com.pelvirio.Solreto.mainActivity.users.ContextAware;
 import com.pelvirio.Solreto.mainActivity.users.UserProfileFragment;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment;
-import com.pelvirio.Solreto.storage.OfflineCache;
-import com.pelvirio.Solreto.storage.archive.ArchiveManager;
-import com.pelvirio.Solreto.storage.archive.OperationResult;
+import com.pelvirio.Solreto.network.OfflineCache;
+import com.pelvirio.Solreto.result.ArchiveManager;
+import com.pelvirio.Solreto.result.OperationResult;
 import com.pelvirio.Solreto.utils.AppUpdater;
 import com.pelvirio.Solreto.utils.Libraries.FixedSpeedScroller;
 import com.pelvirio.Solreto.utils.PermissionHelper;

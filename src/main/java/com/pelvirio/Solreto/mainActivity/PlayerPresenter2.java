@@ -13,7 +13,7 @@ import com.pelvirio.Solreto.data.model.Entities.NVKTrack;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
 import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.SuccessResponse;
 import com.pelvirio.Solreto.network.OfflineCache;
-import com.pelvirio.Solreto.network.repository.UserRepository;
+import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.utils.Player.MusicPlayerManager;
 
 import f.b.n;

@@ -1,6 +1,6 @@
 package com.pelvirio.Solreto.mainActivity;
 
-import com.pelvirio.Solreto.network.repository.UserRepository;
+import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.utils.Player.MusicPlayerManager;
 
 public abstract class PlayerPresenterModule {

@@ -9,7 +9,7 @@ import androidx.collection.ArrayMap;
 import com.google.gson.f_2;
 import com.loopj.android.http.c_2;
 import com.pelvirio.Solreto.SolretoApplication;
-import com.pelvirio.Solreto.core.network.remote.api.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.data.model.Entities.NVKContact;
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 import com.pelvirio.Solreto.data.model.Entities.NVKHomeData;

@@ -1,6 +1,6 @@
 package com.pelvirio.Solreto.auth.initialActivity;
 
-import com.pelvirio.Solreto.domain.repository.UserRepository;
+import com.pelvirio.Solreto.repository.UserRepository;
 
 public abstract class InitialActivityModule {
     static InitialPresenter providePresenter(UserRepository repository) {

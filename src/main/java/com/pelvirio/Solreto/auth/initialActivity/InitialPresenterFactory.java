@@ -1,6 +1,6 @@
 package com.pelvirio.Solreto.auth.initialActivity;
 
-import com.pelvirio.Solreto.domain.repository.UserRepository;
+import com.pelvirio.Solreto.repository.UserRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -4,7 +4,7 @@ import com.pelvirio.Solreto.analytics.AnalyticsEvent;
 import com.pelvirio.Solreto.analytics.AnalyticsManager;
 import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.SignInAuthResponse;
 import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.UserMobileLoginResponse;
-import com.pelvirio.Solreto.domain.repository.UserRepository;
+import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Utils.ErrorResponseParser;
 

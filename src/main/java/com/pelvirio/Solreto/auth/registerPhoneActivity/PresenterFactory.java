@@ -4,7 +4,7 @@ import e.b.c_2;
 
 import g.a.a_2;
 
-import com.pelvirio.Solreto.repository.user.UserRepository;
+import com.pelvirio.Solreto.repository.UserRepository;
 
 /**
  * Dagger factory that builds a new presenter on every get() from the current UserRepository.

@@ -1,6 +1,6 @@
 package com.pelvirio.Solreto.auth.registerPhoneActivity;
 
-import com.pelvirio.Solreto.repository.user.UserRepository;
+import com.pelvirio.Solreto.repository.UserRepository;
 
 /**
  * Supplies the presenter that Dagger injects into RegisterPhoneActivity.

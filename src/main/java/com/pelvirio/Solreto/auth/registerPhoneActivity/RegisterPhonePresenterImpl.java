@@ -1,7 +1,7 @@
 package com.pelvirio.Solreto.auth.registerPhoneActivity;
 
 import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.UserMobileLoginResponse;
-import com.pelvirio.Solreto.repository.user.UserRepository;
+import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Utils.ErrorResponseParser;
 

@@ -1,6 +1,6 @@
 package com.pelvirio.Solreto.auth.verificationActivity;
 
-import com.pelvirio.Solreto.core.repository.UserRepository;
+import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.SignInAuthResponse;
 import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.UserMobileLoginResponse;

@@ -1,6 +1,6 @@
 package com.pelvirio.Solreto.auth.verificationActivity;
 
-import com.pelvirio.Solreto.repository.user.UserRepository;
+import com.pelvirio.Solreto.repository.UserRepository;
 
 import dagger.internal.Factory;
 import dagger.internal.Preconditions;

@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 import com.loopj.android.http.c_2;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
-import com.pelvirio.Solreto.data.remote.api.client.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.SessionData;

@@ -4,8 +4,8 @@ import com.pelvirio.Solreto.base.BasePresenter
 import com.pelvirio.Solreto.base.BaseView
 import com.pelvirio.Solreto.data.model.Entities.NVKAlbum
 import com.pelvirio.Solreto.data.model.Entities.NVKFilter
-import com.pelvirio.Solreto.source.repository.UserRepository
-import com.pelvirio.Solreto.utils.rx.SchedulerProvider
+import com.pelvirio.Solreto.repository.UserRepository
+import com.pelvirio.Solreto.utils.f.SchedulerProvider
 import f.b.a0.b_2
 import f.b.c0.c_2
 import javax.inject.Inject

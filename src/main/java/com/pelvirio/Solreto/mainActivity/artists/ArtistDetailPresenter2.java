@@ -1,10 +1,10 @@
 package com.pelvirio.Solreto.mainActivity.artists;
 
 import com.pelvirio.Solreto.base.BasePresenter;
-import com.pelvirio.Solreto.core.archive.ArchiveManager;
-import com.pelvirio.Solreto.core.archive.ArchiveManager.ArchiveCallback;
-import com.pelvirio.Solreto.core.archive.OperationResult;
-import com.pelvirio.Solreto.core.repository.UserRepository;
+import com.pelvirio.Solreto.result.ArchiveManager;
+import com.pelvirio.Solreto.result.ArchiveManager.ArchiveCallback;
+import com.pelvirio.Solreto.result.OperationResult;
+import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.data.DownloadManager.DownloadQueueManager;
 import com.pelvirio.Solreto.data.DownloadManager.TrackProgressEvent;
 import com.pelvirio.Solreto.data.model.Entities.NVKAlbum;
@@ -18,7 +18,7 @@ import com.pelvirio.Solreto.mainActivity.gallery.AllImagesFragment;
 import com.pelvirio.Solreto.mainActivity.gallery.ImageGalleryDialogFragment;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment;
 import com.pelvirio.Solreto.utils.Utils.Utils;
-import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
+import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
 import f.b.c0.Consumer;
 import f.b.g0.a_2;

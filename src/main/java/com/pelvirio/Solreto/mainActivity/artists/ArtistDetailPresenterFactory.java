@@ -4,8 +4,8 @@ import e.b.Factory;
 
 import g.a.Provider;
 
-import com.pelvirio.Solreto.core.repository.UserRepository;
-import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
+import com.pelvirio.Solreto.repository.UserRepository;
+import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
 /**
  * Builds a new presenter on every get(), taking fresh dependencies from the providers.

@@ -3,14 +3,14 @@ package com.pelvirio.Solreto.mainActivity.artists;
 import androidx.annotation.StringRes;
 
 import com.pelvirio.Solreto.base.BasePresenter;
-import com.pelvirio.Solreto.core.archive.ArchiveManager;
-import com.pelvirio.Solreto.core.archive.OperationResult;
-import com.pelvirio.Solreto.core.repository.UserRepository;
+import com.pelvirio.Solreto.result.ArchiveManager;
+import com.pelvirio.Solreto.result.OperationResult;
+import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.data.DownloadManager.DownloadQueueManager;
 import com.pelvirio.Solreto.data.DownloadManager.TrackProgressEvent;
 import com.pelvirio.Solreto.data.model.Entities.NVKTrack;
 import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
-import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
+import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
 import f.b.c0.Consumer;
 import f.b.g0.a_2;

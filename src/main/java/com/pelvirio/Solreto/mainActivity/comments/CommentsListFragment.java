@@ -34,7 +34,7 @@ import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKComment;
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 import com.pelvirio.Solreto.data.model.Entities.NVKUser;
-import com.pelvirio.Solreto.data.remote.api.client.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.mainActivity.users.UserProfileFragment;
 import com.pelvirio.Solreto.utils.SessionData;

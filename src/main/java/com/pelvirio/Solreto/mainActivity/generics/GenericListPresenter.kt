@@ -12,8 +12,8 @@ import com.pelvirio.Solreto.mainActivity.playlists.detail.PlaylistDetailFragment
 import com.pelvirio.Solreto.mainActivity.playlists.detail.PlaylistExtraDialogFragment
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment
 import com.pelvirio.Solreto.mainActivity.videos.VideoExtraDialogFragment
-import com.pelvirio.Solreto.source.repository.UserRepository
-import com.pelvirio.Solreto.utils.rx.SchedulerProvider
+import com.pelvirio.Solreto.repository.UserRepository
+import com.pelvirio.Solreto.utils.f.SchedulerProvider
 import io.reactivex.disposables.Disposable
 
 /**

@@ -2,8 +2,8 @@ package com.pelvirio.Solreto.mainActivity.genres
 
 import com.pelvirio.Solreto.R
 import com.pelvirio.Solreto.base.BasePresenter
-import com.pelvirio.Solreto.core.archive.ArchiveManager
-import com.pelvirio.Solreto.core.repository.UserRepository
+import com.pelvirio.Solreto.result.ArchiveManager
+import com.pelvirio.Solreto.repository.UserRepository
 import com.pelvirio.Solreto.data.DownloadManager.DownloadQueueManager
 import com.pelvirio.Solreto.data.model.Entities.NVKGenre
 import com.pelvirio.Solreto.data.model.Entities.NVKTrack
@@ -14,7 +14,7 @@ import com.pelvirio.Solreto.mainActivity.artists.TopTracksFragment
 import com.pelvirio.Solreto.mainActivity.playlists.PlaylistsListFragment
 import com.pelvirio.Solreto.mainActivity.playlists.detail.PlaylistDetailFragment
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment
-import com.pelvirio.Solreto.utils.rx.SchedulerProvider
+import com.pelvirio.Solreto.utils.f.SchedulerProvider
 import io.reactivex.subjects.BehaviorSubject
 
 class GenrePresenterImpl<T : GenreView> constructor(

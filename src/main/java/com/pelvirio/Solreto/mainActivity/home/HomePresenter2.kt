@@ -4,7 +4,7 @@ import com.pelvirio.Solreto.analytics.AnalyticsEvent
 import com.pelvirio.Solreto.analytics.AnalyticsManager
 import com.pelvirio.Solreto.base.BaseFragmentDagger
 import com.pelvirio.Solreto.base.BasePresenter
-import com.pelvirio.Solreto.core.repository.UserRepository
+import com.pelvirio.Solreto.repository.UserRepository
 import com.pelvirio.Solreto.data.model.Entities.NVKAlbum
 import com.pelvirio.Solreto.data.model.Entities.NVKArtist
 import com.pelvirio.Solreto.data.model.Entities.NVKDynamicHomeData
@@ -22,7 +22,7 @@ import com.pelvirio.Solreto.mainActivity.playlists.PlaylistsListFragment
 import com.pelvirio.Solreto.mainActivity.playlists.detail.PlaylistDetailFragment
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment
 import com.pelvirio.Solreto.utils.CacheData
-import com.pelvirio.Solreto.utils.rx.SchedulerProvider
+import com.pelvirio.Solreto.utils.f.SchedulerProvider
 import e.a_2
 import f.b.a0.b_2
 import f.b.o

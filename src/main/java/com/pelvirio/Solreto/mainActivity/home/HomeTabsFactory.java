@@ -3,8 +3,8 @@ package com.pelvirio.Solreto.mainActivity.home;
 import com.pelvirio.Solreto.mainActivity.albums.AlbumsListFragment;
 import com.pelvirio.Solreto.mainActivity.generics.GenericListFragment;
 import com.pelvirio.Solreto.mainActivity.playlists.PlaylistsListFragment;
-import com.pelvirio.Solreto.core.repository.UserRepository;
-import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
+import com.pelvirio.Solreto.repository.UserRepository;
+import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
 import javax.inject.Provider;
 

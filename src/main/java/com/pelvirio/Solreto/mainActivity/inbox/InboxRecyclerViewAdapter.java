@@ -23,7 +23,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKInboxMessageAction;
 import com.pelvirio.Solreto.data.model.Entities.NVKUserInboxMessage;
-import com.pelvirio.Solreto.data.remote.api.client.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailFragment;
 import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailFragment;

@@ -17,7 +17,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 import com.pelvirio.Solreto.data.model.Entities.NVKPremiumPackage;
-import com.pelvirio.Solreto.data.remote.api.client.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.SessionData;

@@ -25,7 +25,7 @@ import com.pelvirio.Solreto.analytics.AnalyticsEvent;
 import com.pelvirio.Solreto.analytics.AnalyticsManager;
 import com.pelvirio.Solreto.data.model.Entities.NVKPaymentResult;
 import com.pelvirio.Solreto.data.model.Entities.NVKPremiumPackage;
-import com.pelvirio.Solreto.data.remote.api.client.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Utils.LogUtils;
 import com.pelvirio.Solreto.utils.SessionData;

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvirio.Solreto.R;
-import com.pelvirio.Solreto.data.remote.api.client.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Utils.BuildFlavor;
 

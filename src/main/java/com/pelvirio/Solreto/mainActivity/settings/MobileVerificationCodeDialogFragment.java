@@ -15,7 +15,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.repository.source.local.DB.PreferenceData;
-import com.pelvirio.Solreto.network.remote.api.client.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Utils.BuildFlavor;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;

@@ -23,7 +23,7 @@ import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 import com.pelvirio.Solreto.data.model.Entities.NVKPremiumPackage;
 import com.pelvirio.Solreto.analytics.AnalyticsEvent;
 import com.pelvirio.Solreto.analytics.AnalyticsManager;
-import com.pelvirio.Solreto.network.remote.api.client.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.utils.PermissionHelper;
 import com.pelvirio.Solreto.utils.SessionData;

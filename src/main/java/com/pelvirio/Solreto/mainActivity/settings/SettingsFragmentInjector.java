@@ -1,6 +1,6 @@
 package com.pelvirio.Solreto.mainActivity.settings;
 
-import com.pelvirio.Solreto.data.source.UserRepository;
+import com.pelvirio.Solreto.repository.UserRepository;
 
 /**
  * Sets the repository field on SettingsFragment directly, from outside the fragment.

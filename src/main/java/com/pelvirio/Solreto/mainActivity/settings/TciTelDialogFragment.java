@@ -20,7 +20,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKPremiumPackage;
-import com.pelvirio.Solreto.network.remote.api.client.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Utils.LogUtils;
 

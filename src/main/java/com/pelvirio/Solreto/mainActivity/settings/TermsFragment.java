@@ -18,7 +18,7 @@ import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.c_2;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.analytics.AnalyticsManager;
-import com.pelvirio.Solreto.data.source.remote.api.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 

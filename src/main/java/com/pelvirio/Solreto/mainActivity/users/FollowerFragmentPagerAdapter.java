@@ -11,7 +11,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.c_2;
 import com.pelvirio.Solreto.R;
-import com.pelvirio.Solreto.data.source.remote.api.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;

@@ -49,7 +49,7 @@ import com.pelvirio.Solreto.data.model.Entities.NVKArtist
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser
 import com.pelvirio.Solreto.data.model.Entities.NVKPlaylist
 import com.pelvirio.Solreto.data.model.Entities.NVKUser
-import com.pelvirio.Solreto.data.remote.api.client.ApiClient
+import com.pelvirio.Solreto.data.remote.api.ApiClient
 import com.pelvirio.Solreto.mainActivity.MainActivity
 import com.pelvirio.Solreto.mainActivity.artists.Adapter.ArtistsRecyclerViewHorizontalAdapter
 import com.pelvirio.Solreto.mainActivity.callbacks.ScreenTag

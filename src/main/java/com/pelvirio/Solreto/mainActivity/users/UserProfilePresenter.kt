@@ -3,7 +3,7 @@ package com.pelvirio.Solreto.mainActivity.users
 import android.content.Context
 import com.pelvirio.Solreto.R
 import com.pelvirio.Solreto.base.BasePresenter
-import com.pelvirio.Solreto.core.repository.UserRepository
+import com.pelvirio.Solreto.repository.UserRepository
 import com.pelvirio.Solreto.data.model.Entities.NVKImage
 import com.pelvirio.Solreto.data.model.Entities.NVKUser
 import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.FollowUnfollowResponse
@@ -11,7 +11,7 @@ import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailFragment
 import com.pelvirio.Solreto.mainActivity.gallery.ImageGalleryDialogFragment
 import com.pelvirio.Solreto.mainActivity.playlists.detail.PlaylistDetailFragment
 import com.pelvirio.Solreto.utils.CacheData
-import com.pelvirio.Solreto.utils.rx.SchedulerProvider
+import com.pelvirio.Solreto.utils.f.SchedulerProvider
 import io.reactivex.functions.Consumer
 
 class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, schedulerProvider: SchedulerProvider)

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.pelvirio.Solreto.R;
-import com.pelvirio.Solreto.core.archive.ArchiveManager;
+import com.pelvirio.Solreto.result.ArchiveManager;
 import com.pelvirio.Solreto.data.DownloadManager.listeners.DownloadProgressListener;
 import com.pelvirio.Solreto.data.model.Entities.NVKArtist;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
@@ -128,7 +128,7 @@ public class VideoExtraDialogFragment extends DialogFragment implements View.OnC
             case R.id.deleteFileItem:
                 // The checkbox confirmation appears only when local files exist. Without files the
                 // video is unarchived at once, with the checkbox option passed as false.
-                if (com.pelvirio.Solreto.core.OfflineCache.getInstance(getContext()).hasVideoFiles(video)) {
+                if (com.pelvirio.Solreto.network.OfflineCache.getInstance(getContext()).hasVideoFiles(video)) {
                     View alertView = View.inflate(getActivity(), R.layout.alert_checkbx, null);
                     final CheckBox checkBox = (CheckBox) alertView.findViewById(androidx.appcompat.R.id.checkbox);
                     TextView text = (TextView) alertView.findViewById(R.id.text);

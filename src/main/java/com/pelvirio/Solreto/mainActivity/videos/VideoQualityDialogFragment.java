@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvirio.Solreto.R;
-import com.pelvirio.Solreto.core.archive.ArchiveManager;
+import com.pelvirio.Solreto.result.ArchiveManager;
 import com.pelvirio.Solreto.data.DownloadManager.DownloadQueueManager;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
 import com.pelvirio.Solreto.mainActivity.videos.Adapter.VideoQualityRecyclerViewAdapter;

@@ -18,7 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.loopj.android.http.c_2;
 import com.pelvirio.Solreto.R;
-import com.pelvirio.Solreto.core.remote.api.client.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 

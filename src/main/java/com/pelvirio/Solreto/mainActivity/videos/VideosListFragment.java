@@ -23,7 +23,7 @@ import com.loopj.android.http.RequestParams;
 import com.pelvirio.Solreto.BaseFragment;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
-import com.pelvirio.Solreto.core.repository.remote.api.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.mainActivity.videos.Adapter.VideosRecyclerViewGridAdapter;
 import com.pelvirio.Solreto.utils.Libraries.GridAutofitLayoutManager;

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.pelvirio.Solreto.R;
-import com.pelvirio.Solreto.cache.OfflineCache;
+import com.pelvirio.Solreto.network.OfflineCache;
 import com.pelvirio.Solreto.data.model.Entities.NVKArtist;
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 import com.pelvirio.Solreto.data.model.Entities.NVKTrack;

@@ -2,7 +2,7 @@ package com.pelvirio.Solreto.data.remote.api;
 
 import android.content.Context;
 
-import com.pelvirio.Solreto.data.repository.source.local.AppDataStore;
+import com.pelvirio.Solreto.data.store.AppDataStore;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 
 import h.a0;

@@ -2,9 +2,9 @@ package com.pelvirio.Solreto.mainActivity.albums.detail;
 
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.base.BasePresenter;
-import com.pelvirio.Solreto.core.archive.ArchiveManager;
-import com.pelvirio.Solreto.core.archive.OperationResult;
-import com.pelvirio.Solreto.core.repository.UserRepository;
+import com.pelvirio.Solreto.result.ArchiveManager;
+import com.pelvirio.Solreto.result.OperationResult;
+import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.data.DownloadManager.DownloadQueueManager;
 import com.pelvirio.Solreto.data.DownloadManager.TrackProgressEvent;
 import com.pelvirio.Solreto.data.model.Entities.NVKAlbum;
@@ -22,7 +22,7 @@ import com.pelvirio.Solreto.mainActivity.gallery.ImageGalleryDialogFragment;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment;
 import com.pelvirio.Solreto.utils.Services.DownloadPermissionChecker;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
-import com.pelvirio.Solreto.utils.scheduler.SchedulerProvider;
+import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
 import f.b.a0.b_2;
 import f.b.c0.c_2;

@@ -24,7 +24,7 @@ import com.pelvirio.Solreto.data.model.Entities.NVKAlbum;
 import com.pelvirio.Solreto.data.model.Entities.NVKArtist;
 import com.pelvirio.Solreto.data.model.Entities.NVKTrack;
 import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
-import com.pelvirio.Solreto.domain.archive.ArchiveManager;
+import com.pelvirio.Solreto.result.ArchiveManager;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailFragment;
 import com.pelvirio.Solreto.mainActivity.artists.ArtistsDialogFragment;

@@ -4,8 +4,8 @@ import app.nvk.Solreto.R
 import com.pelvirio.Solreto.base.BasePresenter
 import com.pelvirio.Solreto.data.model.Entities.NVKAlbum
 import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.AlbumRatingResponse
-import com.pelvirio.Solreto.domain.repository.UserRepository
-import com.pelvirio.Solreto.utils.rx.SchedulerProvider
+import com.pelvirio.Solreto.repository.UserRepository
+import com.pelvirio.Solreto.utils.f.SchedulerProvider
 import io.reactivex.functions.Consumer
 
 class AlbumRatingPresenter<T : AlbumDetailView2>

@@ -20,7 +20,7 @@ import com.loopj.android.http.c_2;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.analytics.AnalyticsEvent;
 import com.pelvirio.Solreto.analytics.AnalyticsManager;
-import com.pelvirio.Solreto.core.network.rest.client.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.data.model.Entities.NVKAlbum;
 import com.pelvirio.Solreto.mainActivity.payment.PaymentMethodDialogFragment;
 import com.pelvirio.Solreto.mainActivity.premium.PremiumPackagesDialogFragment;

@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator
 
 import app.nvk.Solreto.R
 
-import com.pelvirio.Solreto.archive.manager.ArchiveManager
+import com.pelvirio.Solreto.result.ArchiveManager
 import com.pelvirio.Solreto.data.DownloadManager.Adapters.DownloadingQueueAdapter
 import com.pelvirio.Solreto.data.DownloadManager.GeneralDownloader
 import com.pelvirio.Solreto.data.DownloadManager.listeners.DownloadQueueListener

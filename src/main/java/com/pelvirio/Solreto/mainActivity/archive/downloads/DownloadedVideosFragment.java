@@ -29,7 +29,7 @@ import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.mainActivity.archive.adapters.DownloadedVideosRecyclerViewAdapter;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment;
-import com.pelvirio.Solreto.managers.archive.ArchiveManager;
+import com.pelvirio.Solreto.result.ArchiveManager;
 import com.pelvirio.Solreto.utils.Libraries.CustomSimpleRealmRecyclerView;
 
 import f.b.a0.Disposable;

@@ -19,7 +19,7 @@ import com.pelvirio.Solreto.data.model.Entities.NVKTrack;
 import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.mainActivity.archive.adapters.DownloadedTracksRecyclerViewAdapter;
-import com.pelvirio.Solreto.managers.archive.ArchiveManager;
+import com.pelvirio.Solreto.result.ArchiveManager;
 import com.pelvirio.Solreto.utils.Libraries.CustomRealmRecyclerView;
 
 import io.reactivex.disposables.Disposable;

@@ -24,7 +24,7 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.analytics.AnalyticsEvent;
 import com.pelvirio.Solreto.analytics.AnalyticsManager;
-import com.pelvirio.Solreto.core.repository.remote.api.ApiClient;
+import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 import com.pelvirio.Solreto.data.model.Entities.NVKPlaylist;
 import com.pelvirio.Solreto.data.model.Entities.NVKTrack;
