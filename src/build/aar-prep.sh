@@ -10,7 +10,7 @@ while read -r g a ty v sc; do d=$a-$v; dir=$AARS/$d
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' -e '/<attr name="android:lStar"[[:space:]]*\/>/d'; fi
   fi
   out=$T/classes; [ "$sc" = test ] && out=$T/test-classes
-  for j in "$dir/classes.jar" "$dir"/libs/*.jar; do if [ -f "$j" ]; then unzip -qqo "$j" -x 'META-INF/MANIFEST.MF' -d "$out"; fi; done
+  for j in "$dir/classes.jar" "$dir"/libs/*.jar; do if [ -f "$j" ]; then unzip -qqo "$j" -d "$out"; fi; done
   if [ "$sc" != test ]; then
     if [ -d "$dir/res" ]; then SARGS+=(-S "$dir/res"); fi
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

@@ -1,13 +1,10 @@
 package com.pelvirio.Solreto;
 
 /**
- * The four display states a view shows for data of type T.
+ * A presenter that is bound to a view of type T between attachView and detachView.
  */
 public interface BasePresenter2<T> {
-    void showLoading();
-    void showData(T data);
+    void attachView(T view);
 
-    void showError();
-
-    void showEmpty();
+    void detachView();
 }

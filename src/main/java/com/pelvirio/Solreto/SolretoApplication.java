@@ -16,7 +16,8 @@ import com.pelvirio.Solreto.injection.AppComponentImpl;
 import com.pelvirio.Solreto.mainActivity.PlayerEventRelay;
 import com.pelvirio.Solreto.utils.Player.PlaybackTracker;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
-import com.shamanland.fonticon.c_2;
+import com.pelvirio.Solreto.utils.Utils.LogUtils;
+import com.shamanland.fonticon.FontIconTypefaceHolder;
 import com.squareup.leakcanary.LeakCanary;
 import com.squareup.leakcanary.RefWatcher;
 
@@ -38,15 +39,34 @@ import ir.tapsell.sdk.Tapsell;
 public class SolretoApplication extends DaggerApplication {
 
     private static Activity currentActivity;
+    private static Context applicationContext;
     private static Location lastLocation = null;
     private static String userEmail = null;
     private static String userName = null;
+    private static String oneSignalPlayerId = "";
+    private static String oneSignalPushToken = "";
     private RefWatcher refWatcher;
     private PlaybackTracker tracker;
     private PlayerEventRelay sessionManager;
 
     public static Activity getCurrentActivity(){
         return currentActivity;
+    }
+
+    /**
+     * The application context, for helpers that have no activity at hand. Set at the start of
+     * onCreate.
+     */
+    public static Context getContext() {
+        return applicationContext;
+    }
+
+    /**
+     * Called when the signed-in user is asked for but none is stored; the event is only logged.
+     */
+    public static void onUserMissing(Context context) {
+        LogUtils.logDebug(LogUtils.getTag(SolretoApplication.class), "No stored user"
+                + (context == null ? " (no context)" : ""));
     }
 
     public static Location getLastLocation() {
@@ -59,6 +79,18 @@ public class SolretoApplication extends DaggerApplication {
 
     public static String getUserName() {
         return userName;
+    }
+
+    /**
+     * Push registration ids sent with the current-user and profile requests. Nothing in this build
+     * registers with the push service, so they stay empty.
+     */
+    public static String getOneSignalPlayerId() {
+        return oneSignalPlayerId;
+    }
+
+    public static String getOneSignalPushToken() {
+        return oneSignalPushToken;
     }
 
     /**
@@ -133,6 +165,7 @@ public class SolretoApplication extends DaggerApplication {
     @Override
     public void onCreate() {
 
+        applicationContext = this;
         super.onCreate();
 
         getApplicationContext().setTheme(R.style.AppTheme);
@@ -150,7 +183,7 @@ public class SolretoApplication extends DaggerApplication {
                                 .build()))
                 .build());
 
-        c_2.b(getAssets(), "fonts/icons.ttf");
+        FontIconTypefaceHolder.init(getAssets(), "fonts/icons.ttf");
 
         // Realm must be initialized before the default configuration is set. Raising the schema
         // version requires matching steps in Migration.

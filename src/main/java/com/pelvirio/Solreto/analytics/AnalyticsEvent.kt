@@ -11,7 +11,7 @@ class AnalyticsEvent(
     )
 {
 
-    companion object {
+    companion object Factory {
         @JvmStatic
         fun addToPlaylist(trackId: String): AnalyticsEvent =
             AnalyticsEvent(

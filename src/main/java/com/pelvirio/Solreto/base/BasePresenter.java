@@ -3,7 +3,7 @@ package com.pelvirio.Solreto.base;
 import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
-import f.b.a0.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base presenter holding the view, the repository and a composite of subscriptions tied to the
@@ -14,7 +14,7 @@ public abstract class BasePresenter<T extends BaseView> implements MvpPresenter<
     private final UserRepository dataManager;
     private final SchedulerProvider schedulerProvider;
     private T view;
-    private a_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
 
     public BasePresenter(UserRepository dataManager, SchedulerProvider schedulerProvider) {
         this.dataManager = dataManager;
@@ -25,11 +25,11 @@ public abstract class BasePresenter<T extends BaseView> implements MvpPresenter<
     public void attachView(T view) {
         // A new composite is made on each attach because detachView disposes and clears the
         // previous one.
-        compositeDisposable = new a_2();
+        compositeDisposable = new CompositeDisposable();
         this.view = view;
     }
 
-    public a_2 getCompositeDisposable() {
+    public CompositeDisposable getCompositeDisposable() {
         return compositeDisposable;
     }
 

@@ -7,9 +7,14 @@ public interface MvpPresenter<T extends BaseView> {
 
     void attachView(T mvpView);
 
-    void startCountDown();
+    /**
+     * Presenters without a countdown or pending requests keep these no-ops.
+     */
+    default void startCountDown() {
+    }
 
-    void dispose();
+    default void dispose() {
+    }
 
     void detachView();
 }

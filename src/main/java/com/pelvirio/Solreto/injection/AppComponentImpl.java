@@ -25,10 +25,10 @@ import com.pelvirio.Solreto.auth.nameEntranceActivity.NameEntranceActivity;
 import com.pelvirio.Solreto.auth.nameEntranceActivity.NameEntranceInjector;
 import com.pelvirio.Solreto.auth.nameEntranceActivity.NameEntrancePresenter;
 import com.pelvirio.Solreto.auth.nameEntranceActivity.NameEntrancePresenterFactory;
+import com.pelvirio.Solreto.auth.registerPhoneActivity.PresenterFactory;
 import com.pelvirio.Solreto.auth.registerPhoneActivity.PresenterInjector;
 import com.pelvirio.Solreto.auth.registerPhoneActivity.RegisterPhoneActivity;
 import com.pelvirio.Solreto.auth.registerPhoneActivity.RegisterPhonePresenter;
-import com.pelvirio.Solreto.auth.registerPhoneActivity.RegisterPhonePresenterFactory;
 import com.pelvirio.Solreto.auth.verificationActivity.VerificationActivity;
 import com.pelvirio.Solreto.auth.verificationActivity.VerificationActivity_MembersInjector;
 import com.pelvirio.Solreto.auth.verificationActivity.VerificationPresenter;
@@ -72,7 +72,7 @@ import com.pelvirio.Solreto.mainActivity.PlaylistsListSubcomponent;
 import com.pelvirio.Solreto.mainActivity.SearchSubcomponent;
 import com.pelvirio.Solreto.mainActivity.SettingsSubcomponent;
 import com.pelvirio.Solreto.mainActivity.SlidingMenuFragment;
-import com.pelvirio.Solreto.mainActivity.SlidingMenuFragmentFactory;
+import com.pelvirio.Solreto.mainActivity.SlidingMenuFieldInjector;
 import com.pelvirio.Solreto.mainActivity.SlidingMenuFragmentMembersInjector;
 import com.pelvirio.Solreto.mainActivity.SlidingMenuFragmentSubcomponent;
 import com.pelvirio.Solreto.mainActivity.TopTracksFragmentSubcomponent;
@@ -84,7 +84,6 @@ import com.pelvirio.Solreto.mainActivity.albums.AlbumsListFragmentMembersInjecto
 import com.pelvirio.Solreto.mainActivity.albums.AlbumsListPagerFragment;
 import com.pelvirio.Solreto.mainActivity.albums.AlbumsListPagerFragmentFactory;
 import com.pelvirio.Solreto.mainActivity.albums.AlbumsListPagerFragmentMembersInjector;
-import com.pelvirio.Solreto.mainActivity.albums.AlbumsListPresenterFactory;
 import com.pelvirio.Solreto.mainActivity.albums.AlbumsListPresenterImpl;
 import com.pelvirio.Solreto.mainActivity.albums.AlbumsListView;
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailFragment;
@@ -92,13 +91,13 @@ import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailFragmentFactor
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailFragmentInjector;
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailPresenterFactory;
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailPresenterImpl;
-import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailPresenterImplMembersInjector;
+import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailPresenterInjector;
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailView;
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumRateDialogFragment;
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumRateDialogFragmentFactory;
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumRateDialogFragmentInjector;
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumRatePresenterFactory;
-import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumRateView;
+import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailView2;
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumRatingPresenter;
 import com.pelvirio.Solreto.mainActivity.archive.MyArchiveFragment;
 import com.pelvirio.Solreto.mainActivity.archive.MyArchiveFragmentFactory;
@@ -124,7 +123,7 @@ import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailFragment;
 import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailFragmentFactory;
 import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailFragmentInjector;
 import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailPresenterFactory;
-import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailPresenterImpl;
+import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailPresenter2;
 import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailView;
 import com.pelvirio.Solreto.mainActivity.artists.TopTracksFragment;
 import com.pelvirio.Solreto.mainActivity.artists.TopTracksFragmentInjector;
@@ -144,7 +143,7 @@ import com.pelvirio.Solreto.mainActivity.home.HomeFragment;
 import com.pelvirio.Solreto.mainActivity.home.HomeFragmentFactory;
 import com.pelvirio.Solreto.mainActivity.home.HomeFragmentInjector;
 import com.pelvirio.Solreto.mainActivity.home.HomePresenter;
-import com.pelvirio.Solreto.mainActivity.home.HomePresenterFactory;
+import com.pelvirio.Solreto.mainActivity.home.HomeTabsFactory;
 import com.pelvirio.Solreto.mainActivity.home.HomeView;
 import com.pelvirio.Solreto.mainActivity.localMusic.MyLocalMusicFragment;
 import com.pelvirio.Solreto.mainActivity.localMusic.MyLocalMusicFragmentFactory;
@@ -184,14 +183,14 @@ import com.pelvirio.Solreto.mainActivity.settings.SettingsFragmentInjector;
 import com.pelvirio.Solreto.mainActivity.users.PresenterBinder;
 import com.pelvirio.Solreto.mainActivity.users.UserProfileFragment;
 import com.pelvirio.Solreto.mainActivity.users.UserProfilePresenter;
-import com.pelvirio.Solreto.mainActivity.users.UserView;
+import com.pelvirio.Solreto.mainActivity.users.UserProfileView;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailPresenter;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailPresenterBinder;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailView;
 import com.pelvirio.Solreto.utils.Player.MusicPlayerManagerFactory;
 import com.pelvirio.Solreto.utils.f.AppSchedulerProvider;
-import com.pelvirio.Solreto.utils.rx.SchedulerProviderFactory;
+import com.pelvirio.Solreto.utils.f.AppSchedulersFactory;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication;
@@ -199,6 +198,7 @@ import dagger.android.DaggerApplication_MembersInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
 import dagger.android.support.DaggerAppCompatActivity_MembersInjector;
+import dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector;
 import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
@@ -545,7 +545,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<PlaylistsListFragment> playlistsListFragmentProvider;
 
-    private AlbumsListPresenterFactory albumsListPresenterFactory;
+    private com.pelvirio.Solreto.mainActivity.albums.GenericPresenterFactory albumsListPresenterFactory;
 
     private AlbumsListPagerFragmentFactory albumsListPagerFactory;
 
@@ -555,7 +555,7 @@ public final class AppComponentImpl implements AppComponent {
 
     private Provider<GenericListFragment> genericListFragmentProvider;
 
-    private HomePresenterFactory homePresenterFactory;
+    private HomeTabsFactory homePresenterFactory;
 
     private Provider<HomePresenter<HomeView>> homePresenterProvider;
 
@@ -926,7 +926,7 @@ public final class AppComponentImpl implements AppComponent {
       this.playlistsPresenterFactory =
           PlaylistsPresenterFactory.create(
               AppComponentImpl.this.apiClientProvider,
-              (Provider) SchedulerProviderFactory.create());
+              (Provider) AppSchedulersFactory.create());
       this.playlistsListPagerFragmentFactory =
           PlaylistsListPagerFragmentFactory.create(fragmentInjectorFactory, playlistsPresenterFactory);
       // One PlaylistsListFragment per activity. HomePresenter and the sliding menu both receive
@@ -936,9 +936,9 @@ public final class AppComponentImpl implements AppComponent {
               PlaylistsListFragmentFactory.create(fragmentInjectorFactory, playlistsListPagerFragmentFactory));
       // Unscoped: every pager fragment created through this factory gets its own presenter.
       this.albumsListPresenterFactory =
-          AlbumsListPresenterFactory.create(
+          com.pelvirio.Solreto.mainActivity.albums.GenericPresenterFactory.create(
               AppComponentImpl.this.apiClientProvider,
-              (Provider) SchedulerProviderFactory.create());
+              (Provider) AppSchedulersFactory.create());
       this.albumsListPagerFactory =
           AlbumsListPagerFragmentFactory.create(fragmentInjectorFactory, albumsListPresenterFactory);
       this.albumsListFragmentProvider =
@@ -946,14 +946,14 @@ public final class AppComponentImpl implements AppComponent {
       this.genericPresenterFactory =
           GenericPresenterFactory.create(
               AppComponentImpl.this.apiClientProvider,
-              (Provider) SchedulerProviderFactory.create());
+              (Provider) AppSchedulersFactory.create());
       this.genericListFragmentProvider =
           DoubleCheck.provider(GenericListFragmentFactory.create(fragmentInjectorFactory, genericPresenterFactory));
       // Takes the three list-fragment providers, so they must be assigned above this line.
       this.homePresenterFactory =
-          HomePresenterFactory.create(
+          HomeTabsFactory.create(
               AppComponentImpl.this.apiClientProvider,
-              (Provider) SchedulerProviderFactory.create(),
+              (Provider) AppSchedulersFactory.create(),
               playlistsListFragmentProvider,
               albumsListFragmentProvider,
               genericListFragmentProvider);
@@ -1008,13 +1008,13 @@ public final class AppComponentImpl implements AppComponent {
       this.albumRatePresenterFactory =
           AlbumRatePresenterFactory.create(
               AppComponentImpl.this.apiClientProvider,
-              (Provider) SchedulerProviderFactory.create());
+              (Provider) AppSchedulersFactory.create());
       this.albumRateDialogFragmentFactory =
           AlbumRateDialogFragmentFactory.create(fragmentInjectorFactory, albumRatePresenterFactory);
       this.albumDetailPresenterFactory =
           AlbumDetailPresenterFactory.create(
               AppComponentImpl.this.apiClientProvider,
-              (Provider) SchedulerProviderFactory.create(),
+              (Provider) AppSchedulersFactory.create(),
               albumRateDialogFragmentFactory);
       this.albumDetailFragmentFactory =
           AlbumDetailFragmentFactory.create(fragmentInjectorFactory, albumDetailPresenterFactory);
@@ -1029,7 +1029,7 @@ public final class AppComponentImpl implements AppComponent {
       this.artistDetailPresenterFactory =
           ArtistDetailPresenterFactory.create(
               AppComponentImpl.this.apiClientProvider,
-              (Provider) SchedulerProviderFactory.create());
+              (Provider) AppSchedulersFactory.create());
       this.artistDetailFragmentFactory =
           ArtistDetailFragmentFactory.create(fragmentInjectorFactory, artistDetailPresenterFactory);
       this.localArtistsFragmentProvider =
@@ -1046,7 +1046,7 @@ public final class AppComponentImpl implements AppComponent {
       // initialize.
       this.slidingMenuFragmentProvider =
           DoubleCheck.provider(
-              SlidingMenuFragmentFactory.create(
+              SlidingMenuFragmentMembersInjector.create(
                   fragmentInjectorFactory,
                   homeFragmentProvider,
                   searchFragmentProvider,
@@ -1201,13 +1201,13 @@ public final class AppComponentImpl implements AppComponent {
      */
     private AlbumDetailPresenterImpl<AlbumDetailView> albumDetailPresenter() {
       return injectAlbumDetailPresenter(
-          AlbumDetailPresenterFactory.provideInstance(
+          AlbumDetailPresenterFactory.newInstance(
               AppComponentImpl.this.apiClientProvider.get(), new AppSchedulerProvider()));
     }
 
     private AlbumDetailPresenterImpl<AlbumDetailView> injectAlbumDetailPresenter(
         AlbumDetailPresenterImpl<AlbumDetailView> instance) {
-      AlbumDetailPresenterImplMembersInjector.injectRateDialog(instance, albumRateDialogFragment());
+      AlbumDetailPresenterInjector.injectRateDialog(instance, albumRateDialogFragment());
       return instance;
     }
 
@@ -1222,7 +1222,7 @@ public final class AppComponentImpl implements AppComponent {
     }
 
     private AlbumRateDialogFragment injectAlbumRateDialog(AlbumRateDialogFragment fragment) {
-      dagger.android.support.c_2.a(fragment, supportFragmentInjector());
+      DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(fragment, supportFragmentInjector());
       AlbumRateDialogFragmentInjector.injectPresenter(fragment, albumRatePresenter());
       return fragment;
     }
@@ -1230,8 +1230,8 @@ public final class AppComponentImpl implements AppComponent {
     /**
      * New presenter per call; the repository inside is the app-wide shared one.
      */
-    private AlbumRatingPresenter<AlbumRateView> albumRatePresenter() {
-      return new AlbumRatingPresenter<AlbumRateView>(
+    private AlbumRatingPresenter<AlbumDetailView2> albumRatePresenter() {
+      return new AlbumRatingPresenter<AlbumDetailView2>(
           AppComponentImpl.this.apiClientProvider.get(), new AppSchedulerProvider());
     }
 
@@ -1247,8 +1247,8 @@ public final class AppComponentImpl implements AppComponent {
       return fragment;
     }
 
-    private ArtistDetailPresenterImpl<ArtistDetailView> artistPresenter() {
-      return new ArtistDetailPresenterImpl<ArtistDetailView>(
+    private ArtistDetailPresenter2<ArtistDetailView> artistPresenter() {
+      return new ArtistDetailPresenter2<ArtistDetailView>(
           AppComponentImpl.this.apiClientProvider.get(), new AppSchedulerProvider());
     }
 
@@ -1340,16 +1340,16 @@ public final class AppComponentImpl implements AppComponent {
        */
       private SlidingMenuFragment injectSlidingMenu(SlidingMenuFragment instance) {
         DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
-        SlidingMenuFragmentMembersInjector.injectHomeFragment(instance, homeFragmentProvider.get());
-        SlidingMenuFragmentMembersInjector.injectSearchFragment(
+        SlidingMenuFieldInjector.injectHomeFragment(instance, homeFragmentProvider.get());
+        SlidingMenuFieldInjector.injectSearchFragment(
             instance, DoubleCheck.lazy(searchFragmentProvider));
-        SlidingMenuFragmentMembersInjector.injectArchiveFragment(
+        SlidingMenuFieldInjector.injectArchiveFragment(
             instance, DoubleCheck.lazy(myArchiveFragmentProvider));
-        SlidingMenuFragmentMembersInjector.injectPlayListFragment(
+        SlidingMenuFieldInjector.injectPlayListFragment(
             instance, DoubleCheck.lazy(playlistsListFragmentProvider));
-        SlidingMenuFragmentMembersInjector.injectAlbumListFragment(
+        SlidingMenuFieldInjector.injectAlbumListFragment(
             instance, DoubleCheck.lazy(albumsListFragmentProvider));
-        SlidingMenuFragmentMembersInjector.injectLocalMusicFragment(
+        SlidingMenuFieldInjector.injectLocalMusicFragment(
             instance, DoubleCheck.lazy(myLocalMusicFragmentProvider));
         return instance;
       }
@@ -2133,7 +2133,7 @@ public final class AppComponentImpl implements AppComponent {
 
       private PlaylistDetailFragment injectPlaylistDetail(PlaylistDetailFragment instance) {
         DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
-        PlaylistDetailBinder.bindPresenter(instance, playlistDetailPresenter());
+        PlaylistDetailBinder.injectPresenter(instance, playlistDetailPresenter());
         return instance;
       }
 
@@ -2249,7 +2249,7 @@ public final class AppComponentImpl implements AppComponent {
 
       private VideoDetailFragment injectVideoDetail(VideoDetailFragment instance) {
         DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
-        VideoDetailPresenterBinder.bindPresenter(instance, videoPresenter());
+        VideoDetailPresenterBinder.injectPresenter(instance, videoPresenter());
         return instance;
       }
 
@@ -2294,8 +2294,8 @@ public final class AppComponentImpl implements AppComponent {
         return instance;
       }
 
-      private UserProfilePresenter<UserView> userPresenter() {
-        return new UserProfilePresenter<UserView>(
+      private UserProfilePresenter<UserProfileView> userPresenter() {
+        return new UserProfilePresenter<UserProfileView>(
             AppComponentImpl.this.apiClientProvider.get(), new AppSchedulerProvider());
       }
     }
@@ -2368,7 +2368,7 @@ public final class AppComponentImpl implements AppComponent {
       }
 
       private AlbumRateDialogFragment injectAlbumRateDialog(AlbumRateDialogFragment instance) {
-        dagger.android.support.c_2.a(instance, supportFragmentInjector());
+        DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, supportFragmentInjector());
         AlbumRateDialogFragmentInjector.injectPresenter(instance, albumRatePresenter());
         return instance;
       }
@@ -2683,7 +2683,7 @@ public final class AppComponentImpl implements AppComponent {
     @SuppressWarnings("unchecked")
     private void initialize(final RegisterPhoneSubcomponentBuilder builder) {
       this.registerPhonePresenterProvider =
-          DoubleCheck.provider(RegisterPhonePresenterFactory.create(AppComponentImpl.this.apiClientProvider));
+          DoubleCheck.provider(PresenterFactory.create(AppComponentImpl.this.apiClientProvider));
     }
 
     @Override

@@ -13,4 +13,8 @@ public interface IntroPresenter extends BasePresenter2<IntroView> {
      */
     void onNextClicked(int currentPage);
 
+    void clearDisposables();
+
+    void start();
+
 }

@@ -2,7 +2,7 @@ package com.pelvirio.Solreto.introActivity;
 
 import com.pelvirio.Solreto.repository.UserRepository;
 
-import f.b.a0.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Listens to user actions from the UI ({@link IntroActivity}) and updates
@@ -14,7 +14,7 @@ public class IntroPresenterImpl implements IntroPresenter {
      * This is null outside attachView/detachView. onNextClicked assumes a view is attached.
      */
     private IntroView view;
-    private b_2 disposable;
+    private Disposable disposable;
 
     IntroPresenterImpl(UserRepository dataManager) {
 

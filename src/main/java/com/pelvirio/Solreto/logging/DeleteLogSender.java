@@ -2,7 +2,7 @@ package com.pelvirio.Solreto.logging;
 
 import android.content.Context;
 
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.data.model.Entities.NVKDelete;
 import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
 import com.pelvirio.Solreto.data.remote.api.ApiClient;
@@ -56,7 +56,7 @@ public class DeleteLogSender {
                     String url2 = url + "/" + delete.getEntity() + "/cache";
                     // The request is asynchronous; the delete entry stays in the local list until
                     // onSuccess removes it.
-                    apiClient.sendDeleteUrl(url2, new c_2() {
+                    apiClient.sendDeleteUrl(url2, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody){
 
@@ -77,7 +77,7 @@ public class DeleteLogSender {
                 } else {
                     // Example: url "x" and entity "e" give "x/e/free/cache/?udid=<android id>".
                     String url2 = url + "/" + delete.getEntity() + "/free/cache/" + deviceQuery;
-                    apiClient.sendDeleteUrl(url2, new c_2() {
+                    apiClient.sendDeleteUrl(url2, new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody){
 
@@ -116,7 +116,7 @@ public class DeleteLogSender {
         {
             if (AppUtils.isNetworkAvailable(context)) {
 
-                apiClient.sendDeleteUrl(url + "/" + delete.getEntity() + "/cache", new c_2() {
+                apiClient.sendDeleteUrl(url + "/" + delete.getEntity() + "/cache", new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody){
 

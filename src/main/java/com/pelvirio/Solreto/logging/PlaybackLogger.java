@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.media.MediaMetadataCompat;
 import android.util.Log;
 
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.SolretoApplication;
 import com.pelvirio.Solreto.analytics.AnalyticsEvent;
 import com.pelvirio.Solreto.analytics.AnalyticsManager;
@@ -73,9 +73,9 @@ public class PlaybackLogger {
         if (player.getMediaId() != null) {
             try {
                 JSONArray geo = new JSONArray();
-                if (SolretoApplication.getLocation() != null) {
-                    geo.put(SolretoApplication.getLocation().getLatitude());
-                    geo.put(SolretoApplication.getLocation().getLongitude());
+                if (SolretoApplication.getLastLocation() != null) {
+                    geo.put(SolretoApplication.getLastLocation().getLatitude());
+                    geo.put(SolretoApplication.getLastLocation().getLongitude());
                 }
                 String timestamp = Long.toString(System.currentTimeMillis());
 
@@ -88,13 +88,13 @@ public class PlaybackLogger {
                 try {
                     // The metadata key constants come from MediaMetadataCompat; the other keys are
                     // app-specific strings.
-                    meta.put("artistName", currentMedia.i(MediaMetadataCompat.METADATA_KEY_ARTIST));
-                    meta.put("songTitle", currentMedia.i(MediaMetadataCompat.METADATA_KEY_TITLE));
-                    meta.put("albumTitle", currentMedia.i("com.pelvirio.Solreto.album.title"));
-                    meta.put("duration", currentMedia.g(MediaMetadataCompat.METADATA_KEY_DURATION));
-                    meta.put("displayName", currentMedia.i("com.pelvirio.Solreto.displayname"));
-                    meta.put("mimeType", currentMedia.i("com.pelvirio.Solreto.mimetype"));
-                    meta.put("size", currentMedia.i("com.pelvirio.Solreto.filesize"));
+                    meta.put("artistName", currentMedia.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
+                    meta.put("songTitle", currentMedia.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
+                    meta.put("albumTitle", currentMedia.getString("com.pelvirio.Solreto.album.title"));
+                    meta.put("duration", currentMedia.getLong(MediaMetadataCompat.METADATA_KEY_DURATION));
+                    meta.put("displayName", currentMedia.getString("com.pelvirio.Solreto.displayname"));
+                    meta.put("mimeType", currentMedia.getString("com.pelvirio.Solreto.mimetype"));
+                    meta.put("size", currentMedia.getString("com.pelvirio.Solreto.filesize"));
 
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -117,23 +117,23 @@ public class PlaybackLogger {
         playlog = new JSONObject();
         if (currentMedia != null) {
             // A missing islocal or isradio value makes these equals calls throw.
-            if (currentMedia.i("com.pelvirio.Solreto.islocal").equals(PlayerConstants.LOCAL))
+            if (currentMedia.getString("com.pelvirio.Solreto.islocal").equals(PlayerConstants.LOCAL))
                 return buildLocalLog();
-            if (currentMedia.i("com.pelvirio.Solreto.isradio").equals("ISRADIO"))
+            if (currentMedia.getString("com.pelvirio.Solreto.isradio").equals("ISRADIO"))
                 return buildRadioLog();
             try {
-                playlog.put("_track", currentMedia.i(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+                playlog.put("_track", currentMedia.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
                 playlog.put("client", AppUtils.getScreenSizeLabel(context));
 
                 JSONArray geo = new JSONArray();
-                if (SolretoApplication.getLocation() != null) {
-                    geo.put(SolretoApplication.getLocation().getLatitude());
-                    geo.put(SolretoApplication.getLocation().getLongitude());
+                if (SolretoApplication.getLastLocation() != null) {
+                    geo.put(SolretoApplication.getLastLocation().getLatitude());
+                    geo.put(SolretoApplication.getLastLocation().getLongitude());
                 }
                 playlog.put("geo", geo);
                 playlog.put("context", context2);
                 // True only when the ispreview value is exactly "PREVIEWAVAILABLE".
-                playlog.put("preview", currentMedia.i("com.pelvirio.Solreto.ispreview").equals("PREVIEWAVAILABLE"));
+                playlog.put("preview", currentMedia.getString("com.pelvirio.Solreto.ispreview").equals("PREVIEWAVAILABLE"));
                 playlog.put("contextId", contextId);
                 playlog.put("store", BuildFlavor.getFlavor());
                 playlog.put("device", AppUtils.getDeviceName());
@@ -141,7 +141,7 @@ public class PlaybackLogger {
                 playlog.put("quality", PreferenceData.getStreamQuality(context));
                 playlog.put("actions", new JSONArray());
                 // Media marked "AVAILABLE" offline is logged with online false.
-                if (currentMedia.i("com.pelvirio.Solreto.offline").equals("AVAILABLE")) {
+                if (currentMedia.getString("com.pelvirio.Solreto.offline").equals("AVAILABLE")) {
                     playlog.put("online", false);
                 } else {
                     playlog.put("online", true);
@@ -161,13 +161,13 @@ public class PlaybackLogger {
         playlog = new JSONObject();
         if (player.getMediaId() != null) {
             try {
-                playlog.put("_track", currentMedia.i(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
+                playlog.put("_track", currentMedia.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_ID));
                 playlog.put("client", AppUtils.getScreenSizeLabel(context));
 
                 JSONArray geo = new JSONArray();
-                if (SolretoApplication.getLocation() != null) {
-                    geo.put(SolretoApplication.getLocation().getLatitude());
-                    geo.put(SolretoApplication.getLocation().getLongitude());
+                if (SolretoApplication.getLastLocation() != null) {
+                    geo.put(SolretoApplication.getLastLocation().getLatitude());
+                    geo.put(SolretoApplication.getLastLocation().getLongitude());
                 }
                 playlog.put("geo", geo);
                 playlog.put("context", "radio");
@@ -177,7 +177,7 @@ public class PlaybackLogger {
                 playlog.put("protocol", useHls ? "hls" : "rtsp");
                 playlog.put("quality", PreferenceData.getStreamQuality(context));
                 playlog.put("actions", new JSONArray());
-                if (currentMedia.i("com.pelvirio.Solreto.offline").equals("AVAILABLE")) {
+                if (currentMedia.getString("com.pelvirio.Solreto.offline").equals("AVAILABLE")) {
                     playlog.put("online", false);
                 } else {
                     playlog.put("online", true);
@@ -200,9 +200,9 @@ public class PlaybackLogger {
                 videoPlaylog.put("client", AppUtils.getScreenSizeLabel(context));
 
                 JSONArray geo = new JSONArray();
-                if (SolretoApplication.getLocation() != null) {
-                    geo.put(SolretoApplication.getLocation().getLatitude());
-                    geo.put(SolretoApplication.getLocation().getLongitude());
+                if (SolretoApplication.getLastLocation() != null) {
+                    geo.put(SolretoApplication.getLastLocation().getLatitude());
+                    geo.put(SolretoApplication.getLastLocation().getLongitude());
                 }
                 videoPlaylog.put("geo", geo);
                 videoPlaylog.put("context", videoContext);
@@ -226,7 +226,7 @@ public class PlaybackLogger {
      */
     private void uploadPlaylogs() {
         //add check for if current mediametadata is a radio or a music track
-        if (currentMedia != null && currentMedia.i("com.pelvirio.Solreto.islocal").equals(PlayerConstants.LOCAL)) {
+        if (currentMedia != null && currentMedia.getString("com.pelvirio.Solreto.islocal").equals(PlayerConstants.LOCAL)) {
             JSONArray localPlaylog = PreferenceData.addLocalPlaylog(context, playlog);
             //occurs when app was offline limit the amount to send
             JSONArray sentlog = null;
@@ -245,7 +245,7 @@ public class PlaybackLogger {
             if (AppUtils.isNetworkAvailable(context)) {
                 //save log immediately
                 try {
-                    apiClient.sendPostJsonBase("playlogs/local/batch", sentlog == null ? localPlaylog.toString() : sentlog.toString(), new c_2() {
+                    apiClient.sendPostJsonBase("playlogs/local/batch", sentlog == null ? localPlaylog.toString() : sentlog.toString(), new AsyncHttpResponseHandler() {
                         @Override
                         public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                             LogUtils.logDebugNoop("", "");
@@ -264,7 +264,7 @@ public class PlaybackLogger {
                 }
 
             }
-        } else if (currentMedia != null && currentMedia.i("com.pelvirio.Solreto.isradio").equals("ISRADIO")) {
+        } else if (currentMedia != null && currentMedia.getString("com.pelvirio.Solreto.isradio").equals("ISRADIO")) {
             JSONArray radioPlaylog = PreferenceData.addRadioPlaylog(context, playlog);
             //occurs when app was offline limit the amount to send
             JSONArray sentLog = null;
@@ -285,7 +285,7 @@ public class PlaybackLogger {
                 try {
                     LogUtils.logDebugNoop("solreto_", sendObj.toString());
                     Log.i("PLAYLOG", "savePlaylog: " + sendObj.toString());
-                    apiClient.sendPostJsonBase("playlogs/radio/batch", sendObj.toString(), new c_2() {
+                    apiClient.sendPostJsonBase("playlogs/radio/batch", sendObj.toString(), new AsyncHttpResponseHandler() {
                         @Override
                         public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                             LogUtils.logDebugNoop("", "");
@@ -323,7 +323,7 @@ public class PlaybackLogger {
                 //save log immediately
                 try {
                     LogUtils.logDebugNoop("solreto_", sendObj.toString());
-                    apiClient.sendPostJsonBase("playlogs/batch", sendObj.toString(), new c_2() {
+                    apiClient.sendPostJsonBase("playlogs/batch", sendObj.toString(), new AsyncHttpResponseHandler() {
                         @Override
                         public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                             LogUtils.logDebugNoop("", "");
@@ -441,7 +441,7 @@ public class PlaybackLogger {
         if (AppUtils.isNetworkAvailable(context)) {
             //save log immediately
             try {
-                apiClient.sendPostJsonBase("playlogs/video/batch", localPlaylog.toString(), new c_2() {
+                apiClient.sendPostJsonBase("playlogs/video/batch", localPlaylog.toString(), new AsyncHttpResponseHandler() {
                     @Override
                     public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
                         LogUtils.logDebugNoop("", "");

@@ -49,6 +49,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.azimolabs.keyboardwatcher.KeyboardWatcher;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
@@ -102,6 +103,8 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
+import dagger.Lazy;
+
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.File;
@@ -116,7 +119,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class MainActivity extends BaseSlidingFragmentActivity implements PlayerView2, SlidingUpPanelLayout.PanelSlideListener, SeekBar.OnSeekBarChangeListener, d.a.a.a_2.c_2 {
+public class MainActivity extends BaseSlidingFragmentActivity implements PlayerView2, SlidingUpPanelLayout.PanelSlideListener, SeekBar.OnSeekBarChangeListener, KeyboardWatcher.OnKeyboardToggleListener {
 
     private static final String TAG = LogUtils.getTag(MainActivity.class);
     private static String lastLoadedFragment = "";
@@ -240,12 +243,12 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
     private MediaBrowserCompat mMediaBrowser;
     private List<NVKTrack> currentShuffledPlaylist;
     private List<NVKTrack> currentVisiblePlaylist;
-    private f.b.a0.b_2 archiveEventDisposable;
+    private io.reactivex.disposables.Disposable archiveEventDisposable;
     @BindView(R.id.nav_search_view)
     View contentContainerLayout;
-    private d.a.a.a_2 keyboardWatcher;
+    private KeyboardWatcher keyboardWatcher;
     private SwipeDirection direction = SwipeDirection.left;
-    e.a_2<MyArchiveFragment> myArchiveFragment;
+    Lazy<MyArchiveFragment> myArchiveFragment;
     private BroadcastReceiver messageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -532,7 +535,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
         if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                Uri resultUri = result.h();
+                Uri resultUri = result.getUri();
                 // The cropped image's URI replaces the shared URI, and the file is copied into the
                 // cache as user.jpg before being uploaded.
                 SessionData.getInstance().setSharedUri(resultUri);
@@ -583,47 +586,47 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
             R.id.trackExtraButton})
     void onClick(View view) {
         switch (view.getId()) {
-            case R.id.miniPlayView:
-            case R.id.playView:
+            case R.id.mini_play_button:
+            case R.id.full_player_play_button:
                 // Pressing play also refreshes any home-screen widgets.
                 presenter.playMusic();
                 updateWidget();
                 break;
-            case R.id.miniPauseView:
-            case R.id.pauseView:
+            case R.id.mini_pause_button:
+            case R.id.full_player_pause_button:
                 presenter.pauseMusic();
                 break;
-            case R.id.shareButton:
+            case R.id.full_player_share_button:
                 presenter.shareCurrentTrack();
                 break;
-            case R.id.repeatView:
+            case R.id.full_player_repeat_button:
                 presenter.toggleRepeat();
                 break;
-            case R.id.shuffleView:
+            case R.id.full_player_shuffle_button:
                 presenter.toggleShuffle();
                 break;
-            case R.id.trackPlusView:
+            case R.id.full_player_track_plus_button:
                 presenter.onTrackPlusClicked();
                 break;
-            case R.id.prevView:
+            case R.id.full_player_prev_button:
                 // Progress is in milliseconds, because the seek bar max is the track duration in
                 // ms. The flag is true only within the first 3 seconds, e.g. 2999 gives true and
                 // 3000 gives false.
                 presenter.skipToPrevious(progressSeekBar.getProgress() < 3000);
                 break;
-            case R.id.nextView:
+            case R.id.full_player_next_button:
                 presenter.skipToNext();
                 break;
-            case R.id.playerCloseButton:
+            case R.id.full_player_close_button:
                 presenter.onPlayerCloseClicked();
                 break;
-            case R.id.showQueueView:
+            case R.id.full_player_show_queue_button:
                 presenter.onShowQueueClicked();
                 break;
-            case R.id.hideQueueView:
+            case R.id.full_player_hide_queue_button:
                 presenter.onHideQueueClicked();
                 break;
-            case R.id.trackExtraButton:
+            case R.id.full_player_track_extra_dropdown_button:
                 presenter.onTrackExtraClicked();
                 break;
         }
@@ -676,9 +679,9 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
         }
 
         ArchiveManager.getInstance().withActivity(this);
-        // Injection must come before bind and attachView, because presenter, homeFragment and the
-        // other injected fields are used from here on.
-        SolretoApplication.inject(this);
+        // The injected fields were set in super.onCreate; this activity is recorded as the current
+        // one, which logout finishes.
+        SolretoApplication.setCurrentActivity(this);
         customizeSlidingMenu();
         setContentView(R.layout.activity_main);
 
@@ -690,8 +693,8 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
         // under it.
         mainContainer.setPadding(0, 0, 0, AppUtils.getNavigationBarHeight(this));
 
-        keyboardWatcher = new d.a.a.a_2(this);
-        keyboardWatcher.f(this);
+        keyboardWatcher = new KeyboardWatcher(this);
+        keyboardWatcher.setListener(this);
 
         // After recreation the previously shown fragment is restored from the bundle. If none was
         // saved, the screen falls back to home.
@@ -709,7 +712,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
         playerHeaderLayout.setEnabled(false);
         hideQueueButton.setVisibility(View.GONE);
         presenter.initialize();
-        playerLayout.o(this);
+        playerLayout.addPanelSlideListener(this);
 
         // The queue starts hidden without animation. The player panel starts hidden until a
         // session shows that something is playing.
@@ -742,7 +745,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
             adTimer.cancel();
             adTimer = null;
         }
-        keyboardWatcher.c();
+        keyboardWatcher.destroy();
         if (paymentHelper != null) {
             paymentHelper.dispose();
         }
@@ -875,7 +878,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
 
             }
             if (action != null && (action.equals(TRACK_DOWNLOAD_NOTIFICATION_ACTION) || action.equals(VIDEO_DOWNLOAD_NOTIFICATION_ACTION))) {
-                myArchiveFragment.get().setDownloadType(action.equals(TRACK_DOWNLOAD_NOTIFICATION_ACTION) ? DownloadListFragment.Companion.getTrackType() : DownloadListFragment.Companion.getVideoType());
+                myArchiveFragment.get().setDownloadType(action.equals(TRACK_DOWNLOAD_NOTIFICATION_ACTION) ? DownloadListFragment.Companion.getTRACK_DOWNLOADS_POSITION() : DownloadListFragment.Companion.getVIDEO_DOWNLOADS_POSITION());
                 switchFragment(myArchiveFragment.get());
             }
         }
@@ -1119,7 +1122,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
         // onBackPressed relies on this to find the current fragment. Committing with state loss
         // allowed lets this run after the state has been saved, e.g. from the deep-link timer.
         this.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim._animation_slide_in_left, R.anim._animation_slide_out_left, R.anim._animation_slide_in_right, R.anim._animation_slide_out_right).replace(R.id.main_fragment, fragment, tag).addToBackStack(tag).commitAllowingStateLoss();
-        getSlidingMenu().j();
+        getSlidingMenu().showContent();
         // The player is collapsed on navigation only when a track is loaded; otherwise its state
         // is left alone.
         if (playerLayout != null && presenter.getCurrentTrack() != null)
@@ -1127,7 +1130,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
     }
 
     public void toggleSlidingMenu() {
-        getSlidingMenu().q(true);
+        getSlidingMenu().toggle(true);
     }
 
     private void updateSecondaryProgress(Long buffered) {
@@ -1217,13 +1220,13 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
             currentPosition += (int) timeDelta * mLastPlaybackState.getPlaybackSpeed();
         }
         progressSeekBar.setProgress((int) currentPosition);
-        ((SolretoApplication) getApplicationContext()).getBufferTracker().getBufferedPosition().subscribe(aLong -> updateSecondaryProgress(aLong));
+        ((SolretoApplication) getApplicationContext()).getTracker().getBufferedPosition().subscribe(aLong -> updateSecondaryProgress(aLong));
     }
 
     public void updatePlayerAlbumImage(boolean onlineMode, String data) {
         if (onlineMode) {
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.getApplicationContext()).load(data).d0(R.drawable.default_playing_artwork)).m(R.drawable.default_playing_artwork)).transition(DrawableTransitionOptions.withCrossFade()).into(miniAlbumImageView);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.getApplicationContext()).load(data).d0(R.drawable.default_playing_artwork)).m(R.drawable.default_playing_artwork)).transition(DrawableTransitionOptions.withCrossFade()).into(hideQueueButton);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.getApplicationContext()).load(data).placeholder(R.drawable.default_playing_artwork)).error(R.drawable.default_playing_artwork)).transition(DrawableTransitionOptions.withCrossFade()).into(miniAlbumImageView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.getApplicationContext()).load(data).placeholder(R.drawable.default_playing_artwork)).error(R.drawable.default_playing_artwork)).transition(DrawableTransitionOptions.withCrossFade()).into(hideQueueButton);
             // Online art has no large background, so any previous background is cleared.
             bgAlbumImageView.setImageDrawable(null);
         } else {
@@ -1234,14 +1237,14 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
             File existingFile = new File(OfflineCache.getInstance(this.getApplicationContext()).getCacheDirectory() + "/" + data + "-bg.jpg");
             if (existingFile.exists()) {
                 Uri bigBgUri = Uri.fromFile(existingFile);
-                ((RequestBuilder) Glide.with(this.getApplicationContext()).load(bigBgUri).n()).transition(DrawableTransitionOptions.withCrossFade()).into(bgAlbumImageView);
+                ((RequestBuilder) Glide.with(this.getApplicationContext()).load(bigBgUri).dontAnimate()).transition(DrawableTransitionOptions.withCrossFade()).into(bgAlbumImageView);
             } else {
-                ((RequestBuilder) Glide.with(this.getApplicationContext()).load(bigUrl).n()).transition(DrawableTransitionOptions.withCrossFade()).into(bgAlbumImageView);
+                ((RequestBuilder) Glide.with(this.getApplicationContext()).load(bigUrl).dontAnimate()).transition(DrawableTransitionOptions.withCrossFade()).into(bgAlbumImageView);
             }
             // The small art goes both to the mini player and to the hide-queue button.
             String smallUrl = AppUtils.getImageUrl(this.getApplicationContext(), "album", data, "default");
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.getApplicationContext()).load(smallUrl).d0(R.drawable.default_playing_artwork)).m(R.drawable.default_playing_artwork)).transition(DrawableTransitionOptions.withCrossFade()).into(miniAlbumImageView);
-            ((RequestBuilder) ((RequestBuilder) Glide.with(this.getApplicationContext()).load(smallUrl).d0(R.drawable.default_playing_artwork)).m(R.drawable.default_playing_artwork)).transition(DrawableTransitionOptions.withCrossFade()).into(hideQueueButton);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.getApplicationContext()).load(smallUrl).placeholder(R.drawable.default_playing_artwork)).error(R.drawable.default_playing_artwork)).transition(DrawableTransitionOptions.withCrossFade()).into(miniAlbumImageView);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.getApplicationContext()).load(smallUrl).placeholder(R.drawable.default_playing_artwork)).error(R.drawable.default_playing_artwork)).transition(DrawableTransitionOptions.withCrossFade()).into(hideQueueButton);
         }
     }
 
@@ -1249,10 +1252,10 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
         // Ad images are built from the ad id. The large one carries the "-bold-iphone" suffix, and
         // the small one is the plain id.
         String bigUrl = "http://static.tunebox.example/images/ads/" + ad.get_id() + "/" + ad.get_id() + "-bold-iphone.jpg";
-        ((RequestBuilder) Glide.with(this.getApplicationContext()).load(bigUrl).n()).transition(DrawableTransitionOptions.withCrossFade()).into(bgAlbumImageView);
+        ((RequestBuilder) Glide.with(this.getApplicationContext()).load(bigUrl).dontAnimate()).transition(DrawableTransitionOptions.withCrossFade()).into(bgAlbumImageView);
         String smallUrl = "http://static.tunebox.example/images/ads/" + ad.get_id() + "/" + ad.get_id() + ".jpg";
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.getApplicationContext()).load(smallUrl).d0(R.drawable.default_playing_artwork)).m(R.drawable.default_playing_artwork)).transition(DrawableTransitionOptions.withCrossFade()).into(miniAlbumImageView);
-        ((RequestBuilder) ((RequestBuilder) Glide.with(this.getApplicationContext()).load(smallUrl).d0(R.drawable.default_playing_artwork)).m(R.drawable.default_playing_artwork)).transition(DrawableTransitionOptions.withCrossFade()).into(hideQueueButton);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.getApplicationContext()).load(smallUrl).placeholder(R.drawable.default_playing_artwork)).error(R.drawable.default_playing_artwork)).transition(DrawableTransitionOptions.withCrossFade()).into(miniAlbumImageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(this.getApplicationContext()).load(smallUrl).placeholder(R.drawable.default_playing_artwork)).error(R.drawable.default_playing_artwork)).transition(DrawableTransitionOptions.withCrossFade()).into(hideQueueButton);
     }
 
     @Override
@@ -1403,7 +1406,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
 
     private void setupQueueObserver() {
         archiveEventDisposable = ArchiveManager.getInstance().subscribeTracks(
-                new f.b.c0.c_2<OperationResult>() {
+                new io.reactivex.functions.Consumer<OperationResult>() {
                     @Override
                     public void accept(OperationResult operationResult) {
                         // result type 0 carries a track whose file was removed

@@ -3,7 +3,7 @@ package com.pelvirio.Solreto.mainActivity;
 import com.pelvirio.Solreto.mainActivity.archive.MyArchiveFragment;
 import com.pelvirio.Solreto.mainActivity.home.HomeFragment;
 
-import e.a_2;
+import dagger.Lazy;
 
 /**
  * Static setters that assign MainActivity's injected fields directly; they must be in this package
@@ -14,7 +14,7 @@ public final class MainActivityFieldSetters {
     /**
      * Stores the provider itself, so the fragment is obtained later when requested.
      */
-    public static void setMyArchiveFragment(MainActivity instance, a_2<MyArchiveFragment> myArchiveFragment) {
+    public static void setMyArchiveFragment(MainActivity instance, Lazy<MyArchiveFragment> myArchiveFragment) {
         instance.myArchiveFragment = myArchiveFragment;
     }
 

@@ -2,24 +2,24 @@ package com.pelvirio.Solreto.mainActivity;
 
 import com.pelvirio.Solreto.utils.Player.PlayerEvent;
 
-import f.b.g0.b_2;
-import f.b.o;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Hot relay of player events. Subscribers receive only events published after they subscribe.
  */
 public class PlayerEventRelay {
-    private b_2<PlayerEvent> relaySubject;
+    private PublishSubject<PlayerEvent> relaySubject;
 
     public PlayerEventRelay() {
-        this.relaySubject = b_2.P();
+        this.relaySubject = PublishSubject.create();
     }
 
     public void publish(final PlayerEvent event) {
-        this.relaySubject.d(event);
+        this.relaySubject.onNext(event);
     }
 
-    public o<PlayerEvent> events() {
+    public Observable<PlayerEvent> events() {
         return this.relaySubject;
     }
 }

@@ -14,9 +14,9 @@ import java.util.List;
  */
 public interface PlayerPresenter extends BasePresenter2<PlayerView2> {
 
-	void setQueue(ArrayList<NVKTrack> queue);
+	void addToQueue(ArrayList<NVKTrack> queue);
 
-	void connectToService();
+	void onTrackPlusClicked();
 
 	/**
 	 * Plays the given tracks starting at id; the three strings are passed on as analytics context
@@ -24,71 +24,76 @@ public interface PlayerPresenter extends BasePresenter2<PlayerView2> {
 	 */
 	void playTracks(List<NVKTrack> tracks, int id, boolean shuffle, String analyticsPlaybackContext, String analyticsPlaybackSearchResultId, String analyticsPlaybackSearchRowId);
 
-	boolean isQueueEmpty();
+	boolean isPaused();
 
-	void setRepeatEnabled(boolean repeatMode);
+	void setPlayerLayoutVisible(boolean repeatMode);
 
-	void setShuffleEnabled(boolean shuffleMode);
+	void skipToPrevious(boolean shuffleMode);
 
-	boolean isRepeatEnabled();
+	boolean isSeekDisabled();
 
-	boolean isShuffleEnabled();
+	boolean isSharingDisabled();
 
-	void setRepeatOne(boolean repeatOne);
+	void setSeeking(boolean repeatOne);
 
-	List<NVKTrack> getTracks();
+	List<NVKTrack> getPagerTracks();
 
 	/**
-	 * Binding takes a Context; unbinding and disconnecting take none, so they act on whatever was
-	 * bound before.
+	 * Takes a Context for the offline cache, whose files are checked against the local store.
 	 */
-	void bindMusicService(Context context);
+	void syncOfflineFiles(Context context);
 
-	void unbindMusicService();
+	void onHideQueueClicked();
 
-	void disconnectFromService();
+	void toggleRepeat();
 
 	void pauseMusic();
 
-	void selectQueueItem(int position);
+	void playQueueItem(int position);
 
 	List<NVKTrack> getQueue();
 
-	void clearQueue();
-
-	void setPlayingState(boolean playing);
-
 	void skipToNext();
 
-	void skipToPrevious();
+	void setPaused(boolean playing);
+
+	void scheduleSeekBarUpdate();
+
+	void onViewPaused();
 
 	void seekTo(int position);
 
-	void setSeekEnabled(boolean seekEnabled);
+	void setForeground(boolean seekEnabled);
 
-	void playFromUrl(String url);
+	void uploadUserImage(String url);
 
-	void setupServiceCallbacks();
+	void initialize();
 
-	void removeServiceCallbacks();
+	void destroy();
 
-	void notifyLastPlayback();
+	void onViewResumed();
 
-	void startPlayback();
+	void onPlayerCloseClicked();
 
-	void stopPlayback();
+	void playMusic();
 
-	void toggleShuffle();
+	void shareCurrentTrack();
 
-	int indexOfTrack(String selectedTrackId);
+	int getTrackIndex(String selectedTrackId);
 
-	void resetPlayer();
+	void onShowQueueClicked();
 
-	boolean isServiceConnected();
+	boolean isForeground();
 
-	boolean hasQueue();
+	boolean isQueueLocked();
 
 	NVKTrack getCurrentTrack();
 
 	int getCurrentIndex();
+
+	void onTrackExtraClicked();
+
+	void stopSeekBarUpdate();
+
+	void toggleShuffle();
 }

@@ -3,9 +3,9 @@ package com.pelvirio.Solreto.mainActivity;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.tasks.g_2;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.a_2;
+import com.google.firebase.iid.InstanceIdResult;
 import com.pelvirio.Solreto.analytics.AnalyticsEvent;
 import com.pelvirio.Solreto.analytics.AnalyticsManager;
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
@@ -16,9 +16,11 @@ import com.pelvirio.Solreto.network.OfflineCache;
 import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.utils.Player.MusicPlayerManager;
 
-import f.b.n;
+import io.reactivex.Completable;
+import io.reactivex.MaybeSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,8 +55,8 @@ public class PlayerPresenter2 implements PlayerPresenter{
         // The view is set before the instance-id request so a completion that arrives later can
         // still reach onUserLoaded-style callbacks through this presenter.
         this.view = view;
-        FirebaseInstanceId.a().b()
-                .b(task -> onInstanceIdComplete(task));
+        FirebaseInstanceId.getInstance().getInstanceId()
+                .addOnCompleteListener(task -> onInstanceIdComplete(task));
     }
 
     private void onUserLoaded(NVKCurrentUser user) {
@@ -65,13 +67,13 @@ public class PlayerPresenter2 implements PlayerPresenter{
      * On success the token is logged and handed to registerToken; on failure only a warning with
      * the task's exception is logged, and nothing is retried.
      */
-    private void onInstanceIdComplete(g_2<a_2> task) {
-        if (task.p()) {
-            String token = task.l().a();
+    private void onInstanceIdComplete(Task<InstanceIdResult> task) {
+        if (task.isSuccessful()) {
+            String token = task.getResult().getToken();
             Log.i("firebase", "instanceId= "+token);
             registerToken(token);
         } else {
-            Log.w("firebase", "getInstanceId failed", task.k());
+            Log.w("firebase", "getInstanceId failed", task.getException());
         }
     }
 
@@ -81,17 +83,17 @@ public class PlayerPresenter2 implements PlayerPresenter{
         if (repository.isDownloadAllowed()) return;
         tokenDisposable = repository
                 .revokeToken(token)
-                .s(f.b.f0.a_2.b())
-                .l(f.b.f0.a_2.b())
-                .q(() -> markSynced(), throwable -> throwable.printStackTrace());
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
+                .subscribe(() -> markSynced(), throwable -> throwable.printStackTrace());
     }
 
     @Override
-    public void playFromUrl(String email) {
+    public void uploadUserImage(String email) {
         imageDisposable = repository.sendActivationEmail(email)
-                .u(f.b.f0.a_2.b())
-                .o(AndroidSchedulers.mainThread())
-                .s(response -> onImageUploaded(response),
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onImageUploaded(response),
                         throwable -> onImageUploadFailed(throwable));
     }
 
@@ -107,16 +109,16 @@ public class PlayerPresenter2 implements PlayerPresenter{
     }
 
     @Override
-    public void stopPlayback() {
+    public void playMusic() {
         // The offline warning is checked before the progress loop restarts, so a message shows
         // even if playback does not resume.
         warnIfOffline(getCurrentTrack());
         player.resumeIfPaused();
-        skipToNext();
+        scheduleSeekBarUpdate();
     }
 
     @Override
-    public void selectQueueItem(int adapterPosition) {
+    public void playQueueItem(int adapterPosition) {
         player.skipToPosition(adapterPosition);
     }
 
@@ -125,12 +127,12 @@ public class PlayerPresenter2 implements PlayerPresenter{
     }
 
     @Override
-    public void clearQueue() {
+    public void skipToNext() {
         player.stop();
     }
 
     @Override
-    public boolean hasQueue() {
+    public boolean isQueueLocked() {
         return this.player.isRadio();
     }
 
@@ -160,7 +162,7 @@ public class PlayerPresenter2 implements PlayerPresenter{
         player.loadTracks(tracks, index, startPlaying, id, imageUrl, permalink);
 
         // Restarts the 250 ms progress loop; it returns at once if the player is not yet playing.
-        skipToNext();
+        scheduleSeekBarUpdate();
 
         refreshControls();
 
@@ -195,7 +197,7 @@ public class PlayerPresenter2 implements PlayerPresenter{
     }
 
     @Override
-    public void bindMusicService(Context context) {
+    public void syncOfflineFiles(Context context) {
         OfflineCache cache = OfflineCache.getInstance(context);
 
         List<NVKTrack> tracks = repository.getCachedTracks();
@@ -228,11 +230,11 @@ public class PlayerPresenter2 implements PlayerPresenter{
         }
 
         // Empty id lists are filtered out, so cacheTracks runs only when there is at least one id.
-        cache.getSplitTrackIds().j(items -> items.size() > 0)
-                .p(AndroidSchedulers.mainThread())
-                .i(items -> cacheTracks(items))
-                .w(f.b.f0.a_2.b())
-                .t(ignored -> {},
+        cache.getSplitTrackIds().filter(items -> items.size() > 0)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(items -> cacheTracks(items))
+                .subscribeOn(Schedulers.io())
+                .subscribe(ignored -> {},
                         throwable -> throwable.printStackTrace());
     }
 
@@ -240,20 +242,20 @@ public class PlayerPresenter2 implements PlayerPresenter{
      * Starts both a track and a video fetch for the same ids. The returned source emits nothing,
      * so the chain above never completes through it.
      */
-    private n cacheTracks(List items) {
+    private MaybeSource<Object> cacheTracks(List<String> items) {
         repository
                 .fetchTracks(items)
-                .u(f.b.f0.a_2.b())
-                .o(AndroidSchedulers.mainThread())
-                .s(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         tracks -> storeTracks(tracks),
                         throwable -> throwable.printStackTrace()
                 );
         repository.
                 fetchVideos(items)
-                .u(f.b.f0.a_2.b())
-                .o(AndroidSchedulers.mainThread())
-                .s(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         videos -> storeVideos(videos),
                         throwable -> throwable.printStackTrace()
                 );
@@ -310,12 +312,12 @@ public class PlayerPresenter2 implements PlayerPresenter{
     }
 
     @Override
-    public void setShuffleEnabled(boolean playing) {
+    public void skipToPrevious(boolean playing) {
         player.setPlaying(playing);
     }
 
     @Override
-    public void toggleShuffle() {
+    public void shareCurrentTrack() {
         NVKTrack track = getCurrentTrack();
         if (track == null) return;
         AnalyticsManager.getSharedInstance().track(AnalyticsEvent.shareTrack(track.get_id()));
@@ -325,17 +327,17 @@ public class PlayerPresenter2 implements PlayerPresenter{
     @Override
     public void pauseMusic() {
         player.pauseIfPlaying();
-        releasePlayer();
+        stopSeekBarUpdate();
 
     }
 
     @Override
-    public void startPlayback() {
+    public void onPlayerCloseClicked() {
         view.collapsePanelState();
     }
 
     @Override
-    public void setRepeatEnabled(boolean collapsed) {
+    public void setPlayerLayoutVisible(boolean collapsed) {
         if (collapsed) {
             if (!player.getCurrentTrackId().isEmpty()) {
                 if (view != null) view.collapsePanelState();
@@ -347,7 +349,7 @@ public class PlayerPresenter2 implements PlayerPresenter{
 
     // Updates the progress views and schedules itself again every 250 ms while playing
     @Override
-    public void skipToNext() {
+    public void scheduleSeekBarUpdate() {
         if (view == null || !isPlaying()) return;
         // The position is narrowed to int for the time label; the seek bar gets the full long
         // value.
@@ -360,15 +362,15 @@ public class PlayerPresenter2 implements PlayerPresenter{
             }
             updateCurrentTimeView(currentPosition);
         }
-        // Each tick replaces progressDisposable, and releasePlayer disposes only the latest one.
+        // Each tick replaces progressDisposable, and stopSeekBarUpdate disposes only the latest one.
         // Every call also schedules another tick, so repeated calls can leave several loops
         // running at once.
-        progressDisposable = f.b.b_2.d()
-                .e(250, TimeUnit.MILLISECONDS)
-                .s(AndroidSchedulers.mainThread())
-                .l(AndroidSchedulers.mainThread())
-                .g(this::skipToNext)
-                .p();
+        progressDisposable = Completable.complete()
+                .delay(250, TimeUnit.MILLISECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(this::scheduleSeekBarUpdate)
+                .subscribe();
     }
 
     public void updateCurrentTimeView(int position) {
@@ -376,38 +378,44 @@ public class PlayerPresenter2 implements PlayerPresenter{
     }
 
     @Override
-    public void showTrackExtraDialog() {
+    public void onTrackExtraClicked() {
         view.showTrackExtraDialog(getCurrentTrack());
     }
 
     @Override
-    public void setRepeatOne(boolean repeating) {
+    public void setSeeking(boolean repeating) {
         this.seeking = repeating;
     }
 
     @Override
-    public void unbindMusicService() {
+    public void onHideQueueClicked() {
         view.showQueue(false,true);
     }
 
     @Override
-    public void releasePlayer() {
+    public void stopSeekBarUpdate() {
         if (progressDisposable != null)
             progressDisposable.dispose();
     }
 
+    // The progress loop only runs while the view is shown; onViewResumed starts it again.
     @Override
-    public boolean isRepeatEnabled() {
+    public void onViewPaused() {
+        stopSeekBarUpdate();
+    }
+
+    @Override
+    public boolean isSeekDisabled() {
         return player.isPreviewAvailable();
     }
 
     @Override
-    public void setPlayingState(boolean isPlaying) {
+    public void setPaused(boolean isPlaying) {
         this.playbackPending = isPlaying;
     }
 
     @Override
-    public boolean isQueueEmpty() {
+    public boolean isPaused() {
         return playbackPending;
     }
 
@@ -417,19 +425,19 @@ public class PlayerPresenter2 implements PlayerPresenter{
     }
 
     @Override
-    public void saveState() {
+    public void toggleShuffle() {
         player.toggleShuffle();
         refreshControls();
         view.updatePlayerLayout();
     }
 
     @Override
-    public void refreshQueue() {
+    public void initialize() {
         view.setupQueueRecyclerView();
     }
 
     @Override
-    public void setSeekEnabled(boolean state) {
+    public void setForeground(boolean state) {
         this.initialized = state;
     }
 
@@ -437,22 +445,22 @@ public class PlayerPresenter2 implements PlayerPresenter{
     public NVKTrack getCurrentTrack() {
         // Returns null when the ordered list is null or empty, so callers must handle a missing
         // track.
-        if (getTracks() == null || getTracks().size() == 0) return null;
+        if (getPagerTracks() == null || getPagerTracks().size() == 0) return null;
         return player.getCurrentTrack();
     }
 
     @Override
-    public boolean isShuffleEnabled() {
+    public boolean isSharingDisabled() {
         return player.hasLocalAlbumArt();
     }
 
     @Override
-    public boolean isServiceConnected() {
+    public boolean isForeground() {
         return this.initialized;
     }
 
     @Override
-    public void loadPlayerState() {
+    public void onViewResumed() {
         // Player state is restored only when a media controller exists, but the user load and
         // initialized flag run either way.
         if (player.getMediaController() != null) {
@@ -462,36 +470,36 @@ public class PlayerPresenter2 implements PlayerPresenter{
 
             if (player.isPlaying()) {
                 view.updatePlayingUiState(true);
-                skipToNext();
+                scheduleSeekBarUpdate();
             } else {
                 view.updatePlayingUiState(false);
-                releasePlayer();
+                stopSeekBarUpdate();
             }
 
             view.updateMediaDescription(player.getCurrentMetadata());
         }
 
         userDisposable = repository.getCurrentUser()
-                .u(f.b.f0.a_2.b())
-                .o(AndroidSchedulers.mainThread())
-               .s(user -> onUserLoaded(user),throwable -> throwable.printStackTrace());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+               .subscribe(user -> onUserLoaded(user),throwable -> throwable.printStackTrace());
 
         initialized = true;
     }
 
     @Override
-    public int indexOfTrack(String id) {
+    public int getTrackIndex(String id) {
         return player.getCurrentVisibleIndex();
     }
 
     @Override
-    public void resetPlayer() {
+    public void onShowQueueClicked() {
         view.showQueue(true,true);
     }
 
 
     @Override
-    public void releaseSubscriptions() {
+    public void destroy() {
         if (userDisposable != null)
             userDisposable.dispose();
         if (imageDisposable != null)
@@ -506,12 +514,12 @@ public class PlayerPresenter2 implements PlayerPresenter{
     }
 
     @Override
-    public List<NVKTrack> getTracks() {
+    public List<NVKTrack> getPagerTracks() {
         return player.getOrderedTracks();
     }
 
     @Override
-    public void setQueue(ArrayList<NVKTrack> tracks) {
+    public void addToQueue(ArrayList<NVKTrack> tracks) {
         addToQueue(tracks, false);
         player.addTracksToQueue(tracks);
         view.updatePlayerLayout();
@@ -519,7 +527,7 @@ public class PlayerPresenter2 implements PlayerPresenter{
     }
 
     @Override
-    public void connectToService() {
+    public void onTrackPlusClicked() {
         ArrayList<NVKTrack> tracks = new ArrayList<>();
         // getCurrentTrack may return null, and that null is added to the list as it is.
         tracks.add(getCurrentTrack());
@@ -527,7 +535,7 @@ public class PlayerPresenter2 implements PlayerPresenter{
     }
 
     @Override
-    public void disconnectFromService() {
+    public void toggleRepeat() {
         player.cycleRepeatMode();
         refreshControls();
     }

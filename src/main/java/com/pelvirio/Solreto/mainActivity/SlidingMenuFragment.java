@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.bumptech.glide.Glide;
@@ -53,10 +54,10 @@ import dagger.android.support.DaggerFragment;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.a_2;
+import dagger.Lazy;
 
-import f.b.s;
-import f.b.a0.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 public class SlidingMenuFragment extends DaggerFragment implements View.OnClickListener, ScreenTag {
 
@@ -71,18 +72,18 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 	private View convertView;
 	public static int IMAGE_FROM_CAMERA = 150;
 	public static int IMAGE_FROM_GALLERY = 151;
-	private s observer;
-	private s secondaryObserver;
+	private Observer observer;
+	private Observer secondaryObserver;
 	@Inject
-	a_2<AlbumsListFragment> albumListFragment;
+	Lazy<AlbumsListFragment> albumListFragment;
 	@Inject
-	a_2<PlaylistsListFragment> playListFragment;
+	Lazy<PlaylistsListFragment> playListFragment;
 	@Inject
-	a_2<MyLocalMusicFragment> localMusicFragment;
+	Lazy<MyLocalMusicFragment> localMusicFragment;
 	@Inject
-	a_2<SearchFragment> searchFragment;
+	Lazy<SearchFragment> searchFragment;
 	@Inject
-	a_2<MyArchiveFragment> archiveFragment;
+	Lazy<MyArchiveFragment> archiveFragment;
 
 
 	public SlidingMenuFragment() {
@@ -239,10 +240,10 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 
 			// Users without an avatar never hit the network and get the placeholder directly.
 			if (user.hasAvatar()) {
-				Glide.with(getActivity()).asBitmap().load(imageUrl).n()
+				Glide.with(getActivity()).asBitmap().load(imageUrl).dontAnimate()
 						.priority(Priority.IMMEDIATE)
-						.d0(R.drawable.user_img_placeholder)
-						.m(R.drawable.user_img_placeholder)
+						.placeholder(R.drawable.user_img_placeholder)
+						.error(R.drawable.user_img_placeholder)
 						.into(bitmapLoadingTarget);
 
 			} else {
@@ -264,14 +265,14 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 		convertView.findViewById(R.id.sliding_menu_fragment_user_premium_container).setOnClickListener(this);
 
 		// Both observers are handed to SessionData and refresh the menu when they receive an item.
-		secondaryObserver = new s() {
+		secondaryObserver = new Observer() {
 
 			@Override
-			public void c(b_2 d) {
+			public void onSubscribe(Disposable d) {
 			}
 
 			@Override
-			public void d(Object o) {
+			public void onNext(Object o) {
 				updateContent();
 			}
 
@@ -281,19 +282,19 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 			}
 
 			@Override
-			public void a() {
+			public void onComplete() {
 			}
 		};
 
-		observer = new s() {
+		observer = new Observer() {
 
 			@Override
-			public void c(b_2 d) {
+			public void onSubscribe(Disposable d) {
 
 			}
 
 			@Override
-			public void d(Object o) {
+			public void onNext(Object o) {
 				updateContent();
 			}
 
@@ -303,7 +304,7 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 			}
 
 			@Override
-			public void a() {
+			public void onComplete() {
 
 			}
 		};
@@ -327,14 +328,14 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 		updateContent();
 		// Replaces the request observer from onCreateView; this one refreshes on completion
 		// instead of on each item.
-		observer = new s() {
+		observer = new Observer() {
 			@Override
-			public void c(b_2 d) {
+			public void onSubscribe(Disposable d) {
 
 			}
 
 			@Override
-			public void d(Object o) {
+			public void onNext(Object o) {
 
 			}
 
@@ -344,7 +345,7 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 			}
 
 			@Override
-			public void a() {
+			public void onComplete() {
 				updateContent();
 			}
 		};
@@ -373,7 +374,7 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 				} else {
 					buySubscriptionButton.setVisibility(View.GONE);
 					userProfilePicture.setBorderWidth((int) getResources().getDimension(R.dimen.small_1_px));
-					userProfilePicture.setBorderColorResource(R.color.colorPrimary);
+					userProfilePicture.setBorderColor(ContextCompat.getColor(getActivity(), R.color.colorPrimary));
 					userProfileBgImageView.setImageResource(R.drawable.sliding_profile_back_premium);
 
 					accountTypeTextView.setVisibility(View.VISIBLE);
@@ -416,12 +417,12 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 	 */
 	private Target<Bitmap> bitmapLoadingTarget = new Target<Bitmap>() {
 		@Override
-		public void g(@Nullable Drawable drawable) {
+		public void onLoadStarted(@Nullable Drawable drawable) {
 
 		}
 
 		@Override
-		public void j(@Nullable Drawable drawable) {
+		public void onLoadFailed(@Nullable Drawable drawable) {
 
 		}
 
@@ -431,18 +432,18 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 		}
 
 		@Override
-		public void l(@Nullable Drawable drawable) {
+		public void onLoadCleared(@Nullable Drawable drawable) {
 
 		}
 
 		@Override
-		public void m(@NonNull SizeReadyCallback cb) {
+		public void getSize(@NonNull SizeReadyCallback cb) {
 			// Asks Glide for the original size rather than measuring a view.
 			cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
 		}
 
 		@Override
-		public void b(@NonNull SizeReadyCallback cb) {
+		public void removeCallback(@NonNull SizeReadyCallback cb) {
 
 		}
 
@@ -463,12 +464,12 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 		}
 
 		@Override
-		public void a() {
+		public void onStop() {
 
 		}
 
 		@Override
-		public void e() {
+		public void onDestroy() {
 
 		}
 	};
@@ -489,10 +490,10 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 			// check if user has any image, or it's a default one
 			if (SessionData.getInstance().getCurrentUser().hasAvatar()) {
 				PreferenceData.setPrefUserImageTs(getActivity(), currentTs);
-				Glide.with(getActivity()).asBitmap().load(imageUrl).n()
+				Glide.with(getActivity()).asBitmap().load(imageUrl).dontAnimate()
 						.priority(Priority.IMMEDIATE)
-						.d0(R.drawable.user_img_placeholder)
-						.m(R.drawable.user_img_placeholder)
+						.placeholder(R.drawable.user_img_placeholder)
+						.error(R.drawable.user_img_placeholder)
 						.into(bitmapLoadingTarget);
 			} else {
 				userProfilePicture.setImageResource(R.drawable.user_img_placeholder);

@@ -10,7 +10,7 @@ import com.pelvirio.Solreto.mainActivity.playlists.PlaylistsListFragment;
 import com.pelvirio.Solreto.mainActivity.search.SearchFragment;
 
 import dagger.android.DispatchingAndroidInjector;
-import dagger.android.support.d_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 import dagger.internal.DoubleCheck;
 import dagger.internal.Factory;
 
@@ -54,7 +54,7 @@ public final class SlidingMenuFragmentMembersInjector implements Factory<Sliding
   public SlidingMenuFragment get() {
     SlidingMenuFragment slidingMenuFragment = new SlidingMenuFragment();
     // The dispatching injector is set first, before the fragment fields below.
-    d_2.a(slidingMenuFragment, this.albumsFactory.get());
+    DaggerFragment_MembersInjector.injectChildFragmentInjector(slidingMenuFragment, this.albumsFactory.get());
     SlidingMenuFieldInjector.injectHomeFragment(slidingMenuFragment, this.homeFactory.get());
     // Passing the Provider through DoubleCheck.lazy defers creation until first use and caches the
     // result.

@@ -10,8 +10,8 @@ import com.pelvirio.Solreto.utils.PermissionHelper;
 import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Utils.LogUtils;
 
-import f.b.u;
-import f.b.v;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -335,12 +335,12 @@ public class OfflineCache {
         SessionData.getInstance().getCache().put(video.get_id(), false);
     }
 
-    public u<List<String>> getSplitTrackIds() {
+    public Single<List<String>> getSplitTrackIds() {
 
-        return u.e(emitter -> collectSplitTrackIds(emitter));
+        return Single.create(emitter -> collectSplitTrackIds(emitter));
     }
 
-    private void collectSplitTrackIds(v<List<String>> emitter) {
+    private void collectSplitTrackIds(SingleEmitter<List<String>> emitter) {
 
         try {
 
@@ -378,7 +378,7 @@ public class OfflineCache {
                     }
                 }
             }
-            emitter.b(splitIds);
+            emitter.onSuccess(splitIds);
         } catch (Exception e) {
             emitter.onError(e);
         }
@@ -394,7 +394,7 @@ public class OfflineCache {
     public File getCacheFile(String trackId, boolean isAPreview, boolean eraseCache) {
 
         File file = null;
-        if (PermissionHelper.requestStoragePermission(SolretoApplication.getContext(), true)) {
+        if (PermissionHelper.requestStoragePermission(SolretoApplication.getCurrentActivity(), true)) {
 
             new File(getCacheDirectory()).mkdirs();
             file = new File(getCacheDirectory() + "/" + trackId);

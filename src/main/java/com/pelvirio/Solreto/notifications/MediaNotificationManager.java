@@ -193,10 +193,10 @@ public class MediaNotificationManager extends BroadcastReceiver {
         RemoteViews bigNotificationView = new RemoteViews(service.getPackageName(), R.layout.fullsize_notification);
 
 
-        smallNotificationView.setTextViewText(R.id.musicNameText, description.h());
-        smallNotificationView.setTextViewText(R.id.artistNameText, description.g());
-        bigNotificationView.setTextViewText(R.id.musicNameText, description.h());
-        bigNotificationView.setTextViewText(R.id.artistNameText, description.g());
+        smallNotificationView.setTextViewText(R.id.musicNameText, description.getTitle());
+        smallNotificationView.setTextViewText(R.id.artistNameText, description.getSubtitle());
+        bigNotificationView.setTextViewText(R.id.musicNameText, description.getTitle());
+        bigNotificationView.setTextViewText(R.id.artistNameText, description.getSubtitle());
 
         smallNotificationView.setOnClickPendingIntent(R.id.smallPlay, playPendingIntent);
         smallNotificationView.setOnClickPendingIntent(R.id.smallPause, pausePendingIntent);

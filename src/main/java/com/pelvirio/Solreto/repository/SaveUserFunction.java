@@ -2,13 +2,13 @@ package com.pelvirio.Solreto.repository;
 
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 
-import f.b.c0.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Stores the fetched current user through {@link UserRepository#applyCurrentUser}
  * and passes the same user on.
  */
-public final class SaveUserFunction implements d_2 {
+public final class SaveUserFunction implements Function {
 
     public final UserRepository repository;
 

@@ -3,12 +3,12 @@ package com.pelvirio.Solreto.repository;
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 import com.pelvirio.Solreto.utils.SessionData;
 
-import f.b.c0.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Clears the session data and passes the fetched user on unchanged.
  */
-public final class SessionResetFunction implements d_2 {
+public final class SessionResetFunction implements Function {
 
     /**
      * A single shared instance is enough because the function keeps no state.

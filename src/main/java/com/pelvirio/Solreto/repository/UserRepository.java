@@ -30,9 +30,9 @@ import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.VerifyMob
 import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Utils.BuildFlavor;
 
-import f.b.u;
+import io.reactivex.Single;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import java.util.List;
 
@@ -63,11 +63,11 @@ public class UserRepository {
         return user;
     }
 
-    public u<List<NVKAlbum>> requestAlbums(String listType, int offset, String value, boolean first, String fields) {
+    public Single<List<NVKAlbum>> requestAlbums(String listType, int offset, String value, boolean first, String fields) {
         return apiService.getAlbums(listType, offset, value, first, fields);
     }
 
-    public u<List<NVKPlaylist>> requestPlaylists(String listType, int offset, String fields) {
+    public Single<List<NVKPlaylist>> requestPlaylists(String listType, int offset, String fields) {
         return apiService.getPlaylists(listType, offset, fields);
     }
 
@@ -75,11 +75,11 @@ public class UserRepository {
         localDataSource.updateTrackFileAvailability(trackIds, downloaded, available, quality);
     }
 
-    public u<UserMobileLoginResponse> updateMobileNumber(String countryCode, String phoneNumber) {
+    public Single<UserMobileLoginResponse> updateMobileNumber(String countryCode, String phoneNumber) {
         return updateMobileUser(new UserMobileUpdateBody.Builder().countryCode(countryCode).phoneNumber(phoneNumber).build());
     }
 
-    public u<UserMobileLoginResponse> updateMobileUser(UserMobileUpdateBody body) {
+    public Single<UserMobileLoginResponse> updateMobileUser(UserMobileUpdateBody body) {
         return apiService.updateMobileProfile(body);
     }
 
@@ -140,19 +140,19 @@ public class UserRepository {
         return localDataSource.getTrack(key);
     }
 
-    public u<List<NVKTrack>> fetchTracks(List<String> trackIds) {
+    public Single<List<NVKTrack>> fetchTracks(List<String> trackIds) {
         return apiService.getTracks(trackIds);
     }
 
-    public u<NVKAlbum> fetchAlbum(String id) {
+    public Single<NVKAlbum> fetchAlbum(String id) {
         return apiService.getAlbum(id);
     }
 
-    public u<NVKVideo> fetchVideo(String videoId) {
+    public Single<NVKVideo> fetchVideo(String videoId) {
         return apiService.getVideo(videoId);
     }
 
-    public u<NVKUser> fetchUser(String login) {
+    public Single<NVKUser> fetchUser(String login) {
         return apiService.getUser(login);
     }
 
@@ -160,11 +160,11 @@ public class UserRepository {
         return localDataSource.getVideo(videoId);
     }
 
-    public u<List<NVKVideo>> fetchVideos(List<String> videoIds) {
+    public Single<List<NVKVideo>> fetchVideos(List<String> videoIds) {
         return apiService.getVideos(videoIds);
     }
 
-    public u<NVKPlaylist> fetchPlaylist(String id) {
+    public Single<NVKPlaylist> fetchPlaylist(String id) {
         return apiService.getPlaylist(id);
     }
 
@@ -190,15 +190,15 @@ public class UserRepository {
         return localDataSource.isSamsungInitialDialogEnabled();
     }
 
-    public u<List<NVKAlbum>> getLocalAlbums() {
+    public Single<List<NVKAlbum>> getLocalAlbums() {
         return localDataSource.getAlbums();
     }
 
-    public u<List<NVKArtist>> getLocalArtists() {
+    public Single<List<NVKArtist>> getLocalArtists() {
         return localDataSource.getArtists();
     }
 
-    public u<List<NVKTrack>> getLocalTracks() {
+    public Single<List<NVKTrack>> getLocalTracks() {
         return localDataSource.getLocalTracks();
     }
 
@@ -219,15 +219,15 @@ public class UserRepository {
     /**
      * Registers the given token with the API.
      */
-    public f.b.b_2 revokeToken(final String pushToken) {
+    public io.reactivex.Completable revokeToken(final String pushToken) {
         return apiService.registerFirebaseToken(pushToken);
     }
 
-    public u<SignInAuthResponse> signInWithCredentials(String countryCode, String mobileNumber, String os, String verificationHash, String grantType, String clientId, String clientSecret, String tokenType, String store) {
+    public Single<SignInAuthResponse> signInWithCredentials(String countryCode, String mobileNumber, String os, String verificationHash, String grantType, String clientId, String clientSecret, String tokenType, String store) {
         return signInAuth(new SignInAuthBody.Builder().countryCode(countryCode).mobileNumber(mobileNumber).os(os).verificationHash(verificationHash).grantType(grantType).clientId(clientId).clientSecret(clientSecret).tokenType(tokenType).store(store).build());
     }
 
-    public u<SignInAuthResponse> signInAuth(SignInAuthBody signInAuthBody) {
+    public Single<SignInAuthResponse> signInAuth(SignInAuthBody signInAuthBody) {
         return apiService.signInAuth(signInAuthBody);
     }
 
@@ -238,11 +238,11 @@ public class UserRepository {
         return localDataSource.getClientId();
     }
 
-    public u<FollowUnfollowResponse> followUser(String id) {
+    public Single<FollowUnfollowResponse> followUser(String id) {
         return apiService.followUser(id);
     }
 
-    public u<FollowUnfollowResponse> unfollowUser(String id) {
+    public Single<FollowUnfollowResponse> unfollowUser(String id) {
         return apiService.unfollowUser(id);
     }
 
@@ -253,15 +253,15 @@ public class UserRepository {
         localDataSource.setActivationPending(rememberMe);
     }
 
-    public f.b.b_2 sendPasswordResetRequest(EmailForgotPassBody eforgotPassbody) {
+    public io.reactivex.Completable sendPasswordResetRequest(EmailForgotPassBody eforgotPassbody) {
         return apiService.forgotPassword(eforgotPassbody);
     }
 
-    public f.b.b_2 sendPasswordResetEmail(String email) {
+    public io.reactivex.Completable sendPasswordResetEmail(String email) {
         return sendPasswordResetRequest(new EmailForgotPassBody.Builder().email(email).build());
     }
 
-    public u<AlbumRatingResponse> rateAlbum(String id, int rating) {
+    public Single<AlbumRatingResponse> rateAlbum(String id, int rating) {
         return apiService.rateAlbum(id, rating);
     }
 
@@ -273,12 +273,12 @@ public class UserRepository {
         localDataSource.setCurrentUser(user);
     }
 
-    public u<NVKArtist> fetchArtist(String login) {
+    public Single<NVKArtist> fetchArtist(String login) {
         return apiService.getArtist(login);
     }
 
     public void setHighQualityStreaming(boolean enabled) {
-        localDataSource.setHighQualityStreaming(enabled);
+        localDataSource.setFirebaseInstanceIdSentStatus(enabled);
     }
 
     /**
@@ -320,7 +320,7 @@ public class UserRepository {
      * Reads the device and app values from the local store. requestCurrentUser reads the same
      * values again.
      */
-    public u<NVKCurrentUser> getCurrentUser() {
+    public Single<NVKCurrentUser> getCurrentUser() {
         String manufacturer = localDataSource.getManufacturer();
         String model = localDataSource.getDeviceModel();
         String deviceId = localDataSource.getDeviceId();
@@ -344,14 +344,14 @@ public class UserRepository {
      * cleared by disposeAll. The subscribe and observe schedulers switch between the two steps in
      * the order written.
      */
-    public u<NVKCurrentUser> requestCurrentUser(String manufacturer, String model, String deviceId, String networkId, String store, String secret, String appId, String apiVersion) {
+    public Single<NVKCurrentUser> requestCurrentUser(String manufacturer, String model, String deviceId, String networkId, String store, String secret, String appId, String apiVersion) {
         // The arguments are not used; the values are read from the local store again.
         return apiService.getCurrentUser(localDataSource.getManufacturer(), localDataSource.getDeviceModel(), localDataSource.getDeviceId(), localDataSource.getNetworkOperator(), localDataSource.getStore(), localDataSource.getApplicationSecret(), localDataSource.getApplicationKey(), localDataSource.getTimeZone())
-                .u(f.b.f0.a_2.b())
-                .o(f.b.z.b.a_2.a())
-                .n(SessionResetFunction.instance)
-                .o(f.b.f0.a_2.b())
-                .n(new SaveUserFunction(this));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .map(SessionResetFunction.instance)
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new SaveUserFunction(this));
     }
 
     /**
@@ -375,26 +375,26 @@ public class UserRepository {
         return localDataSource.getDownloadQuality();
     }
 
-    public u<NVKDynamicHomeData> fetchHomeData(int pageCount) {
+    public Single<NVKDynamicHomeData> fetchHomeData(int pageCount) {
         return apiService.getDynamicHome(pageCount);
     }
 
-    public u<NVKRowData> fetchRowData(String rowId, int page, int limit) {
+    public Single<NVKRowData> fetchRowData(String rowId, int page, int limit) {
         return apiService.getHomeRow(rowId, page, limit);
     }
 
-    public u<NVKGenre> fetchGenre(String id) {
+    public Single<NVKGenre> fetchGenre(String id) {
         return apiService.getGenre(id);
     }
 
     /**
      * Sends the email through the API's uploadAvatar call.
      */
-    public u<SuccessResponse> sendActivationEmail(String email) {
+    public Single<SuccessResponse> sendActivationEmail(String email) {
         return apiService.uploadAvatar(email);
     }
 
-    public u<SuccessResponse> updateProfileDisplayName(String displayName) {
+    public Single<SuccessResponse> updateProfileDisplayName(String displayName) {
         UserProfileBody body = new UserProfileBody.Builder().displayName(displayName).build();
         return apiService.updateProfile(body);
     }
@@ -428,7 +428,7 @@ public class UserRepository {
         return "mobile";
     }
 
-    public u<SignInAuthResponse> signInWithOAuth(OAuthTokenBody body) {
+    public Single<SignInAuthResponse> signInWithOAuth(OAuthTokenBody body) {
         return apiService.getOAuthToken(body);
     }
 
@@ -436,20 +436,20 @@ public class UserRepository {
      * Builds the body with the country code set before the mobile number. The argument order of
      * this method is mobile number first.
      */
-    public u<UserMobileLoginResponse> signInWithMobile(String mobileNumber, String countryCode, String clientId, String udid, String store) {
+    public Single<UserMobileLoginResponse> signInWithMobile(String mobileNumber, String countryCode, String clientId, String udid, String store) {
         return apiService.requestMobileCode(new UserMobileLoginBody.Builder().countryCode(countryCode).mobileNumber(mobileNumber).clientId(clientId).udid(udid).store(store).build());
     }
 
-    public u<VerifyMobileUserResponse> verifyMobileUser(String mobileNumber, String countryCode, String vMobJwtToken) {
+    public Single<VerifyMobileUserResponse> verifyMobileUser(String mobileNumber, String countryCode, String vMobJwtToken) {
         VerifyMobileUserBody body = new VerifyMobileUserBody.Builder().mobileNumber(mobileNumber).countryCode(countryCode).verificationHash(vMobJwtToken).build();
         return apiService.verifyMobileUser(body);
     }
 
-    public u<SignInAuthResponse> signInWithTelegramHash(String hash, String clientId) {
+    public Single<SignInAuthResponse> signInWithTelegramHash(String hash, String clientId) {
         return signInWithTelegram(new TelegramLoginBody.Builder().hash(hash).clientId(clientId).build());
     }
 
-    public u<SignInAuthResponse> signInWithTelegram(TelegramLoginBody telegramLoginBody) {
+    public Single<SignInAuthResponse> signInWithTelegram(TelegramLoginBody telegramLoginBody) {
         return apiService.signInTelegram(telegramLoginBody);
     }
 
@@ -463,7 +463,7 @@ public class UserRepository {
     /**
      * Uses the voice-code endpoint. The body is the same as for signInWithMobile.
      */
-    public u<d0> requestMobileCode(String mobileNumber, String countryCode, String clientId, String udid, String store) {
+    public Single<ResponseBody> requestMobileCode(String mobileNumber, String countryCode, String clientId, String udid, String store) {
         return apiService.requestVoiceCode(new UserMobileLoginBody.Builder().countryCode(countryCode).mobileNumber(mobileNumber).clientId(clientId).udid(udid).store(store).build());
     }
 
@@ -489,7 +489,7 @@ public class UserRepository {
         return "android";
     }
 
-    public u<SignInAuthResponse> signInWithOAuth2(String grantType, String clientId, String clientSecret, String email, String password, String os, String optUdid) {
+    public Single<SignInAuthResponse> signInWithOAuth2(String grantType, String clientId, String clientSecret, String email, String password, String os, String optUdid) {
         return signInWithOAuth(new OAuthTokenBody.Builder().grantType(grantType).clientId(clientId).clientSecret(clientSecret).username(email).password(password).os(os).udid(optUdid).build());
     }
 

@@ -59,15 +59,15 @@ public class ArchiveManager {
 
     }
 
-    private final f.b.g0.a_2<OperationResult> trackSubject = f.b.g0.a_2.P();
-    private final f.b.g0.a_2<OperationResult> videoSubject;
+    private final io.reactivex.subjects.BehaviorSubject<OperationResult> trackSubject = io.reactivex.subjects.BehaviorSubject.create();
+    private final io.reactivex.subjects.BehaviorSubject<OperationResult> videoSubject;
 
     public ArchiveManager() {
 
-        trackSubject.G(f.b.f0.a_2.b()).x(f.b.z.b.a_2.a());
+        trackSubject.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
-        videoSubject = f.b.g0.a_2.P();
-        videoSubject.G(f.b.f0.a_2.b()).x(f.b.z.b.a_2.a());
+        videoSubject = io.reactivex.subjects.BehaviorSubject.create();
+        videoSubject.subscribeOn(io.reactivex.schedulers.Schedulers.computation()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -627,7 +627,7 @@ public class ArchiveManager {
                 // Subscribers receive a failure result for an unarchived track, and a success
                 // result from deleteTrack. The two kinds of event can be told apart only by that
                 // flag.
-                trackSubject.d(OperationResult.failure(track));
+                trackSubject.onNext(OperationResult.failure(track));
                 if (callback != null)
                     callback.onSuccess();
             }
@@ -660,7 +660,7 @@ public class ArchiveManager {
                 Toast.makeText(activity, video.getTitle() + " " + activity.getString(R.string.success_deleted), Toast.LENGTH_LONG).show();
                 DBAdapter adapter = new DBAdapter();
                 adapter.updateVideoArchived(video.get_id(), false);
-                videoSubject.d(OperationResult.failure(video));
+                videoSubject.onNext(OperationResult.failure(video));
 
                 if (callback != null)
                     callback.onSuccess();
@@ -699,7 +699,7 @@ public class ArchiveManager {
         // The quality is recorded as an empty string. syncDeletedItems forwards this value for
         // tracks.
         adapter.insertOrUpdateDeletedItem(track.get_id(), "tracks", "");
-        trackSubject.d(OperationResult.success(track));
+        trackSubject.onNext(OperationResult.success(track));
         // Every single delete sends the whole pending deleted-items list again, including entries
         // from earlier deletes.
         syncDeletedItems();
@@ -722,7 +722,7 @@ public class ArchiveManager {
             }
             offlineCache.deleteTrackCache(track);
             adapter.insertOrUpdateDeletedItem(track.get_id(), "tracks", "");
-            trackSubject.d(OperationResult.success(track));
+            trackSubject.onNext(OperationResult.success(track));
         }
         syncDeletedItems();
     }
@@ -737,7 +737,7 @@ public class ArchiveManager {
         final OfflineCache offlineCache = OfflineCache.getInstance(activity.getApplicationContext());
         offlineCache.deleteVideoCache(video);
         adapter.insertOrUpdateDeletedItem(video.get_id(), "videos", "");
-        videoSubject.d(OperationResult.success(video));
+        videoSubject.onNext(OperationResult.success(video));
         syncDeletedItems();
     }
 
@@ -752,7 +752,7 @@ public class ArchiveManager {
         for (NVKVideo video : videos) {
             offlineCache.deleteVideoCache(video);
             adapter.insertOrUpdateDeletedItem(video.get_id(), "videos", "");
-            videoSubject.d(OperationResult.success(video));
+            videoSubject.onNext(OperationResult.success(video));
 
         }
         syncDeletedItems();
@@ -811,10 +811,10 @@ public class ArchiveManager {
      * Each call adds a new subscriber to the track results. The caller owns the returned handle
      * and must dispose of it to stop receiving results.
      */
-    public f.b.a0.b_2 subscribeTracks(f.b.c0.c_2<OperationResult> action) {
-        return trackSubject.B(action);
+    public io.reactivex.disposables.Disposable subscribeTracks(io.reactivex.functions.Consumer<OperationResult> action) {
+        return trackSubject.subscribe(action);
     }
-    public f.b.a0.b_2 subscribeVideos(f.b.c0.c_2<OperationResult> action) {
-        return videoSubject.B(action);
+    public io.reactivex.disposables.Disposable subscribeVideos(io.reactivex.functions.Consumer<OperationResult> action) {
+        return videoSubject.subscribe(action);
     }
 }

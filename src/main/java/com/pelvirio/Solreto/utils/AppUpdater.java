@@ -20,7 +20,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.FileProvider;
 
 import com.pelvirio.Solreto.R;
-import com.pelvirio.Solreto.data.model.Entities.NVKLatestApp;
+import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.LatestApp;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Utils.BuildFlavor;
 
@@ -301,11 +301,11 @@ public class AppUpdater {
         int verCode = pInfo.versionCode;
 
         if (SessionData.getInstance().getCurrentUser() != null) {
-            NVKLatestApp latestApp = SessionData.getInstance().getCurrentUser().getLatestApp();
+            LatestApp latestApp = SessionData.getInstance().getCurrentUser().getLatestApp();
             if (latestApp != null) {
                 // مقایسه نسخه فعلی با آخرین نسخه
-                if (Integer.parseInt(latestApp.getVersionCode()) > verCode) {
-                    if (latestApp.isForce()) {
+                if (latestApp.getVersionCode() > verCode) {
+                    if (latestApp.getForce()) {
                         showForceUpdateDialog();
                     } else {
 

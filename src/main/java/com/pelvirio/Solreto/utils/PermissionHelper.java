@@ -97,7 +97,7 @@ public class PermissionHelper {
             return true;
         }
         // Reached only below API 23.
-        LogUtils.d("musicapp_", "Permission is granted");
+        LogUtils.logDebug("musicapp_", "Permission is granted");
         return true;
     }
 
@@ -147,7 +147,7 @@ public class PermissionHelper {
             }
             return true;
         }
-        LogUtils.d("musicapp_", "Permission is granted");
+        LogUtils.logDebug("musicapp_", "Permission is granted");
         return true;
     }
 
@@ -213,7 +213,7 @@ public class PermissionHelper {
             }
             return true;
         }
-        LogUtils.d("musicapp_", "Permission is granted");
+        LogUtils.logDebug("musicapp_", "Permission is granted");
         return true;
     }
 
@@ -266,7 +266,7 @@ public class PermissionHelper {
             }
             return true;
         }
-        LogUtils.d("musicapp_", "Permission is granted");
+        LogUtils.logDebug("musicapp_", "Permission is granted");
         return true;
     }
 

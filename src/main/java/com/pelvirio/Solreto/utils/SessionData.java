@@ -6,8 +6,8 @@ import android.os.Build;
 
 import androidx.collection.ArrayMap;
 
-import com.google.gson.f_2;
-import com.loopj.android.http.c_2;
+import com.google.gson.GsonBuilder;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.SolretoApplication;
 import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.data.model.Entities.NVKContact;
@@ -18,8 +18,8 @@ import com.pelvirio.Solreto.data.repository.source.local.DB.PreferenceData;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Utils.BuildFlavor;
 
-import f.b.o;
-import f.b.s;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 
@@ -40,10 +40,10 @@ public class SessionData {
     private ArrayList<NVKUserInboxMessage> inboxMessages;
     private ArrayList<NVKContact> contacts = new ArrayList<>();
     private int unreadCount;
-    private s requestDisposable;
-    private s syncDisposable;
+    private Observer requestDisposable;
+    private Observer syncDisposable;
     private String authToken;
-    private ArrayMap cache;
+    private ArrayMap<String, Boolean> cache;
     public Uri sharedUri;
 
     public static SessionData getInstance() {
@@ -69,7 +69,7 @@ public class SessionData {
      * flavor, push ids and timezone offset. Manufacturer, model and sales code are lowercased, and
      * all values are concatenated as they are.
      */
-    public void fetchCurrentUser(Context context, final c_2 callbacks) {
+    public void fetchCurrentUser(Context context, final AsyncHttpResponseHandler callbacks) {
         ApiClient apiClient = new ApiClient(context);
         String androidId = AppUtils.getAndroidId(context);
         String salesCode = Build.MANUFACTURER;
@@ -80,9 +80,9 @@ public class SessionData {
                 "&onesignalPushToken=" + SolretoApplication.getOneSignalPushToken() +
                 "&onesignalPlayerId=" + SolretoApplication.getOneSignalPlayerId() + "&timezone=" + AppUtils.getTimeZoneOffsetSeconds();
 
-        apiClient.sendGet(url, new com.loopj.android.http.s(), new c_2() {
+        apiClient.sendGet(url, new com.loopj.android.http.RequestParams(), new AsyncHttpResponseHandler() {
             @Override
-            public void y(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String result = new String(responseBody);
                     // The raw response body is stored as the current user before the caller's
@@ -93,24 +93,24 @@ public class SessionData {
                     PreferenceData.setFreeDownloadCount(context, SessionData.getInstance().getCurrentUser().getFreeDownloadCount());
 
                     if (requestDisposable != null)
-                        o.v("").b(requestDisposable);
+                        Observable.just("").subscribe(requestDisposable);
                     if (syncDisposable != null)
-                        o.v("").b(syncDisposable);
+                        Observable.just("").subscribe(syncDisposable);
 
                     // The callback is optional. On a JSONException above it is not called at all.
                     if (callbacks != null) {
-                        callbacks.y(statusCode, headers, responseBody);
+                        callbacks.onSuccess(statusCode, headers, responseBody);
                     }
-                } catch (JSONException e) {
+                } catch (com.google.gson.JsonParseException e) {
                     e.printStackTrace();
                 }
             }
 
             @Override
-            public void t(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Failures are passed to the caller unchanged.
                 if (callbacks != null) {
-                    callbacks.t(statusCode, headers, responseBody, error);
+                    callbacks.onFailure(statusCode, headers, responseBody, error);
                 }
             }
         });
@@ -119,9 +119,9 @@ public class SessionData {
     /**
      * The map is created on first use, so this never returns null.
      */
-    public ArrayMap getCache() {
+    public ArrayMap<String, Boolean> getCache() {
         if (cache == null)
-            cache = new ArrayMap();
+            cache = new ArrayMap<>();
 
         return cache;
     }
@@ -136,9 +136,9 @@ public class SessionData {
      */
     public NVKCurrentUser getCurrentUser() {
         if (currentUser == null) {
-            JSONObject jsonUser = PreferenceData.getCurrentUser(SolretoApplication.getAppContext());
+            JSONObject jsonUser = PreferenceData.getCurrentUser(SolretoApplication.getContext());
             if (jsonUser != null) {
-                currentUser = new f_2().b().i(jsonUser.toString(), NVKCurrentUser.class);
+                currentUser = new GsonBuilder().create().fromJson(jsonUser.toString(), NVKCurrentUser.class);
             }
         }
         return currentUser;
@@ -152,11 +152,11 @@ public class SessionData {
         return unreadCount;
     }
 
-    public s getRequestDisposable() {
+    public Observer getRequestDisposable() {
         return requestDisposable;
     }
 
-    public s getSyncDisposable() {
+    public Observer getSyncDisposable() {
         return syncDisposable;
     }
 
@@ -176,11 +176,11 @@ public class SessionData {
         this.unreadCount = unreadCount;
     }
 
-    public void setRequestDisposable(s requestDisposable) {
+    public void setRequestDisposable(Observer requestDisposable) {
         this.requestDisposable = requestDisposable;
     }
 
-    public void setSyncDisposable(s syncDisposable) {
+    public void setSyncDisposable(Observer syncDisposable) {
         this.syncDisposable = syncDisposable;
     }
 
@@ -199,10 +199,10 @@ public class SessionData {
      */
     public void disposeAll() {
         if (requestDisposable != null) {
-            o.v("").b(requestDisposable);
+            Observable.just("").subscribe(requestDisposable);
         }
         if (syncDisposable != null) {
-            o.v("").b(syncDisposable);
+            Observable.just("").subscribe(syncDisposable);
         }
     }
 

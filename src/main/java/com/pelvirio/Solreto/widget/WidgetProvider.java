@@ -19,6 +19,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.request.target.AppWidgetTarget;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
+import com.pelvirio.Solreto.utils.Player.MusicService;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 
 public class WidgetProvider extends AppWidgetProvider {
@@ -31,9 +32,9 @@ public class WidgetProvider extends AppWidgetProvider {
     private void updateTrackInfo(Context context,int[] appWidgetIds, RemoteViews views){
         // A session counts as active only with both a controller and metadata. Otherwise title and
         // artist are blank and only the default art shows.
-        boolean hasActiveSession= mediaController != null && mediaController.c()!=null;
-        views.setTextViewText(R.id.track_title,hasActiveSession?mediaController.c().i(MediaMetadataCompat.METADATA_KEY_TITLE):"");
-        views.setTextViewText(R.id.track_artist,hasActiveSession?mediaController.c().i(MediaMetadataCompat.METADATA_KEY_ARTIST) + " - " + mediaController.c().i("com.pelvirio.Solreto.album.title"):"");
+        boolean hasActiveSession= mediaController != null && mediaController.getMetadata()!=null;
+        views.setTextViewText(R.id.track_title,hasActiveSession?mediaController.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_TITLE):"");
+        views.setTextViewText(R.id.track_artist,hasActiveSession?mediaController.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_ARTIST) + " - " + mediaController.getMetadata().getString("com.pelvirio.Solreto.album.title"):"");
         // Default art is set before any early return, so it shows with no session and while Glide
         // loads.
         views.setImageViewResource(R.id.cover_art,R.drawable.bkg_player_track);
@@ -45,21 +46,21 @@ public class WidgetProvider extends AppWidgetProvider {
         String artUri="";
         // An art URI containing "content" is used as is. Otherwise an image URL is built from the
         // album id.
-        if (mediaController.c().i(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI).contains("content")) {
-            artUri=mediaController.c().i(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
+        if (mediaController.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI).contains("content")) {
+            artUri=mediaController.getMetadata().getString(MediaMetadataCompat.METADATA_KEY_ALBUM_ART_URI);
         }else {
-            artUri= AppUtils.getImageUrl(context, "album", mediaController.c().i("com.pelvirio.Solreto.album.id"), "default");
+            artUri= AppUtils.getImageUrl(context, "album", mediaController.getMetadata().getString("com.pelvirio.Solreto.album.id"), "default");
         }
-        ((RequestBuilder) Glide.u(context).h().J0(artUri).d0(R.drawable.bkg_player_track)).C0(appWidgetTarget);
+        ((RequestBuilder) Glide.with(context).asBitmap().load(artUri).placeholder(R.drawable.bkg_player_track)).into(appWidgetTarget);
     }
 
     public void updatePlayerControls(RemoteViews views) {
-        boolean isMediaSessionActive= mediaController != null && mediaController.c()!=null;
+        boolean isMediaSessionActive= mediaController != null && mediaController.getMetadata()!=null;
         boolean isPlaying = false;
         // A null controller leaves isPlaying false. Buffering counts as playing.
         if (mediaController == null) {
             Log.i("TESTWIDGET", "updatePlayerControls: set GONE");
-        }else if (mediaController.d().i() == PlaybackStateCompat.STATE_PLAYING || mediaController.d().i() == PlaybackStateCompat.STATE_BUFFERING){
+        }else if (mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING || mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_BUFFERING){
             isPlaying = true;
         }
         // Ids name the shown state: imgb_pause shows when not playing, and its click sends the
@@ -73,7 +74,7 @@ public class WidgetProvider extends AppWidgetProvider {
         views.setViewVisibility(R.id.imgb_next_gone, !isMediaSessionActive ? View.VISIBLE : View.GONE);
         // Radio hides previous. imgb_prev_inv fills the slot for radio and also when there is no
         // session.
-        boolean isRadio =isMediaSessionActive && mediaController.c().i("com.pelvirio.Solreto.isradio").equals("ISRADIO");
+        boolean isRadio =isMediaSessionActive && mediaController.getMetadata().getString("com.pelvirio.Solreto.isradio").equals("ISRADIO");
         views.setViewVisibility(R.id.imgb_prev, isMediaSessionActive && !isRadio ? View.VISIBLE : View.GONE);
         views.setViewVisibility(R.id.imgb_prev_inv, isMediaSessionActive && !isRadio ? View.GONE:View.VISIBLE);
 
@@ -82,12 +83,12 @@ public class WidgetProvider extends AppWidgetProvider {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (intent.getAction() != null && intent.getAction().equals("TOKEN")) {
-            // "TOKEN" carries the session token under "tkn". On RemoteException the previous
-            // controller is kept.
+            // "TOKEN" carries the session token under "tkn". If the controller can't be made the
+            // previous one is kept.
             MediaSessionCompat.Token token = intent.getParcelableExtra("tkn");
             try {
                 mediaController = new MediaControllerCompat(context, token);
-            } catch (RemoteException e) {
+            } catch (RuntimeException e) {
                 e.printStackTrace();
             }
 
@@ -104,10 +105,10 @@ public class WidgetProvider extends AppWidgetProvider {
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
             // Each button's intent has its own action and request code. The cover art opens
             // MainActivity.
-            views.setOnClickPendingIntent(R.id.imgb_pause, PendingIntent.getService(context, 0, new Intent("com.pelvirio.Solreto.Player.action.play"), PendingIntent.FLAG_UPDATE_CURRENT));
-            views.setOnClickPendingIntent(R.id.imgb_play, PendingIntent.getService(context, 1, new Intent("com.pelvirio.Solreto.Player.action.pause"), PendingIntent.FLAG_UPDATE_CURRENT));
-            views.setOnClickPendingIntent(R.id.imgb_next, PendingIntent.getService(context, 2, new Intent("com.pelvirio.Solreto.Player.action.next"), PendingIntent.FLAG_UPDATE_CURRENT));
-            views.setOnClickPendingIntent(R.id.imgb_prev, PendingIntent.getService(context, 3, new Intent("com.pelvirio.Solreto.Player.action.prev"), PendingIntent.FLAG_UPDATE_CURRENT));
+            views.setOnClickPendingIntent(R.id.imgb_pause, PendingIntent.getService(context, 0, new Intent("com.pelvirio.Solreto.Player.action.play", null, context, MusicService.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            views.setOnClickPendingIntent(R.id.imgb_play, PendingIntent.getService(context, 1, new Intent("com.pelvirio.Solreto.Player.action.pause", null, context, MusicService.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            views.setOnClickPendingIntent(R.id.imgb_next, PendingIntent.getService(context, 2, new Intent("com.pelvirio.Solreto.Player.action.next", null, context, MusicService.class), PendingIntent.FLAG_UPDATE_CURRENT));
+            views.setOnClickPendingIntent(R.id.imgb_prev, PendingIntent.getService(context, 3, new Intent("com.pelvirio.Solreto.Player.action.prev", null, context, MusicService.class), PendingIntent.FLAG_UPDATE_CURRENT));
             views.setOnClickPendingIntent(R.id.cover_art, PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0));
             updatePlayerControls(views);
             // All ids are passed, so every widget's image is targeted on each loop iteration.

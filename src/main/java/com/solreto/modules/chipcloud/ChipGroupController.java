@@ -153,6 +153,10 @@ public class ChipGroupController implements View.OnClickListener
     public void onClick(View clicked)
     {
         ToggleChip selectedChip = (ToggleChip) clicked;
+        if (selectedChip.isChecked() && !style.allowDeselect && selectionMode != SelectionMode.mandatory)
+        {
+            return;
+        }
 
         // SelectionMode.none has no case, so clicks change nothing.
         switch (selectionMode)

@@ -19,6 +19,10 @@ public class ChipStyle {
     public boolean inset = false;
     public boolean skipStyling = false;
     public boolean rounded = false;
+    /**
+     * When false, a click on a checked chip leaves it checked in multi and single mode.
+     */
+    public boolean allowDeselect = true;
 
     public ChipStyle withSelectedBackgroundColor(int selectedBackgroundColor) {
         this.selectedBackgroundColor = selectedBackgroundColor;
@@ -55,6 +59,11 @@ public class ChipStyle {
 
     public ChipStyle withTextColor(int textColor) {
         this.textColor = textColor;
+        return this;
+    }
+
+    public ChipStyle withAllowDeselect(boolean allowDeselect) {
+        this.allowDeselect = allowDeselect;
         return this;
     }
 

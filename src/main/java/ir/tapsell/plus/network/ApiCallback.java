@@ -1,9 +1,9 @@
 package ir.tapsell.plus.network;
 
-import h.c0;
-import h.d0;
-import h.e_2;
-import h.f_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import com.google.gson.Gson;
 
@@ -15,7 +15,7 @@ import java.lang.reflect.Type;
  * Turns an HTTP response into a JSON-decoded success or error object, with the types read from the
  * subclass's generic arguments.
  */
-public abstract class ApiCallback<R, E> implements f_2 {
+public abstract class ApiCallback<R, E> implements Callback {
 
     private final Type successType;
     private final Type errorType;
@@ -27,28 +27,28 @@ public abstract class ApiCallback<R, E> implements f_2 {
         successType = ((ParameterizedType) this.getClass().getGenericSuperclass()).getActualTypeArguments()[0];
     }
 
-    public abstract void onSuccess(e_2 call, R response);
+    public abstract void onSuccess(Call call, R response);
 
-    public abstract void onError(e_2 call, E response);
+    public abstract void onError(Call call, E response);
 
-    public abstract void onException(e_2 call, Throwable throwable);
+    public abstract void onException(Call call, Throwable throwable);
 
     // Called with the HTTP response of the request
     @Override
-    public void c(e_2 call, c0 response) {
+    public void onResponse(Call call, Response response) {
         try {
-            d0 body = response.a();
+            ResponseBody body = response.body();
             // A response without a body calls none of the callbacks.
             if (body == null) {
                 return;
             }
-            if (response.q()) {
-                R r = new Gson().fromJson(body.q(), successType);
+            if (response.isSuccessful()) {
+                R r = new Gson().fromJson(body.string(), successType);
                 onSuccess(call, r);
             } else {
                 // Non-success codes below 400 are ignored without notifying the callback.
-                if (response.e() >= 400) {
-                    E r = new Gson().fromJson(body.q(), errorType);
+                if (response.code() >= 400) {
+                    E r = new Gson().fromJson(body.string(), errorType);
                     onError(call, r);
                 }
             }
@@ -60,7 +60,7 @@ public abstract class ApiCallback<R, E> implements f_2 {
 
     // Called when the request could not be executed
     @Override
-    public final void d(e_2 call, IOException e) {
+    public final void onFailure(Call call, IOException e) {
         onException(call, e);
     }
 }

@@ -38,7 +38,6 @@ import lib.net.http.HttpRequest;
 import lib.net.http.HttpState;
 import lib.net.http.RequestParam;
 import lib.net.http.SyncHttpCall;
-import net.melsafen.bouncycastle.jcajce.provider.asymmetric.rsa.DigestSignatureSpi;
 import net.melsafen.jhub.CharkhoneSdkApp;
 import net.melsafen.jhub.error.ErrorCodeException;
 import net.melsafen.jhub.json.SonSuccess;
@@ -208,12 +207,12 @@ public class JsonService {
                 verifyKey = buildPublicKey();
             }
 
-            DigestSignatureSpi dgsSha = new DigestSignatureSpi.SHA256();
-            dgsSha.engineInitVerifyWrapper(verifyKey);
+            Signature dgsSha = Signature.getInstance("SHA256withRSA");
+            dgsSha.initVerify(verifyKey);
             if (msgId != null)
-                dgsSha.engineUpdateWrapper(msgId.getBytes());
-            dgsSha.engineUpdateWrapper(bout.toByteArray());
-            boolean result = dgsSha.engineVerifyWrapper(Base64.decode(sign, Base64.NO_WRAP));
+                dgsSha.update(msgId.getBytes());
+            dgsSha.update(bout.toByteArray());
+            boolean result = dgsSha.verify(Base64.decode(sign, Base64.NO_WRAP));
             return result;
         } catch (Exception e) {
             Log.e("JSonService", "Unable to verify response signature", e);

@@ -76,7 +76,7 @@ public class InAppBillingStub extends IInAppBillingService.Stub {
                 Bundle result = new Bundle();
                 int resultCode;
                 try {
-                    String userName = AccountUtil.getUserName();
+                    String userName = AccountUtil.getAuthToken();
                     if(userName != null) {
                         SonSuccess sonSuccess = ApiServiceImpl.getInstance().consumePurchase(userName, purchaseToken,  callingPackage);
                         // A null or 0 server error code means success; 500 maps to 6 and other
@@ -168,7 +168,7 @@ public class InAppBillingStub extends IInAppBillingService.Stub {
                 Bundle result;
                 try {
                     result = new Bundle();
-                    String userName = AccountUtil.getUserName();
+                    String userName = AccountUtil.getAuthToken();
                     // Without a logged-in user the query is not sent and 6 is returned.
                     if(userName == null) {
                         Log.e(CharkhoneSdkApp.TAG, "IInAppBillingServiceImp2#no login to query purchases.");

@@ -337,7 +337,6 @@ public class InitialActivity extends DaggerAppCompatActivity implements InitialV
         finish();
     }
 
-    @Override
     public void setPresenter(InitialPresenter presenter) {
     }
 

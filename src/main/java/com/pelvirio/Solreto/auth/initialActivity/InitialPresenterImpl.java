@@ -8,13 +8,16 @@ import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Utils.ErrorResponseParser;
 
-import f.b.u;
-import f.b.y;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class InitialPresenterImpl implements InitialPresenter {
     private UserRepository repository;
     private InitialView view;
-    private f.b.a0.b_2 disposable;
+    private Disposable disposable;
 
     InitialPresenterImpl(UserRepository repository) {
         this.repository = repository;
@@ -34,9 +37,9 @@ public class InitialPresenterImpl implements InitialPresenter {
             view.showMessage("\u0634\u0645\u0627\u0631\u0647 \u062a\u0644\u0641\u0646 \u0647\u0645\u0631\u0627\u0647 \u062e\u0648\u062f \u0631\u0627 \u0648\u0627\u0631\u062f \u06a9\u0646\u06cc\u062f");
         } else if (AppUtils.isNumeric(MobileNumber) && MobileNumber.length() >= 4) {
             disposable = repository.signInWithMobile(MobileNumber, CountryCode,screenSize,deviceUudid,flavor)
-                    .u(f.b.f0.a_2.b())
-                    .o(f.b.z.b.a_2.a())
-                    .s(response -> onMobileLoginSuccess(MobileNumber, CountryCode, response),
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> onMobileLoginSuccess(MobileNumber, CountryCode, response),
                             this::showMobileLoginError);
         } else {
             view.showLoading(false);
@@ -48,10 +51,10 @@ public class InitialPresenterImpl implements InitialPresenter {
     public void signInWithToken(String tLoginToken, String screenSize) {
         view.showLoading(true);
         disposable = repository.signInWithTelegramHash(tLoginToken, screenSize)
-                .k(this::checkRegistration)
-                .u(f.b.f0.a_2.b())
-                .o(f.b.z.b.a_2.a())
-                .s(this::onSignInSuccess,
+                .flatMap(this::checkRegistration)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onSignInSuccess,
                         this::showSignInError);
     }
 
@@ -118,14 +121,14 @@ public class InitialPresenterImpl implements InitialPresenter {
         }
     }
 
-    private y checkRegistration(SignInAuthResponse response) {
+    private SingleSource<SignInAuthResponse> checkRegistration(SignInAuthResponse response) {
         repository.saveAuthResponse(response);
         if (response.getRegistered()) {
             return repository.getCurrentUser()
-                    .n(new SignInResponseMapper(response))
-                    .f(this::onRegistrationCheckError);
+                    .map(new SignInResponseMapper(response))
+                    .doOnError(this::onRegistrationCheckError);
         } else {
-            return u.m(response);
+            return Single.just(response);
         }
     }
 

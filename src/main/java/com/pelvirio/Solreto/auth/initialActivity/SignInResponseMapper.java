@@ -3,12 +3,12 @@ package com.pelvirio.Solreto.auth.initialActivity;
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.SignInAuthResponse;
 
-import f.b.c0.d_2;
+import io.reactivex.functions.Function;
 
 /**
  * Keeps emitting the sign-in response once the current user has been loaded.
  */
-public final class SignInResponseMapper implements d_2<NVKCurrentUser, SignInAuthResponse> {
+public final class SignInResponseMapper implements Function<NVKCurrentUser, SignInAuthResponse> {
     public final SignInAuthResponse response;
 
     @Override

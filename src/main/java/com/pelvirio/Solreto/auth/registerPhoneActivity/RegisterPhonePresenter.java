@@ -7,4 +7,6 @@ import com.pelvirio.Solreto.BasePresenter2;
  */
 public interface RegisterPhonePresenter extends BasePresenter2<RegisterPhoneView> {
     void sendVerificationCode(String countryCode, String phone);
+
+    void dispose();
 }

@@ -5,7 +5,9 @@ import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Utils.ErrorResponseParser;
 
-import f.b.a0.b_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Validates the number, requests a verification code and forwards the reply to the view.
@@ -13,7 +15,7 @@ import f.b.a0.b_2;
 public class RegisterPhonePresenterImpl implements RegisterPhonePresenter {
 
     RegisterPhoneView view;
-    b_2 disposable;
+    Disposable disposable;
     UserRepository dataManager;
 
     public RegisterPhonePresenterImpl(UserRepository dataManager) {
@@ -71,9 +73,9 @@ public class RegisterPhonePresenterImpl implements RegisterPhonePresenter {
             // Work runs on a background scheduler and results return on another; only the latest
             // subscription is kept for dispose.
             disposable = dataManager.updateMobileNumber(countryCode, phoneNumber)
-                .u(f.b.f0.a_2.b())
-                .o(f.b.z.b.a_2.a())
-                .s(
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                     userMobileLoginResponse -> handleLoginSuccess(phoneNumber, countryCode, userMobileLoginResponse),
                     th -> handleError(th));
         }

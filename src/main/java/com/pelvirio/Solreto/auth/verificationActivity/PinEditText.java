@@ -15,20 +15,20 @@ public class PinEditText extends PinEntryEditText {
 
     public void setCustomTypeFace(Typeface customTypeFace) {
         setTypeface(customTypeFace);
-        l.setTypeface(customTypeFace);
-        m.setTypeface(customTypeFace);
-        v.setTypeface(customTypeFace);
-        n.setTypeface(customTypeFace);
+        mCharPaint.setTypeface(customTypeFace);
+        mLastCharPaint.setTypeface(customTypeFace);
+        mLinesPaint.setTypeface(customTypeFace);
+        mSingleCharPaint.setTypeface(customTypeFace);
     }
 
     /**
-     * Both i and g take the new length and the input filter is reset to match, so typing stops at
+     * Both mMaxLength and mNumChars take the new length and the input filter is reset to match, so typing stops at
      * that many characters; invalidate() redraws the boxes.
      */
     public void setMaxLength(int maxLength) {
-        i = maxLength;
-        g = maxLength;
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(i)});
+        mMaxLength = maxLength;
+        mNumChars = maxLength;
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(mMaxLength)});
         invalidate();
     }
 }

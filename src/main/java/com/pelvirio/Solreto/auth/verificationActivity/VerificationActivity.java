@@ -30,7 +30,6 @@ import butterknife.OnEditorAction;
 import butterknife.OnTextChanged;
 
 import com.pelvirio.Solreto.R;
-import com.pelvirio.Solreto.R2;
 import com.pelvirio.Solreto.analytics.AnalyticsEvent;
 import com.pelvirio.Solreto.analytics.AnalyticsManager;
 import com.pelvirio.Solreto.auth.initialActivity.InitialActivity;
@@ -69,19 +68,19 @@ public class VerificationActivity extends DaggerAppCompatActivity
     @Inject
     VerificationPresenter presenter;
 
-    @BindView(R2.id.verification_code)
+    @BindView(R.id.verification_code)
     PinEditText verificationCode;
-    @BindView(R2.id.verification_button)
+    @BindView(R.id.verification_button)
     Button verificationButton;
-    @BindView(R2.id.verification_progress_bar)
+    @BindView(R.id.verification_progress_bar)
     View verificationProgressBar;
-    @BindView(R2.id.verification_text_view)
+    @BindView(R.id.verification_text_view)
     TextView verificationTextView;
-    @BindView(R2.id.resend_code_button)
+    @BindView(R.id.resend_code_button)
     Button resendCodeButton;
-    @BindView(R2.id.count_down_container)
+    @BindView(R.id.count_down_container)
     View countDownContainer;
-    @BindView(R2.id.count_down_text_view)
+    @BindView(R.id.count_down_text_view)
     TextView countDownTextView;
 
     // SHOW LOADING
@@ -235,7 +234,7 @@ public class VerificationActivity extends DaggerAppCompatActivity
      * Auto-submits as soon as the text length equals the code length. With a 100-character filter,
      * longer codes must be sent by button or IME action.
      */
-    @OnTextChanged(R2.id.verification_code)
+    @OnTextChanged(R.id.verification_code)
     public void onTextChanged(@NonNull CharSequence s) {
         if (s.toString().length() == presenter.getCodeLength()) {
             verify();
@@ -245,7 +244,7 @@ public class VerificationActivity extends DaggerAppCompatActivity
     /**
      * The IME action is bound to verification_text_view, not the code field.
      */
-    @OnEditorAction(R2.id.verification_text_view)
+    @OnEditorAction(R.id.verification_text_view)
     public boolean onEditorAction(int actionId) {
         if (actionId == EditorInfo.IME_ACTION_GO) {
             verify();
@@ -253,7 +252,7 @@ public class VerificationActivity extends DaggerAppCompatActivity
         return false;
     }
 
-    @OnClick({R2.id.verification_button, R2.id.resend_code_button})
+    @OnClick({R.id.verification_button, R.id.resend_code_button})
     public void onClick(@NonNull View view) {
         int id = view.getId();
         if (id == R.id.verification_button) {
@@ -371,7 +370,6 @@ public class VerificationActivity extends DaggerAppCompatActivity
                 1);
     }
 
-    @Override
     public void setPresenter(VerificationPresenter presenter) {
 
     }

@@ -13,6 +13,10 @@ public interface VerificationPresenter extends BasePresenter2<VerificationView> 
 
     void prepareSubmission();
 
+    void startCountDown();
+
+    void dispose();
+
     void prepareFromDefaults();
 
     void submitMobileNumberUpdate();

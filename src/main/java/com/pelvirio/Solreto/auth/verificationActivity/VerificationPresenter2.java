@@ -8,11 +8,15 @@ import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.VerifyMob
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Utils.ErrorResponseParser;
 
-import f.b.a0.a_2;
-import f.b.o;
-import f.b.r;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
-import h.d0;
+import okhttp3.ResponseBody;
 
 import java.util.concurrent.TimeUnit;
 
@@ -21,7 +25,7 @@ import java.util.concurrent.TimeUnit;
  * delivered on the main thread and kept in one composite so dispose() cancels them together.
  */
 public class VerificationPresenter2 implements VerificationPresenter {
-    a_2 compositeDisposable;
+    CompositeDisposable compositeDisposable;
     private VerificationView view;
     private boolean isExistingUser;
     private UserRepository dataManager;
@@ -34,19 +38,19 @@ public class VerificationPresenter2 implements VerificationPresenter {
 
     VerificationPresenter2(UserRepository userRepository) {
         dataManager = userRepository;
-        compositeDisposable = new a_2();
+        compositeDisposable = new CompositeDisposable();
     }
 
     /**
      * Same mobile-code request as register(), used for the delayed repeat request; subscribes on a
      * background scheduler and observes on the main thread.
      */
-    private f.b.u<d0> createUserObservable() {
+    private Single<ResponseBody> createUserObservable() {
         return dataManager.requestMobileCode(getTitle(),
                 getPhoneWithoutPlus(), dataManager.getDeviceLanguage(),
                 dataManager.getStoredDeviceId(), dataManager.getDeviceId())
-                .u(f.b.f0.a_2.b())
-                .o(f.b.z.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -70,13 +74,13 @@ public class VerificationPresenter2 implements VerificationPresenter {
         // Input must be all digits and at least 10 characters, for example "09123456789" passes
         // while "912345" is rejected without a network call.
         if (AppUtils.isNumeric(getTitle()) && getTitle().length() >= 10) {
-            compositeDisposable.b(dataManager.signInWithMobile(getTitle(),
+            compositeDisposable.add(dataManager.signInWithMobile(getTitle(),
                     getPhoneWithoutPlus(), dataManager.getDeviceLanguage(),
                     dataManager.getStoredDeviceId(),
                     dataManager.getDeviceId())
-                    .u(f.b.f0.a_2.b())
-                    .o(f.b.z.b.a_2.a())
-                    .s(response -> onLoginCodeSent(response), error -> onMobileLoginError(error)));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> onLoginCodeSent(response), error -> onMobileLoginError(error)));
         } else {
             view.showLoading(false);
             view.showMessage("شماره تلفن همراه وارد شده صحیح نیست");
@@ -97,27 +101,27 @@ public class VerificationPresenter2 implements VerificationPresenter {
     private void signIn(String code) {
         view.showLoading(true);
         // The code is sent as an MD5 hash, never as typed.
-        compositeDisposable.b(dataManager.signInWithCredentials(getPhoneWithoutPlus(),
+        compositeDisposable.add(dataManager.signInWithCredentials(getPhoneWithoutPlus(),
                 getTitle(), dataManager.getPlatformName(), AppUtils.md5(code),
                 dataManager.getLoginType(), dataManager.getDeviceLanguage(),
-                dataManager.getDisplayName(), dataManager.getBearerPrefix(), dataManager.getDeviceId())
-                .k(response -> verifyAndRegister(response))
-                .u(f.b.f0.a_2.b())
-                .o(f.b.z.b.a_2.a())
-                .s(response -> onSignInSuccess(response), error -> onSignInError(error)));
+                dataManager.getDisplayName(), dataManager.getTokenType(), dataManager.getDeviceId())
+                .flatMap(response -> verifyAndRegister(response))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> onSignInSuccess(response), error -> onSignInError(error)));
     }
 
     private void loginWithCode(String code) {
         view.showLoading(true);
-        compositeDisposable.b(dataManager.verifyMobileUser(getTitle(),
+        compositeDisposable.add(dataManager.verifyMobileUser(getTitle(),
                 getPhoneWithoutPlus(), AppUtils.md5(code))
-                .k(response -> fetchCurrentUser(response))
-                .u(f.b.f0.a_2.b())
-                .o(f.b.z.b.a_2.a())
-                .s(user -> onUserLoggedIn(user), error -> onVerifyError(error)));
+                .flatMap(response -> fetchCurrentUser(response))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(user -> onUserLoggedIn(user), error -> onVerifyError(error)));
     }
 
-    private f.b.y<NVKCurrentUser> fetchCurrentUser(VerifyMobileUserResponse response) {
+    private SingleSource<NVKCurrentUser> fetchCurrentUser(VerifyMobileUserResponse response) {
         return dataManager.getCurrentUser();
     }
 
@@ -125,20 +129,20 @@ public class VerificationPresenter2 implements VerificationPresenter {
      * The auth response is saved before checking registration, so tokens are stored even when the
      * user still has to enter a name.
      */
-    private f.b.y<SignInAuthResponse> verifyAndRegister(SignInAuthResponse response) {
+    private SingleSource<SignInAuthResponse> verifyAndRegister(SignInAuthResponse response) {
         dataManager.saveAuthResponse(response);
         // When loading the user fails, onRegisterError runs as a side effect but the error still
         // reaches onSignInError.
         if (response.getRegistered()) {
             // Loads the current user, then passes the sign-in response on
             return dataManager.getCurrentUser()
-                    .n(user -> response)
-                    .g(response1 -> onTrackingStarted(response1))
-                    .f(error -> onRegisterError(error));
+                    .map(user -> response)
+                    .doOnSuccess(response1 -> onTrackingStarted(response1))
+                    .doOnError(error -> onRegisterError(error));
         } else {
             // Unregistered users skip the user load and go straight to the name entry page in
             // onSignInSuccess.
-            return f.b.u.m(response);
+            return Single.just(response);
         }
     }
 
@@ -191,7 +195,7 @@ public class VerificationPresenter2 implements VerificationPresenter {
         setCountryCode(dataManager.getUserPhone());
         setCodeLength(dataManager.getPlayCount());
         setPrefix(dataManager.getAccessToken());
-        setSenderNumbers(dataManager.getSenderNumbers());
+        setSenderNumbers(dataManager.getDeviceLanguage());
         setSecondsToCall(dataManager.getDownloadCount());
         setSecondsToResend(dataManager.getMaxDownloads());
         setOldUserWithEmail(dataManager.isUserLoggedIn());
@@ -229,10 +233,10 @@ public class VerificationPresenter2 implements VerificationPresenter {
         view.showLoading(true);
         // A null or empty number shows a message and sends nothing.
         if (getTitle() != null && !getTitle().isEmpty())
-            compositeDisposable.b(dataManager.updateMobileNumber(getPhoneWithoutPlus(),
-                    getTitle()).u(f.b.f0.a_2.b()).
-                    o(f.b.z.b.a_2.a()).
-                    s(response -> onMobileLoginSuccess(response), error -> onResendError(error)));
+            compositeDisposable.add(dataManager.updateMobileNumber(getPhoneWithoutPlus(),
+                    getTitle()).subscribeOn(Schedulers.io()).
+                    observeOn(AndroidSchedulers.mainThread()).
+                    subscribe(response -> onMobileLoginSuccess(response), error -> onResendError(error)));
         else {
             view.showLoading(false);
             view.showMessage("شماره تلفن همراه خود را وارد کنید");
@@ -252,7 +256,7 @@ public class VerificationPresenter2 implements VerificationPresenter {
 
     private void onLoginCodeSent(UserMobileLoginResponse response) {
         dataManager.setUserEmail(getTitle());
-        dataManager.setUserPhone(getPhoneWithoutPlus());
+        dataManager.setUserCountry(getPhoneWithoutPlus());
         dataManager.setDownloadCount(response.getCodeLength());
         view.showMessage("پیامک حاوی کد فعالسازی برای شما ارسال شد");
         dataManager.setRememberMe(true);
@@ -290,8 +294,8 @@ public class VerificationPresenter2 implements VerificationPresenter {
     /**
      * The tick value is ignored; the request is converted so it can be chained after the timer.
      */
-    private r requestVoiceCall(Long time) {
-        return createUserObservable().w();
+    private ObservableSource<ResponseBody> requestVoiceCall(Long time) {
+        return createUserObservable().toObservable();
     }
 
     @Override
@@ -315,17 +319,17 @@ public class VerificationPresenter2 implements VerificationPresenter {
         view.updateCountDownView(String.valueOf(seconds));
         // Emits one tick per second and stops after countDownSeconds ticks, then hides the
         // countdown view.
-        compositeDisposable.b(o.u(1L, TimeUnit.SECONDS)
-                .I(seconds)
-                .x(f.b.z.b.a_2.a())
-                .D(time -> updateCountDown(seconds, time),
+        compositeDisposable.add(Observable.interval(1L, TimeUnit.SECONDS)
+                .take(seconds)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(time -> updateCountDown(seconds, time),
                         Throwable::printStackTrace,
                         () -> hideCountDown()));
 
         // Requests the code again once the call delay has passed
-        compositeDisposable.b(o.J(voiceSeconds, TimeUnit.SECONDS)
-                .k(time -> requestVoiceCall(time))
-                .C(d -> System.out.print("Voice called"),
+        compositeDisposable.add(Observable.timer(voiceSeconds, TimeUnit.SECONDS)
+                .flatMap(time -> requestVoiceCall(time))
+                .subscribe(d -> System.out.print("Voice called"),
                         error -> error.printStackTrace()));
     }
 

@@ -49,6 +49,13 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+import io.reactivex.subjects.PublishSubject;
+
 /**
  * Keeps one ordered download queue of tracks and videos. Only queue.get(0) is ever being
  * downloaded; a finished, failed or stopped head is removed and the next item starts. One instance
@@ -75,10 +82,10 @@ public class DownloadQueueManager {
      * ACTION_DOWNLOAD_COMPLETE broadcast be treated as a cancellation rather than a finished file.
      */
     private boolean stopRequested = false;
-    f.b.g0.a_2<TrackProgressEvent> trackStatusSubject;
-    private f.b.g0.b_2<TrackTypeEvent> trackQueueSubject;
-    f.b.g0.a_2<VideoProgressEvent> videoStatusSubject;
-    private f.b.g0.b_2<VideoTypeEvent> videoQueueSubject;
+    BehaviorSubject<TrackProgressEvent> trackStatusSubject;
+    private PublishSubject<TrackTypeEvent> trackQueueSubject;
+    BehaviorSubject<VideoProgressEvent> videoStatusSubject;
+    private PublishSubject<VideoTypeEvent> videoQueueSubject;
     /**
      * Id of the one request DownloadManager is running now. Both the completion receiver and the
      * progress poller filter their queries by it, so it must be set before polling starts.
@@ -92,7 +99,7 @@ public class DownloadQueueManager {
     int lastProgress = 0;
 
     static {
-        LogUtils.makeLogTag(DownloadQueueManager.class);
+        LogUtils.getTag(DownloadQueueManager.class);
     }
 
     public DownloadQueueManager() {
@@ -108,15 +115,15 @@ public class DownloadQueueManager {
 
         // Each media type has two streams. The status subjects carry progress, completion and
         // cancel events. The queue subjects carry added and removed events.
-        trackStatusSubject = f.b.g0.a_2.P();
-        trackStatusSubject.G(f.b.f0.a_2.b()).x(f.b.z.b.a_2.a());
-        trackQueueSubject = f.b.g0.b_2.P();
-        trackQueueSubject.x(f.b.z.b.a_2.a());
+        trackStatusSubject = BehaviorSubject.create();
+        trackStatusSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        trackQueueSubject = PublishSubject.create();
+        trackQueueSubject.observeOn(AndroidSchedulers.mainThread());
 
-        videoStatusSubject = f.b.g0.a_2.P();
-        videoStatusSubject.G(f.b.f0.a_2.b()).x(f.b.z.b.a_2.a());
-        videoQueueSubject = f.b.g0.b_2.P();
-        videoQueueSubject.x(f.b.z.b.a_2.a());
+        videoStatusSubject = BehaviorSubject.create();
+        videoStatusSubject.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        videoQueueSubject = PublishSubject.create();
+        videoQueueSubject.observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -144,7 +151,7 @@ public class DownloadQueueManager {
                                 // the query is handled as a completed file and encrypted.
                                 if (cursor.getInt(colIndex) == DownloadManager.STATUS_FAILED) {
                                     Toast.makeText(activity, R.string.download_error, Toast.LENGTH_LONG).show();
-                                    trackStatusSubject.d(TrackProgressEvent.trackCancelled(track));
+                                    trackStatusSubject.onNext(TrackProgressEvent.trackCancelled(track));
                                 } else {
                                     // The file name is the bare track id inside downloadDir,
                                     // matching the name given to setDestinationInExternalFilesDir
@@ -163,7 +170,7 @@ public class DownloadQueueManager {
                                     // been processed, so a track never appears available before
                                     // its local file is ready.
                                     dbAdapter.updateTrackFileAvailability(track.get_id(), true, track.isTrialDownload(), track.getDownloadedQuality());
-                                    trackStatusSubject.d(TrackProgressEvent.trackCompleted(track));
+                                    trackStatusSubject.onNext(TrackProgressEvent.trackCompleted(track));
                                 }
                                 cursor.close();
                             }
@@ -180,7 +187,7 @@ public class DownloadQueueManager {
                             }
                         }
                         if (!queue.isEmpty()) {
-                            trackQueueSubject.d(TrackTypeEvent.trackRemoved((NVKTrack) queue.get(0)));
+                            trackQueueSubject.onNext(TrackTypeEvent.trackRemoved((NVKTrack) queue.get(0)));
                         }
                         queue.remove(0);
                         // The next download starts only while items remain. With one item left,
@@ -195,13 +202,13 @@ public class DownloadQueueManager {
                                 int colIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
                                 if (cursor.getInt(colIndex) == DownloadManager.STATUS_FAILED) {
                                     Toast.makeText(activity, R.string.download_error, Toast.LENGTH_LONG).show();
-                                    videoStatusSubject.d(VideoProgressEvent.videoCancelled(video));
+                                    videoStatusSubject.onNext(VideoProgressEvent.videoCancelled(video));
                                 } else {
                                     String filename = downloadDir + "/" + video.get_id();
                                     File videoFile = new File(filename);
                                     mediaStorage.encryptVideoFile(videoFile, video);
                                     dbAdapter.updateVideoFileAvailability(video.get_id(), true, video.getDownloadedQuality());
-                                    videoStatusSubject.d(VideoProgressEvent.videoCompleted(video));
+                                    videoStatusSubject.onNext(VideoProgressEvent.videoCompleted(video));
                                 }
                                 cursor.close();
                             }
@@ -214,7 +221,7 @@ public class DownloadQueueManager {
                             }
                         }
                         if (!queue.isEmpty()) {
-                            videoQueueSubject.d(VideoTypeEvent.videoRemoved((NVKVideo) queue.get(0)));
+                            videoQueueSubject.onNext(VideoTypeEvent.videoRemoved((NVKVideo) queue.get(0)));
                         }
                         queue.remove(0);
                         if (!queue.isEmpty()) {
@@ -227,9 +234,9 @@ public class DownloadQueueManager {
                     // startNextDownload.
                     stopRequested = false;
                     if (queue.get(0) instanceof NVKTrack) {
-                        trackStatusSubject.d(TrackProgressEvent.trackCancelled((NVKTrack) queue.get(0)));
+                        trackStatusSubject.onNext(TrackProgressEvent.trackCancelled((NVKTrack) queue.get(0)));
                     } else if (queue.get(0) instanceof NVKVideo) {
-                        videoStatusSubject.d(VideoProgressEvent.videoCancelled((NVKVideo) queue.get(0)));
+                        videoStatusSubject.onNext(VideoProgressEvent.videoCancelled((NVKVideo) queue.get(0)));
                     }
                     scheduler.shutdown();
                     // The emptiness check guards startNextDownload, which reads queue.get(0)
@@ -283,7 +290,7 @@ public class DownloadQueueManager {
     private String buildTrackUrl(NVKTrack track) {
         String url = "";
         if (SessionData.getInstance().getCurrentUser().isPremium() && SessionData.getInstance().getCurrentUser().getCurrentPremiumPackage().getFeatures().isDownloadFeatureEnabled()) {
-            url = "?udid=" + AppUtils.getDeviceId(activity);
+            url = "?udid=" + AppUtils.getAndroidId(activity);
             if (track.get_album().isPremium()) {
                 url += "&enc=true";
             }
@@ -293,13 +300,13 @@ public class DownloadQueueManager {
             // whenever the first one does not. An empty URL is never returned for tracks.
             if (!SessionData.getInstance().getCurrentUser().isPremium() || !SessionData.getInstance().getCurrentUser().getCurrentPremiumPackage().getFeatures().isDownloadFeatureEnabled()) {
                 if (track.get_album().hasPermanentDownloadAccess()) {
-                    url = "?udid=" + AppUtils.getDeviceId(activity);
+                    url = "?udid=" + AppUtils.getAndroidId(activity);
                     if (track.get_album().isPremium()) {
                         url += "&enc=true";
                     }
                     url = "https://api-host.example/api/tracks/" + track.get_id() + "/cache/low/" + url;
                 } else {
-                    url = "?udid=" + AppUtils.getDeviceId(activity);
+                    url = "?udid=" + AppUtils.getAndroidId(activity);
                     url = "https://api-host.example/api/tracks/" + track.get_id() + "/free/link/low/" + url;
                 }
             }
@@ -315,7 +322,7 @@ public class DownloadQueueManager {
     private String buildVideoUrl(NVKVideo video, String quality) {
         String url = "";
         if (SessionData.getInstance().getCurrentUser().isPremium() && SessionData.getInstance().getCurrentUser().getCurrentPremiumPackage().getFeatures().isDownloadFeatureEnabled()) {
-            url = "?udid=" + AppUtils.getDeviceId(activity);
+            url = "?udid=" + AppUtils.getAndroidId(activity);
             url = "https://api-host.example/api/videos/" + video.get_id() + "/cache/" + quality + "/" + url;
         }
         return url;
@@ -439,9 +446,9 @@ public class DownloadQueueManager {
         @Override
         public void run() {
             if (poller.item instanceof NVKTrack) {
-                trackStatusSubject.d(TrackProgressEvent.trackProgress((NVKTrack) poller.item, progress));
+                trackStatusSubject.onNext(TrackProgressEvent.trackProgress((NVKTrack) poller.item, progress));
             } else if (poller.item instanceof NVKVideo) {
-                videoStatusSubject.d(VideoProgressEvent.videoProgress((NVKVideo) poller.item, progress));
+                videoStatusSubject.onNext(VideoProgressEvent.videoProgress((NVKVideo) poller.item, progress));
             }
         }
     }
@@ -459,9 +466,9 @@ public class DownloadQueueManager {
         @Override
         public void run() {
             if (poller.item instanceof NVKTrack) {
-                trackStatusSubject.d(TrackProgressEvent.trackCancelled((NVKTrack) poller.item));
+                trackStatusSubject.onNext(TrackProgressEvent.trackCancelled((NVKTrack) poller.item));
             } else if (poller.item instanceof NVKVideo) {
-                videoStatusSubject.d(VideoProgressEvent.videoCancelled((NVKVideo) poller.item));
+                videoStatusSubject.onNext(VideoProgressEvent.videoCancelled((NVKVideo) poller.item));
             }
         }
     }
@@ -596,11 +603,11 @@ public class DownloadQueueManager {
     }
 
     /**
-     * Precondition: the queue is not empty. When AppUtils.isDownloadAllowed refuses, nothing
+     * Precondition: the queue is not empty. When AppUtils.checkDownloadManagerEnabled refuses, nothing
      * starts and the queue stays as it is.
      */
     private void startNextDownload() {
-        if (AppUtils.isDownloadAllowed(activity, true)) {
+        if (AppUtils.checkDownloadManagerEnabled(activity, true)) {
             if (!downloadDir.exists()) {
                 downloadDir.mkdirs();
             }
@@ -614,7 +621,7 @@ public class DownloadQueueManager {
                 DownloadManager.Request request = new DownloadManager.Request(downloadUri)
                         .setAllowedOverRoaming(false)
                         .setTitle(track.getTitle())
-                        .addRequestHeader("Authorization", AppUtils.getAuthToken(activity))
+                        .addRequestHeader("Authorization", AppUtils.getAuthorizationHeader(activity))
                         .addRequestHeader("Client", "androidMobileApp")
                         .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)
@@ -630,7 +637,7 @@ public class DownloadQueueManager {
                 // display.
                 cacheAlbumCover(track);
                 cacheBlurredAlbumCover(track);
-                trackStatusSubject.d(TrackProgressEvent.trackProgress((NVKTrack) queue.get(0), 0));
+                trackStatusSubject.onNext(TrackProgressEvent.trackProgress((NVKTrack) queue.get(0), 0));
                 startProgressPolling(track);
             } else if (queue.get(0) instanceof NVKVideo) {
                 NVKVideo video = (NVKVideo) queue.get(0);
@@ -642,7 +649,7 @@ public class DownloadQueueManager {
                 DownloadManager.Request request = new DownloadManager.Request(downloadUri)
                         .setAllowedOverRoaming(false)
                         .setTitle(video.getTitle())
-                        .addRequestHeader("Authorization", AppUtils.getAuthToken(activity))
+                        .addRequestHeader("Authorization", AppUtils.getAuthorizationHeader(activity))
                         .addRequestHeader("Client", "androidMobileApp")
                         .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                         .setNotificationVisibility(DownloadManager.Request.VISIBILITY_HIDDEN)
@@ -654,7 +661,7 @@ public class DownloadQueueManager {
                 cacheVideoThumbnail(video);
                 // A 0 progress event is sent immediately, so subscribers see the item as started
                 // before the first poll.
-                videoStatusSubject.d(VideoProgressEvent.videoProgress((NVKVideo) queue.get(0), 0));
+                videoStatusSubject.onNext(VideoProgressEvent.videoProgress((NVKVideo) queue.get(0), 0));
                 startProgressPolling(video);
             }
         }
@@ -664,41 +671,41 @@ public class DownloadQueueManager {
         // Images are skipped when there is no activity or it is finishing, since Glide is bound to
         // the activity.
         if (activity != null && !activity.isFinishing()) {
-            Glide.t(activity).h().J0(imageUrl).C0(new Target<Bitmap>() {
+            Glide.with(activity).asBitmap().load(imageUrl).into(new Target<Bitmap>() {
                 @Override
-                public void j(@Nullable Drawable placeholder) {
+                public void onLoadFailed(@Nullable Drawable placeholder) {
                 }
 
                 @Override
-                public void c(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                     saveBitmap(resource, file);
                 }
 
                 @Override
-                public void l(@Nullable Drawable errorDrawable) {
+                public void onLoadCleared(@Nullable Drawable errorDrawable) {
                 }
 
                 @Override
-                public void g(@Nullable Drawable placeholder) {
+                public void onLoadStarted(@Nullable Drawable placeholder) {
                 }
 
                 @Override
-                public void b(@NonNull SizeReadyCallback cb) {
+                public void removeCallback(@NonNull SizeReadyCallback cb) {
                 }
 
                 @Override
-                public void m(@NonNull SizeReadyCallback cb) {
+                public void getSize(@NonNull SizeReadyCallback cb) {
                     // Requests the original image size with Integer.MIN_VALUE for both dimensions.
-                    cb.e(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                 }
 
                 @Override
-                public void d(@Nullable Request request) {
+                public void setRequest(@Nullable Request request) {
                 }
 
                 @Nullable
                 @Override
-                public Request k() {
+                public Request getRequest() {
                     return null;
                 }
 
@@ -707,11 +714,11 @@ public class DownloadQueueManager {
                 }
 
                 @Override
-                public void a() {
+                public void onStop() {
                 }
 
                 @Override
-                public void e() {
+                public void onDestroy() {
                 }
             });
         }
@@ -740,7 +747,7 @@ public class DownloadQueueManager {
      * starts only when the queue was empty beforehand.
      */
     public void enqueuePlaylist(NVKPlaylist playlist) {
-        if (!PermissionHelper.checkPermission(activity, true)) {
+        if (!PermissionHelper.requestStoragePermission(activity, true)) {
             return;
         }
         if (!AppUtils.isNetworkAvailable(SolretoApplication.getCurrentActivity())) {
@@ -762,7 +769,7 @@ public class DownloadQueueManager {
                             if (queueListener != null) {
                                 queueListener.onDownloadQueueItemAdded(track);
                             }
-                            trackQueueSubject.d(TrackTypeEvent.trackQueued(track));
+                            trackQueueSubject.onNext(TrackTypeEvent.trackQueued(track));
                             // Each track takes the download quality preference that is current
                             // when it is queued.
                             track.setDownloadedQuality(PreferenceData.getDownloadQuality(activity));
@@ -786,7 +793,7 @@ public class DownloadQueueManager {
      * Same flow as enqueuePlaylist, using the album and its own permission check.
      */
     public void enqueueAlbum(NVKAlbum album) {
-        if (!PermissionHelper.checkPermission(activity, true)) {
+        if (!PermissionHelper.requestStoragePermission(activity, true)) {
             return;
         }
         if (!AppUtils.isNetworkAvailable(SolretoApplication.getCurrentActivity())) {
@@ -806,7 +813,7 @@ public class DownloadQueueManager {
                             if (queueListener != null) {
                                 queueListener.onDownloadQueueItemAdded(track);
                             }
-                            trackQueueSubject.d(TrackTypeEvent.trackQueued(track));
+                            trackQueueSubject.onNext(TrackTypeEvent.trackQueued(track));
                             track.setDownloadedQuality(PreferenceData.getDownloadQuality(activity));
                             queue.add(track);
                         }
@@ -829,7 +836,7 @@ public class DownloadQueueManager {
      * if the track is later removed or stopped.
      */
     public void enqueueTrack(NVKTrack track) {
-        if (!PermissionHelper.checkPermission(activity, true)) {
+        if (!PermissionHelper.requestStoragePermission(activity, true)) {
             return;
         }
         if (isTrackQueued(track)) {
@@ -839,7 +846,7 @@ public class DownloadQueueManager {
                 Toast.makeText(SolretoApplication.getCurrentActivity(), R.string.offline_warning_msg, Toast.LENGTH_LONG).show();
             } else {
                 if (new DownloadPermissionChecker().canDownloadTrack(track, true)) {
-                    if (new DownloadPermissionChecker().needsTrialDownload(track)) {
+                    if (new DownloadPermissionChecker().isFreeDownloadAvailable(track)) {
                         int freeDownloadCount = PreferenceData.getRemainingFreeDownloadCount(activity);
                         // With zero or fewer credits left the track is refused. For example, 3
                         // remaining becomes 2 and is stored before queuing.
@@ -858,7 +865,7 @@ public class DownloadQueueManager {
                     if (queueListener != null) {
                         queueListener.onDownloadQueueItemAdded(track);
                     }
-                    trackQueueSubject.d(TrackTypeEvent.trackQueued(track));
+                    trackQueueSubject.onNext(TrackTypeEvent.trackQueued(track));
                     // The track starts immediately only if nothing else is downloading. Otherwise
                     // it waits behind the head.
                     if (queue.isEmpty()) {
@@ -878,7 +885,7 @@ public class DownloadQueueManager {
      * getDownloadQualities().get(0).
      */
     public void enqueueVideo(NVKVideo video, NVKVideoDownloadQuality downloadQuality) {
-        if (!PermissionHelper.checkPermission(activity, true)) {
+        if (!PermissionHelper.requestStoragePermission(activity, true)) {
             return;
         }
         if (isVideoQueued(video)) {
@@ -895,7 +902,7 @@ public class DownloadQueueManager {
                     if (queueListener != null) {
                         queueListener.onDownloadQueueItemAdded(video);
                     }
-                    videoQueueSubject.d(VideoTypeEvent.videoQueued(video));
+                    videoQueueSubject.onNext(VideoTypeEvent.videoQueued(video));
                     if (queue.isEmpty()) {
                         queue.add(video);
                         startNextDownload();
@@ -951,7 +958,7 @@ public class DownloadQueueManager {
                             PreferenceData.setRemainingFreeDownloadCount(activity, ++count);
                             Toast.makeText(activity, " از حجم دانلود رایگان شما " + count + " آهنگ باقی مانده است ", Toast.LENGTH_LONG).show();
                         }
-                        trackQueueSubject.d(TrackTypeEvent.trackRemoved((NVKTrack) queue.get(i)));
+                        trackQueueSubject.onNext(TrackTypeEvent.trackRemoved((NVKTrack) queue.get(i)));
                         queue.remove(i);
                         break;
                     }
@@ -960,7 +967,7 @@ public class DownloadQueueManager {
             } else if (type == 469) {
                 if (queue.get(i) instanceof NVKVideo) {
                     if (j == index) {
-                        videoQueueSubject.d(VideoTypeEvent.videoRemoved((NVKVideo) queue.get(i)));
+                        videoQueueSubject.onNext(VideoTypeEvent.videoRemoved((NVKVideo) queue.get(i)));
                         queue.remove(i);
                         break;
                     }
@@ -974,20 +981,20 @@ public class DownloadQueueManager {
         this.listener = listener;
     }
 
-    public f.b.a0.b_2 subscribeToTrackStatus(f.b.c0.c_2<TrackProgressEvent> consumer) {
-        return trackStatusSubject.B(consumer);
+    public Disposable subscribeToTrackStatus(Consumer<TrackProgressEvent> consumer) {
+        return trackStatusSubject.subscribe(consumer);
     }
 
-    public f.b.a0.b_2 subscribeToTrackQueue(f.b.c0.c_2<TrackTypeEvent> consumer) {
-        return trackQueueSubject.B(consumer);
+    public Disposable subscribeToTrackQueue(Consumer<TrackTypeEvent> consumer) {
+        return trackQueueSubject.subscribe(consumer);
     }
 
-    public f.b.a0.b_2 subscribeToVideoStatus(f.b.c0.c_2<VideoProgressEvent> consumer) {
-        return videoStatusSubject.B(consumer);
+    public Disposable subscribeToVideoStatus(Consumer<VideoProgressEvent> consumer) {
+        return videoStatusSubject.subscribe(consumer);
     }
 
-    public f.b.a0.b_2 subscribeToVideoQueue(f.b.c0.c_2<VideoTypeEvent> consumer) {
-        return videoQueueSubject.B(consumer);
+    public Disposable subscribeToVideoQueue(Consumer<VideoTypeEvent> consumer) {
+        return videoQueueSubject.subscribe(consumer);
     }
 
     /**
@@ -1011,7 +1018,7 @@ public class DownloadQueueManager {
                     PreferenceData.setRemainingFreeDownloadCount(activity, ++count);
                     Toast.makeText(activity, " از حجم دانلود رایگان شما " + count + " آهنگ باقی مانده است ", Toast.LENGTH_LONG).show();
                 }
-                trackStatusSubject.d(TrackProgressEvent.trackCancelled(track));
+                trackStatusSubject.onNext(TrackProgressEvent.trackCancelled(track));
                 showDownloadCancelledNotification(track);
                 if (queueListener != null) {
                     if (!queue.isEmpty()) {
@@ -1019,14 +1026,14 @@ public class DownloadQueueManager {
                     }
                 }
                 if (!queue.isEmpty()) {
-                    trackQueueSubject.d(TrackTypeEvent.trackRemoved((NVKTrack) queue.get(0)));
+                    trackQueueSubject.onNext(TrackTypeEvent.trackRemoved((NVKTrack) queue.get(0)));
                 }
                 // The head is removed here rather than in the receiver. The receiver's stop branch
                 // relies on this removal to start the following item.
                 queue.remove(0);
             } else if (queue.get(0) instanceof NVKVideo) {
                 NVKVideo video = (NVKVideo) queue.get(0);
-                videoStatusSubject.d(VideoProgressEvent.videoCancelled(video));
+                videoStatusSubject.onNext(VideoProgressEvent.videoCancelled(video));
                 showDownloadCancelledNotification(video);
                 if (queueListener != null) {
                     if (!queue.isEmpty()) {
@@ -1034,7 +1041,7 @@ public class DownloadQueueManager {
                     }
                 }
                 if (!queue.isEmpty()) {
-                    videoQueueSubject.d(VideoTypeEvent.videoRemoved((NVKVideo) queue.get(0)));
+                    videoQueueSubject.onNext(VideoTypeEvent.videoRemoved((NVKVideo) queue.get(0)));
                 }
                 queue.remove(0);
             }

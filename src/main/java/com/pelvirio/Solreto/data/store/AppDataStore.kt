@@ -17,8 +17,8 @@ import com.pelvirio.Solreto.data.model.Entities.NVKVideoDownloadQuality
 import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter
 import com.pelvirio.Solreto.data.repository.source.local.DB.PreferenceData
 import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.SignInAuthResponse
-import com.pelvirio.Solreto.utils.Utils.SolretoBuildConfig
-import com.pelvirio.Solreto.utils.Utils.Utils
+import com.pelvirio.Solreto.utils.Utils.AppUtils
+import com.pelvirio.Solreto.utils.Utils.BuildFlavor
 import io.reactivex.Single
 import io.realm.RealmList
 import java.util.ArrayList
@@ -110,7 +110,7 @@ internal class AppDataStore(private val context: Context, private val database: 
     }
 
     fun setLoggedInState(isLoggedIn: Boolean) {
-        Utils.clearAppData(context, false)
+        AppUtils.clearAppData(context, false)
     }
 
     fun setCodeLength(codeLengthValue: Int) {
@@ -167,10 +167,10 @@ internal class AppDataStore(private val context: Context, private val database: 
         get() = context.getString(R.string.client_secret)
 
     val clientId: String
-        get() = Utils.getClientId(context)
+        get() = AppUtils.getClientType(context)
 
     val deviceId: String
-        get() = Utils.getDeviceId(context)
+        get() = AppUtils.getAndroidId(context)
 
     /**
      * Lowercased with the default locale.
@@ -188,19 +188,19 @@ internal class AppDataStore(private val context: Context, private val database: 
      * Null when Utils.getSalesCode returns null. Otherwise lowercased with the default locale.
      */
     val networkOperator: String?
-        get() = Utils.getSalesCode(context)?.toLowerCase()
+        get() = AppUtils.getSalesCode(context)?.toLowerCase()
 
     val store: String
-        get() = SolretoBuildConfig.getStore()
+        get() = BuildFlavor.getFlavor()
 
     val deviceName: String
-        get() = Utils.getDeviceName()
+        get() = AppUtils.getDeviceName()
 
     /**
      * Returns the same value as deviceId.
      */
     val deviceIdString: String
-        get() = Utils.getDeviceId(context)
+        get() = AppUtils.getAndroidId(context)
 
     val offlineTracks: List<NVKTrack>
         get() = database.offlineTracks
@@ -212,13 +212,13 @@ internal class AppDataStore(private val context: Context, private val database: 
         get() = PreferenceData.isSamsungInitialDialogEnabled(context)
 
     val timeZone: String
-        get() = Utils.getTimeZoneUTC()
+        get() = AppUtils.getTimeZoneOffsetSeconds()
 
     val applicationKey: String
-        get() = SolretoApplication.getApplicationKey()
+        get() = SolretoApplication.getOneSignalPlayerId()
 
     val applicationSecret: String
-        get() = SolretoApplication.getApplicationSecret()
+        get() = SolretoApplication.getOneSignalPushToken()
 
     /**
      * Always null.

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 import com.pelvirio.Solreto.data.remote.api.ApiClient;
@@ -20,7 +20,7 @@ import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.SessionData;
 
-import f.b.s;
+import io.reactivex.Observer;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -40,10 +40,10 @@ public class IrancellSimpleTestDialogFragment extends DialogFragment implements 
     Button cancelButton;
     private String scenarioMessage;
     private ApiClient client;
-    private s observer;
+    private Observer observer;
     TextView confirmTextView;
     View confirmProgressBar;
-    private s secondaryObserver;
+    private Observer secondaryObserver;
     private NVKCurrentUser user;
 
     @Override
@@ -97,10 +97,10 @@ public class IrancellSimpleTestDialogFragment extends DialogFragment implements 
                 cancelButton.setEnabled(false);
                 try {
                     if (AppUtils.isNetworkAvailable(getActivity())) {
-                        client.sendPostJson("users/abtest?category=" + scenarioCategory, "", new c_2() {
+                        client.sendPostJson("users/abtest?category=" + scenarioCategory, "", new AsyncHttpResponseHandler() {
 
                             @Override
-                            public void t(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                                 Toast.makeText(IrancellSimpleTestDialogFragment.this.getActivity(), R.string.text_message_server_error, Toast.LENGTH_LONG).show();
                                 confirmButton.setEnabled(true);
                                 // This text replaces the empty label set when the request started.
@@ -110,7 +110,7 @@ public class IrancellSimpleTestDialogFragment extends DialogFragment implements 
                             }
 
                             @Override
-                            public void y(int i, Header[] headers, byte[] bytes) {
+                            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                                 // The user is refreshed and the menu updated before the body is
                                 // parsed, so they happen even if the JSON parse throws.
                                 handleSuccessEvent();
@@ -138,14 +138,14 @@ public class IrancellSimpleTestDialogFragment extends DialogFragment implements 
                 // The dialog is dismissed before the DELETE is sent, and its result is not acted
                 // on.
                 dismiss();
-                client.sendDelete("users/abtest?category=" + scenarioCategory, new c_2() {
+                client.sendDelete("users/abtest?category=" + scenarioCategory, new AsyncHttpResponseHandler() {
                     @Override
-                    public void t(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 
                     }
 
                     @Override
-                    public void y(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                     }
                 });

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 import com.pelvirio.Solreto.data.remote.api.ApiClient;
@@ -21,7 +21,7 @@ import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.SessionData;
 
-import f.b.s;
+import io.reactivex.Observer;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -44,9 +44,9 @@ public class IrancellTestDialogFragment extends DialogFragment implements View.O
     Button acceptButton;
     Button cancelButton;
     private ApiClient client;
-    private s observer;
+    private Observer observer;
     View acceptProgressBar;
-    private s secondaryObserver;
+    private Observer secondaryObserver;
     private NVKCurrentUser user;
 
     @Override
@@ -115,9 +115,9 @@ public class IrancellTestDialogFragment extends DialogFragment implements View.O
                 cancelButton.setEnabled(false);
                 try {
                     if (AppUtils.isNetworkAvailable(getActivity())) {
-                        client.sendPostJson("users/abtest?category=" + scenarioCategory, "", new c_2() {
+                        client.sendPostJson("users/abtest?category=" + scenarioCategory, "", new AsyncHttpResponseHandler() {
                             @Override
-                            public void t(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                                 Toast.makeText(IrancellTestDialogFragment.this.getActivity(), R.string.text_message_server_error, Toast.LENGTH_LONG).show();
                                 acceptButton.setEnabled(true);
                                 acceptButton.setText("فعالسازی اشتراک رایگان");
@@ -126,7 +126,7 @@ public class IrancellTestDialogFragment extends DialogFragment implements View.O
                             }
 
                             @Override
-                            public void y(int i, Header[] headers, byte[] bytes) {
+                            public void onSuccess(int i, Header[] headers, byte[] bytes) {
                                 // Runs before parsing, so the user refresh and menu update happen
                                 // even if the body is not valid JSON.
                                 handleSuccessEvent();
@@ -152,14 +152,14 @@ public class IrancellTestDialogFragment extends DialogFragment implements View.O
             case R.id.btn_cancel_irancell_test:
                 // Dismissed first; the DELETE result is ignored either way.
                 dismiss();
-                client.sendDelete("users/abtest?category=" + scenarioCategory, new c_2() {
+                client.sendDelete("users/abtest?category=" + scenarioCategory, new AsyncHttpResponseHandler() {
                     @Override
-                    public void t(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 
                     }
 
                     @Override
-                    public void y(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                     }
                 });

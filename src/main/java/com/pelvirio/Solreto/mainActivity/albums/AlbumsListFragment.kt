@@ -24,8 +24,8 @@ import com.pelvirio.Solreto.data.model.Entities.NVKGenre
 import com.pelvirio.Solreto.mainActivity.MainActivity
 import com.pelvirio.Solreto.mainActivity.callbacks.BackPressListener
 import com.pelvirio.Solreto.mainActivity.dialogs.FilterDialog
-import com.pelvirio.Solreto.utils.CacheData
-import com.pelvirio.Solreto.utils.Utils
+import com.pelvirio.Solreto.utils.SessionData
+import com.pelvirio.Solreto.utils.Utils.AppUtils
 import javax.inject.Inject
 
 class AlbumsListFragment : BaseFragmentDagger(), BackPressListener {
@@ -74,34 +74,34 @@ class AlbumsListFragment : BaseFragmentDagger(), BackPressListener {
             return when (position) {
                 0 -> {
                     val fragment1 = albumListPagerFragment
-                    fragment1.setGenres(genreTitle)
-                    fragment1.setType(types[position]
+                    fragment1.genres = genreTitle
+                    fragment1.type = types[position]
                             .first
-                            .toString())
+                            .toString()
                     fragment1
                 }
                 1 -> {
                     val fragment2 = albumListPagerFragment1
-                    fragment2.setGenres(genreTitle)
-                    fragment2.setType(types[position]
+                    fragment2.genres = genreTitle
+                    fragment2.type = types[position]
                             .first
-                            .toString())
+                            .toString()
                     fragment2
                 }
                 2 -> {
                     val fragment3 = albumListPagerFragment2
-                    fragment3.setGenres(genreTitle)
-                    fragment3.setType(types[position]
+                    fragment3.genres = genreTitle
+                    fragment3.type = types[position]
                             .first
-                            .toString())
+                            .toString()
                     fragment3
                 }
                 3 -> {
                     val fragment4 = albumListPagerFragment3
-                    fragment4.setGenres(genreTitle)
-                    fragment4.setType(types[position]
+                    fragment4.genres = genreTitle
+                    fragment4.type = types[position]
                             .first
-                            .toString())
+                            .toString()
                     fragment4
                 }
                 else -> albumListPagerFragment3
@@ -205,7 +205,7 @@ class AlbumsListFragment : BaseFragmentDagger(), BackPressListener {
             3 -> {
                 // Only the current user's primary genres are offered in the dialog.
                 val genres = ArrayList<NVKGenre>()
-                val user = CacheData.getInstance().currentUser
+                val user = SessionData.getInstance().currentUser
                 genres.addAll(user.primaryGenres)
                 val filterDialog = FilterDialog(activity!!)
                 filterDialog.setGenres(genres)
@@ -288,7 +288,7 @@ class AlbumsListFragment : BaseFragmentDagger(), BackPressListener {
         // installs; onDestroyView removes it, so it is not kept across view recreations of this
         // retained fragment.
         requireView().findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(selectionListener)
-        Utils.applyTypefaceRecursive(requireView().findViewById<TabLayout>(R.id.tabLayout), activity!!)
+        AppUtils.applyTypefaceRecursive(requireView().findViewById<TabLayout>(R.id.tabLayout), activity!!)
     }
 
     companion object {
@@ -296,6 +296,10 @@ class AlbumsListFragment : BaseFragmentDagger(), BackPressListener {
         val POPULAR_FILTER = "popularAlbums"
         val LATEST_FILTER = "latestAlbums"
         val FEATURED_FILTER = "featuredAlbums"
+        val singleFilter: String get() = SINGLE_FILTER
+        val popularFilter: String get() = POPULAR_FILTER
+        val latestFilter: String get() = LATEST_FILTER
+        val featuredFilter: String get() = FEATURED_FILTER
     }
 
     /**

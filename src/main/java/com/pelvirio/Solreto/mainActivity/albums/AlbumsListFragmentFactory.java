@@ -8,20 +8,20 @@ import dagger.android.DispatchingAndroidInjector;
  * Builds an AlbumsListFragment and fills its injected members; every get() returns a new fragment
  * with its own pager fragments.
  */
-public final class AlbumsListFragmentFactory implements e.b.c_2<AlbumsListFragment> {
-  private final g.a.a_2<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
+public final class AlbumsListFragmentFactory implements dagger.internal.Factory<AlbumsListFragment> {
+  private final javax.inject.Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
 
-  private final g.a.a_2<AlbumsListPagerFragment> albumListPagerFragmentProvider;
+  private final javax.inject.Provider<AlbumsListPagerFragment> albumListPagerFragmentProvider;
 
-  public AlbumsListFragmentFactory(g.a.a_2<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
-      g.a.a_2<AlbumsListPagerFragment> albumListPagerFragmentProvider) {
+  public AlbumsListFragmentFactory(javax.inject.Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      javax.inject.Provider<AlbumsListPagerFragment> albumListPagerFragmentProvider) {
     this.childFragmentInjectorProvider = childFragmentInjectorProvider;
     this.albumListPagerFragmentProvider = albumListPagerFragmentProvider;
   }
 
   public static AlbumsListFragmentFactory create(
-      g.a.a_2<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
-      g.a.a_2<AlbumsListPagerFragment> albumListPagerFragmentProvider) {
+      javax.inject.Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      javax.inject.Provider<AlbumsListPagerFragment> albumListPagerFragmentProvider) {
     return new AlbumsListFragmentFactory(childFragmentInjectorProvider, albumListPagerFragmentProvider);
   }
 
@@ -30,7 +30,7 @@ public final class AlbumsListFragmentFactory implements e.b.c_2<AlbumsListFragme
     AlbumsListFragment instance = new AlbumsListFragment();
     // The child fragment injector is set before the pager fields, so it is in place however the
     // pager fields are later used.
-    dagger.android.support.d_2.a(instance, childFragmentInjectorProvider.get());
+    dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, childFragmentInjectorProvider.get());
     // Each pager slot calls the provider separately, so the four slots get four separate get()
     // results, not one shared fragment.
     AlbumsListFragmentMembersInjector.injectFirstPagerFragment(instance, albumListPagerFragmentProvider.get());

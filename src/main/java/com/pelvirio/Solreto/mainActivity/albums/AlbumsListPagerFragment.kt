@@ -71,15 +71,15 @@ class AlbumsListPagerFragment : BaseFragmentDagger(), AlbumsListView {
         }
         albumsAdapter = AlbumsRecyclerViewGridAdapter()
         albumsAdapter!!.setOnClickListener(object : AlbumsRecyclerViewGridAdapter.AlbumItemListener {
-            override fun openAlbumExtraDialog(position: Int) {
+            override fun onAlbumLongClick(position: Int) {
                 mPresenter.openAlbumExtraDialog(position)
             }
 
-            override fun openAlbumDetail(position: Int) {
+            override fun onAlbumClick(position: Int) {
                 mPresenter.openAlbumDetail(position)
             }
 
-            override fun retry() {
+            override fun onLoadingRetry() {
                 mPresenter.retry()
             }
         })
@@ -145,7 +145,7 @@ class AlbumsListPagerFragment : BaseFragmentDagger(), AlbumsListView {
     }
 
     override fun isRecyclerViewInLoadMoreState(): Boolean {
-        return albumsAdapter!!.isInLoadMoreState
+        return albumsAdapter!!.isInLoadMoreState()
     }
 
     override fun clearRecyclerViewItems() {

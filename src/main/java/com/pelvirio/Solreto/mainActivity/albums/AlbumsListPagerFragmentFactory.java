@@ -8,21 +8,21 @@ import dagger.android.DispatchingAndroidInjector;
  * Builds AlbumsListPagerFragment instances with a child injector and a presenter taken from the
  * providers on each get().
  */
-public final class AlbumsListPagerFragmentFactory implements e.b.c_2<AlbumsListPagerFragment> {
-  private final g.a.a_2<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
+public final class AlbumsListPagerFragmentFactory implements dagger.internal.Factory<AlbumsListPagerFragment> {
+  private final javax.inject.Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
 
-  private final g.a.a_2<AlbumsListPresenter<AlbumsListView>> presenterProvider;
+  private final javax.inject.Provider<AlbumsListPresenter<AlbumsListView>> presenterProvider;
 
   public AlbumsListPagerFragmentFactory(
-      g.a.a_2<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
-      g.a.a_2<AlbumsListPresenter<AlbumsListView>> presenterProvider) {
+      javax.inject.Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      javax.inject.Provider<AlbumsListPresenter<AlbumsListView>> presenterProvider) {
     this.childFragmentInjectorProvider = childFragmentInjectorProvider;
     this.presenterProvider = presenterProvider;
   }
 
   public static AlbumsListPagerFragmentFactory create(
-      g.a.a_2<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
-      g.a.a_2<AlbumsListPresenter<AlbumsListView>> presenterProvider) {
+      javax.inject.Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      javax.inject.Provider<AlbumsListPresenter<AlbumsListView>> presenterProvider) {
     return new AlbumsListPagerFragmentFactory(childFragmentInjectorProvider, presenterProvider);
   }
 
@@ -37,7 +37,7 @@ public final class AlbumsListPagerFragmentFactory implements e.b.c_2<AlbumsListP
   @Override
   public AlbumsListPagerFragment get() {
     AlbumsListPagerFragment instance = newInstance();
-    dagger.android.support.d_2.a(instance, childFragmentInjectorProvider.get());
+    dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, childFragmentInjectorProvider.get());
     // The presenter comes from presenterProvider.get() on every call, so whether pager fragments
     // share a presenter depends on that provider.
     AlbumsListPagerFragmentMembersInjector.injectPresenter(instance, presenterProvider.get());

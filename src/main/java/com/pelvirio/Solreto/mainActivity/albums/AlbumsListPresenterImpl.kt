@@ -6,8 +6,8 @@ import com.pelvirio.Solreto.data.model.Entities.NVKAlbum
 import com.pelvirio.Solreto.data.model.Entities.NVKFilter
 import com.pelvirio.Solreto.repository.UserRepository
 import com.pelvirio.Solreto.utils.f.SchedulerProvider
-import f.b.a0.b_2
-import f.b.c0.c_2
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import javax.inject.Inject
 
 /**
@@ -17,8 +17,8 @@ import javax.inject.Inject
 class AlbumsListPresenterImpl<T : AlbumsListView?> : BasePresenter<T>, AlbumsListPresenter<T> {
     private var albums: List<NVKAlbum>
     private var refreshPending: Boolean
-    private var loadDisposable: b_2?
-    private var filterDisposable: b_2?
+    private var loadDisposable: Disposable?
+    private var filterDisposable: Disposable?
     private var single = false
     private var sortOrder: String
     private var genre: String
@@ -116,7 +116,7 @@ class AlbumsListPresenterImpl<T : AlbumsListView?> : BasePresenter<T>, AlbumsLis
 
     override fun startCountDown() {
         filterDisposable =
-            FilterStore.getInstance().filterObservable.B(c_2<NVKFilter> { filter: NVKFilter ->
+            FilterStore.getInstance().filterObservable().subscribe(Consumer<NVKFilter> { filter: NVKFilter ->
                 page = 1
                 clearAlbums()
                 setGenre(filter.genresTitleStringFormatted)
@@ -149,16 +149,16 @@ class AlbumsListPresenterImpl<T : AlbumsListView?> : BasePresenter<T>, AlbumsLis
     override fun loadAlbums() {
         val currentView = view
         if (currentView != null && currentView.isNetworkConnected()) {
-            loadDisposable = dataManager.fetchAlbums(
+            loadDisposable = dataManager.requestAlbums(
                 sortOrder,
                 page,
                 genre,
                 single,
                 filterString
             )
-                .u(schedulerProvider.io())
-                .o(schedulerProvider.ui())
-                .s(c_2<List<NVKAlbum>> { albums ->
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe(Consumer<List<NVKAlbum>> { albums ->
                     if (page == 1) {
                         run {
                             val currentView = view
@@ -186,7 +186,7 @@ class AlbumsListPresenterImpl<T : AlbumsListView?> : BasePresenter<T>, AlbumsLis
                     loading = false
                     val currentView: BaseView? = view
                     currentView?.hideContentProgress()
-                }, c_2<Throwable> { throwable ->
+                }, Consumer<Throwable> { throwable ->
                     run {
                         val currentView = view
                         // Only a first-page failure gets the full error screen; later failures
@@ -209,7 +209,7 @@ class AlbumsListPresenterImpl<T : AlbumsListView?> : BasePresenter<T>, AlbumsLis
                     loading = true
                     handleError(throwable)
                 })
-            compositeDisposable.b(loadDisposable!!)
+            compositeDisposable.add(loadDisposable!!)
         } else {
             val currentView: BaseView? = view
             currentView?.hideContentProgress()

@@ -2,7 +2,8 @@ package com.pelvirio.Solreto.mainActivity.albums;
 
 import com.pelvirio.Solreto.data.model.Entities.NVKFilter;
 
-import f.b.o;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * Process-wide holder of one subject through which the chosen album filter is published and
@@ -11,11 +12,11 @@ import f.b.o;
 public class FilterStore {
 
     private static FilterStore instance;
-    private f.b.g0.b_2<NVKFilter> filterSubject;
+    private PublishSubject<NVKFilter> filterSubject;
 
 
     private FilterStore(){
-        filterSubject = f.b.g0.b_2.P();
+        filterSubject = PublishSubject.create();
     }
 
     /**
@@ -40,13 +41,13 @@ public class FilterStore {
     }
 
     public void publishFilter(NVKFilter filter){
-        filterSubject.d(filter);
+        filterSubject.onNext(filter);
     }
 
     /**
      * Subscribers must resubscribe after reset, since a new store has a new subject.
      */
-    public o<NVKFilter> filterObservable(){
+    public Observable<NVKFilter> filterObservable(){
         return filterSubject;
     }
 }

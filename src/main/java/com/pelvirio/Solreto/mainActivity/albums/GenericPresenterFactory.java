@@ -6,19 +6,19 @@ import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 /**
  * Creates a new AlbumsListPresenterImpl on each get(), typed to the view T it will serve.
  */
-public final class GenericPresenterFactory<T extends AlbumsListView> implements e.b.c_2<AlbumsListPresenterImpl<T>> {
-  private final g.a.a_2<UserRepository> dataSourceProvider;
+public final class GenericPresenterFactory<T extends AlbumsListView> implements dagger.internal.Factory<AlbumsListPresenterImpl<T>> {
+  private final javax.inject.Provider<UserRepository> dataSourceProvider;
 
-  private final g.a.a_2<SchedulerProvider> utilsProvider;
+  private final javax.inject.Provider<SchedulerProvider> utilsProvider;
 
-  public GenericPresenterFactory(g.a.a_2<UserRepository> dataSourceProvider,
-      g.a.a_2<SchedulerProvider> utilsProvider) {
+  public GenericPresenterFactory(javax.inject.Provider<UserRepository> dataSourceProvider,
+      javax.inject.Provider<SchedulerProvider> utilsProvider) {
     this.dataSourceProvider = dataSourceProvider;
     this.utilsProvider = utilsProvider;
   }
 
   public static <T extends AlbumsListView> GenericPresenterFactory<T> create(
-      g.a.a_2<UserRepository> dataSourceProvider, g.a.a_2<SchedulerProvider> utilsProvider) {
+      javax.inject.Provider<UserRepository> dataSourceProvider, javax.inject.Provider<SchedulerProvider> utilsProvider) {
     return new GenericPresenterFactory<T>(dataSourceProvider, utilsProvider);
   }
 

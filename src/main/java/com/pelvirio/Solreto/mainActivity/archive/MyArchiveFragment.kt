@@ -106,8 +106,9 @@ class MyArchiveFragment : BaseFragmentDagger() {
         super.onDestroyView()
     }
 
-    override val screenName: String?
-        get() = null
+    override fun getScreenName(): String? {
+        return null
+    }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return when (item.itemId) {
@@ -187,7 +188,7 @@ class MyArchiveFragment : BaseFragmentDagger() {
 
     private inner class ArchivePagerAdapter(fm: FragmentManager, private val filters: List<Pair<Any, String>>) :
         FragmentPagerAdapter(fm) {
-        private var downloadType: Int = DownloadListFragment.defaultDownloadType
+        private var downloadType: Int = DownloadListFragment.TRACK_DOWNLOADS_POSITION
 
         fun setDownloadType2(downloadType: Int) {
             this.downloadType = downloadType
@@ -217,7 +218,7 @@ class MyArchiveFragment : BaseFragmentDagger() {
                 DOWNLOADS_POSITION -> {
                     // The download list is one injected instance, not a Lazy; its current item is
                     // set each time the pager asks for it, using the type given before onCreate.
-                    downloadFragment.setCurrentItem(downloadType)
+                    downloadFragment.currentItem = downloadType
                     downloadFragment
                 }
                 else -> {

@@ -10,36 +10,36 @@ import com.pelvirio.Solreto.mainActivity.archive.tracks.ArchivedTracksFragment;
 import com.pelvirio.Solreto.mainActivity.archive.videos.ArchivedVideosFragment;
 
 import dagger.android.DispatchingAndroidInjector;
-import dagger.android.support.d_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e.b.c_2;
+import dagger.internal.Factory;
 
 /**
  * Factory that builds a MyArchiveFragment and fills in its dependencies from the providers given
  * at construction. Each get() call returns a new fragment.
  */
-public final class MyArchiveFragmentFactory implements c_2<MyArchiveFragment> {
-  private final g.a.a_2<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
+public final class MyArchiveFragmentFactory implements Factory<MyArchiveFragment> {
+  private final javax.inject.Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider;
 
-  private final g.a.a_2<DownloadListFragment> downloadListFragmentProvider;
+  private final javax.inject.Provider<DownloadListFragment> downloadListFragmentProvider;
 
-  private final g.a.a_2<ArchivedArtistsFragment> archivedArtistsFragmentProvider;
+  private final javax.inject.Provider<ArchivedArtistsFragment> archivedArtistsFragmentProvider;
 
-  private final g.a.a_2<ArchivedVideosFragment> archivedVideosFragmentProvider;
+  private final javax.inject.Provider<ArchivedVideosFragment> archivedVideosFragmentProvider;
 
-  private final g.a.a_2<ArchivedPlaylistsFragment> archivedPlaylistsFragmentProvider;
+  private final javax.inject.Provider<ArchivedPlaylistsFragment> archivedPlaylistsFragmentProvider;
 
-  private final g.a.a_2<ArchivedAlbumsFragment> archivedAlbumsFragmentProvider;
+  private final javax.inject.Provider<ArchivedAlbumsFragment> archivedAlbumsFragmentProvider;
 
-  private final g.a.a_2<ArchivedTracksFragment> archivedTracksFragmentProvider;
+  private final javax.inject.Provider<ArchivedTracksFragment> archivedTracksFragmentProvider;
 
-  public MyArchiveFragmentFactory(g.a.a_2<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
-      g.a.a_2<DownloadListFragment> downloadListFragmentProvider,
-      g.a.a_2<ArchivedArtistsFragment> archivedArtistsFragmentProvider,
-      g.a.a_2<ArchivedVideosFragment> archivedVideosFragmentProvider,
-      g.a.a_2<ArchivedPlaylistsFragment> archivedPlaylistsFragmentProvider,
-      g.a.a_2<ArchivedAlbumsFragment> archivedAlbumsFragmentProvider,
-      g.a.a_2<ArchivedTracksFragment> archivedTracksFragmentProvider) {
+  public MyArchiveFragmentFactory(javax.inject.Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      javax.inject.Provider<DownloadListFragment> downloadListFragmentProvider,
+      javax.inject.Provider<ArchivedArtistsFragment> archivedArtistsFragmentProvider,
+      javax.inject.Provider<ArchivedVideosFragment> archivedVideosFragmentProvider,
+      javax.inject.Provider<ArchivedPlaylistsFragment> archivedPlaylistsFragmentProvider,
+      javax.inject.Provider<ArchivedAlbumsFragment> archivedAlbumsFragmentProvider,
+      javax.inject.Provider<ArchivedTracksFragment> archivedTracksFragmentProvider) {
     // The constructor only stores the providers. Nothing is resolved until get() runs.
     this.childFragmentInjectorProvider = childFragmentInjectorProvider;
     this.downloadListFragmentProvider = downloadListFragmentProvider;
@@ -54,13 +54,13 @@ public final class MyArchiveFragmentFactory implements c_2<MyArchiveFragment> {
    * Static entry point that wraps the constructor with the same seven providers in the same order.
    */
   public static MyArchiveFragmentFactory create(
-      g.a.a_2<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
-      g.a.a_2<DownloadListFragment> downloadListFragmentProvider,
-      g.a.a_2<ArchivedArtistsFragment> archivedArtistsFragmentProvider,
-      g.a.a_2<ArchivedVideosFragment> archivedVideosFragmentProvider,
-      g.a.a_2<ArchivedPlaylistsFragment> archivedPlaylistsFragmentProvider,
-      g.a.a_2<ArchivedAlbumsFragment> archivedAlbumsFragmentProvider,
-      g.a.a_2<ArchivedTracksFragment> archivedTracksFragmentProvider) {
+      javax.inject.Provider<DispatchingAndroidInjector<Fragment>> childFragmentInjectorProvider,
+      javax.inject.Provider<DownloadListFragment> downloadListFragmentProvider,
+      javax.inject.Provider<ArchivedArtistsFragment> archivedArtistsFragmentProvider,
+      javax.inject.Provider<ArchivedVideosFragment> archivedVideosFragmentProvider,
+      javax.inject.Provider<ArchivedPlaylistsFragment> archivedPlaylistsFragmentProvider,
+      javax.inject.Provider<ArchivedAlbumsFragment> archivedAlbumsFragmentProvider,
+      javax.inject.Provider<ArchivedTracksFragment> archivedTracksFragmentProvider) {
     return new MyArchiveFragmentFactory(childFragmentInjectorProvider, downloadListFragmentProvider, archivedArtistsFragmentProvider, archivedVideosFragmentProvider, archivedPlaylistsFragmentProvider, archivedAlbumsFragmentProvider, archivedTracksFragmentProvider);
   }
 
@@ -71,18 +71,18 @@ public final class MyArchiveFragmentFactory implements c_2<MyArchiveFragment> {
     MyArchiveFragment instance = new MyArchiveFragment();
     // The child fragment injector is taken from its provider here, before the archive fields are
     // set.
-    d_2.a(instance, childFragmentInjectorProvider.get());
+    DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, childFragmentInjectorProvider.get());
     // The download list fragment is taken from its provider right away. Unlike the other tabs, the
     // fragment receives the instance itself, not a wrapper.
     MyArchiveFragmentInjector.setDownloadFragment(instance, downloadListFragmentProvider.get());
-    // The artists, videos, playlists, albums and tracks providers are passed through e.b.b_2.a
-    // without calling get() here. The fragment receives the e.a_2 type that the injector setters
+    // The artists, videos, playlists, albums and tracks providers are passed through DoubleCheck.lazy
+    // without calling get() here. The fragment receives the Lazy type that the injector setters
     // expect.
-    MyArchiveFragmentInjector.setArchivedArtistsFragment(instance, e.b.b_2.a(archivedArtistsFragmentProvider));
-    MyArchiveFragmentInjector.setArchivedVideosFragment(instance, e.b.b_2.a(archivedVideosFragmentProvider));
-    MyArchiveFragmentInjector.setArchivedPlaylistsFragment(instance, e.b.b_2.a(archivedPlaylistsFragmentProvider));
-    MyArchiveFragmentInjector.setArchivedAlbumsFragment(instance, e.b.b_2.a(archivedAlbumsFragmentProvider));
-    MyArchiveFragmentInjector.setArchivedTracksFragment(instance, e.b.b_2.a(archivedTracksFragmentProvider));
+    MyArchiveFragmentInjector.setArchivedArtistsFragment(instance, dagger.internal.DoubleCheck.lazy(archivedArtistsFragmentProvider));
+    MyArchiveFragmentInjector.setArchivedVideosFragment(instance, dagger.internal.DoubleCheck.lazy(archivedVideosFragmentProvider));
+    MyArchiveFragmentInjector.setArchivedPlaylistsFragment(instance, dagger.internal.DoubleCheck.lazy(archivedPlaylistsFragmentProvider));
+    MyArchiveFragmentInjector.setArchivedAlbumsFragment(instance, dagger.internal.DoubleCheck.lazy(archivedAlbumsFragmentProvider));
+    MyArchiveFragmentInjector.setArchivedTracksFragment(instance, dagger.internal.DoubleCheck.lazy(archivedTracksFragmentProvider));
     return instance;
   }
 }

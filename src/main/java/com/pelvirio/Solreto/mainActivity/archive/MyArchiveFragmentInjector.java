@@ -16,32 +16,32 @@ public final class MyArchiveFragmentInjector {
    * Each wrapped setter overwrites the field it names. A second call replaces the earlier value.
    */
   public static void setArchivedArtistsFragment(MyArchiveFragment instance,
-      e.a_2<ArchivedArtistsFragment> archiveArtistsFragment) {
+      dagger.Lazy<ArchivedArtistsFragment> archiveArtistsFragment) {
     instance.archiveArtistsFragment = archiveArtistsFragment;
   }
 
   public static void setArchivedAlbumsFragment(MyArchiveFragment instance,
-      e.a_2<ArchivedAlbumsFragment> archivedAlbumsFragment) {
+      dagger.Lazy<ArchivedAlbumsFragment> archivedAlbumsFragment) {
     instance.archivedAlbumsFragment = archivedAlbumsFragment;
   }
 
   public static void setArchivedPlaylistsFragment(MyArchiveFragment instance,
-      e.a_2<ArchivedPlaylistsFragment> archivedPlayListFragment) {
+      dagger.Lazy<ArchivedPlaylistsFragment> archivedPlayListFragment) {
     instance.archivedPlayListFragment = archivedPlayListFragment;
   }
 
   public static void setArchivedTracksFragment(MyArchiveFragment instance,
-      e.a_2<ArchivedTracksFragment> archivedTracksFragment) {
+      dagger.Lazy<ArchivedTracksFragment> archivedTracksFragment) {
     instance.archivedTracksFragment = archivedTracksFragment;
   }
 
   public static void setArchivedVideosFragment(MyArchiveFragment instance,
-      e.a_2<ArchivedVideosFragment> archivedVideosFragment) {
+      dagger.Lazy<ArchivedVideosFragment> archivedVideosFragment) {
     instance.archivedVideosFragment = archivedVideosFragment;
   }
 
   /**
-   * This is the only setter that takes a plain DownloadListFragment instead of an e.a_2 wrapper,
+   * This is the only setter that takes a plain DownloadListFragment instead of a Lazy wrapper,
    * which matches how the factory supplies it.
    */
   public static void setDownloadFragment(MyArchiveFragment instance,

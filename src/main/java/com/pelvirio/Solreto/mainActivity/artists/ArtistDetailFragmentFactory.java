@@ -3,11 +3,11 @@ package com.pelvirio.Solreto.mainActivity.artists;
 import androidx.fragment.app.Fragment;
 
 import dagger.android.DispatchingAndroidInjector;
-import dagger.android.support.d_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e.b.Factory;
+import dagger.internal.Factory;
 
-import g.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Creates the fragment, then injects the child fragment injector and the presenter, in that order,
@@ -26,7 +26,7 @@ public final class ArtistDetailFragmentFactory implements Factory<ArtistDetailFr
     public ArtistDetailFragment get() {
         ArtistDetailFragment instance = newInstance();
         // Child injector first, so it is set before the presenter.
-        d_2.a(instance, childInjector.get());
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, childInjector.get());
         ArtistDetailFragmentInjector.injectPresenter(instance, presenterProvider.get());
         return instance;
     }

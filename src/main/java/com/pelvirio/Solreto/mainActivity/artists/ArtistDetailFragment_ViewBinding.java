@@ -29,42 +29,42 @@ public class ArtistDetailFragment_ViewBinding implements Unbinder {
     // this binding is still live.
     this.target = target;
 
-    // Utils.c is given the expected class for each field. If the layout's widget type for an id
+    // findRequiredViewAsType is given the expected class for each field. If the layout's widget type for an id
     // changes, the field type here has to change with it.
-    target.collapsingToolbarLayout = Utils.c(source, 2131296519, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, 2131296519, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
     // These plain View fields are looked up without a cast. Only their presence in the layout
     // matters, not their widget class.
     target.nonLocalContentLayout = Utils.findRequiredView(source, 2131297101, "field 'nonLocalContentLayout'");
-    target.artistImageView = Utils.c(source, 2131296409, "field 'artistImageView'", ImageView.class);
-    target.nameTextView = Utils.c(source, 2131296413, "field 'nameTextView'", TextView.class);
-    target.followersTextView = Utils.c(source, 2131296407, "field 'followersTextView'", TextView.class);
-    target.followContainer = Utils.c(source, 2131296402, "field 'followContainer'", ViewGroup.class);
-    target.followIconTextView = Utils.c(source, 2131296403, "field 'followIconTextView'", TextView.class);
-    target.followTextView = Utils.c(source, 2131296405, "field 'followTextView'", TextView.class);
+    target.artistImageView = Utils.findRequiredViewAsType(source, 2131296409, "field 'artistImageView'", ImageView.class);
+    target.nameTextView = Utils.findRequiredViewAsType(source, 2131296413, "field 'nameTextView'", TextView.class);
+    target.followersTextView = Utils.findRequiredViewAsType(source, 2131296407, "field 'followersTextView'", TextView.class);
+    target.followContainer = Utils.findRequiredViewAsType(source, 2131296402, "field 'followContainer'", ViewGroup.class);
+    target.followIconTextView = Utils.findRequiredViewAsType(source, 2131296403, "field 'followIconTextView'", TextView.class);
+    target.followTextView = Utils.findRequiredViewAsType(source, 2131296405, "field 'followTextView'", TextView.class);
     target.followProgressLayout = Utils.findRequiredView(source, 2131296404, "field 'followProgressLayout'");
-    target.topTracksContainer = Utils.c(source, 2131296418, "field 'topTracksContainer'", LinearLayout.class);
-    target.relatedArtistsContainer = Utils.c(source, 2131297267, "field 'relatedArtistsContainer'", LinearLayout.class);
-    target.topTracksRecyclerView = Utils.c(source, 2131296419, "field 'topTracksRecyclerView'", RecyclerView.class);
-    target.showAllTopTracksTextView = Utils.c(source, 2131297388, "field 'showAllTopTracksTextView'", TextView.class);
-    target.albumsRecyclerView = Utils.c(source, 2131296398, "field 'albumsRecyclerView'", RecyclerView.class);
-    target.singlesRecyclerView = Utils.c(source, 2131296416, "field 'singlesRecyclerView'", RecyclerView.class);
-    target.videosRecyclerView = Utils.c(source, 2131296423, "field 'videosRecyclerView'", RecyclerView.class);
-    target.relatedArtistsRecyclerView = Utils.c(source, 2131297268, "field 'relatedArtistsRecyclerView'", RecyclerView.class);
-    target.imagesRecyclerView = Utils.c(source, 2131296411, "field 'imagesRecyclerView'", RecyclerView.class);
-    target.showAllOtherImages = Utils.c(source, 2131297383, "field 'showAllOtherImages'", TextView.class);
-    target.showAllSinglesTextView = Utils.c(source, 2131297387, "field 'showAllSinglesTextView'", TextView.class);
-    target.showAllAlbumsTextView = Utils.c(source, 2131297379, "field 'showAllAlbumsTextView'", TextView.class);
-    target.showAllVideosTextView = Utils.c(source, 2131297389, "field 'showAllVideosTextView'", TextView.class);
+    target.topTracksContainer = Utils.findRequiredViewAsType(source, 2131296418, "field 'topTracksContainer'", LinearLayout.class);
+    target.relatedArtistsContainer = Utils.findRequiredViewAsType(source, 2131297267, "field 'relatedArtistsContainer'", LinearLayout.class);
+    target.topTracksRecyclerView = Utils.findRequiredViewAsType(source, 2131296419, "field 'topTracksRecyclerView'", RecyclerView.class);
+    target.showAllTopTracksTextView = Utils.findRequiredViewAsType(source, 2131297388, "field 'showAllTopTracksTextView'", TextView.class);
+    target.albumsRecyclerView = Utils.findRequiredViewAsType(source, 2131296398, "field 'albumsRecyclerView'", RecyclerView.class);
+    target.singlesRecyclerView = Utils.findRequiredViewAsType(source, 2131296416, "field 'singlesRecyclerView'", RecyclerView.class);
+    target.videosRecyclerView = Utils.findRequiredViewAsType(source, 2131296423, "field 'videosRecyclerView'", RecyclerView.class);
+    target.relatedArtistsRecyclerView = Utils.findRequiredViewAsType(source, 2131297268, "field 'relatedArtistsRecyclerView'", RecyclerView.class);
+    target.imagesRecyclerView = Utils.findRequiredViewAsType(source, 2131296411, "field 'imagesRecyclerView'", RecyclerView.class);
+    target.showAllOtherImages = Utils.findRequiredViewAsType(source, 2131297383, "field 'showAllOtherImages'", TextView.class);
+    target.showAllSinglesTextView = Utils.findRequiredViewAsType(source, 2131297387, "field 'showAllSinglesTextView'", TextView.class);
+    target.showAllAlbumsTextView = Utils.findRequiredViewAsType(source, 2131297379, "field 'showAllAlbumsTextView'", TextView.class);
+    target.showAllVideosTextView = Utils.findRequiredViewAsType(source, 2131297389, "field 'showAllVideosTextView'", TextView.class);
     target.artistContentProgressLayoutContainer = Utils.findRequiredView(source, 2131296400, "field 'artistContentProgressLayoutContainer'");
     target.artistContentProgress = Utils.findRequiredView(source, 2131296399, "field 'artistContentProgress'");
     target.partialLoadingErrorLayout = Utils.findRequiredView(source, 2131297146, "field 'partialLoadingErrorLayout'");
-    target.partialLoadingErrorTextView = Utils.c(source, 2131297147, "field 'partialLoadingErrorTextView'", TextView.class);
-    target.partialRetryButton = Utils.c(source, 2131297148, "field 'partialRetryButton'", Button.class);
-    target.shareView = Utils.c(source, 2131296414, "field 'shareView'", TextView.class);
-    target.artistSinglesContainer = Utils.c(source, 2131296415, "field 'artistSinglesContainer'", LinearLayout.class);
-    target.artistAlbumsContainer = Utils.c(source, 2131296397, "field 'artistAlbumsContainer'", LinearLayout.class);
-    target.artistVideosContainer = Utils.c(source, 2131296422, "field 'artistVideosContainer'", LinearLayout.class);
-    target.artistImagesContainer = Utils.c(source, 2131296410, "field 'artistImagesContainer'", LinearLayout.class);
+    target.partialLoadingErrorTextView = Utils.findRequiredViewAsType(source, 2131297147, "field 'partialLoadingErrorTextView'", TextView.class);
+    target.partialRetryButton = Utils.findRequiredViewAsType(source, 2131297148, "field 'partialRetryButton'", Button.class);
+    target.shareView = Utils.findRequiredViewAsType(source, 2131296414, "field 'shareView'", TextView.class);
+    target.artistSinglesContainer = Utils.findRequiredViewAsType(source, 2131296415, "field 'artistSinglesContainer'", LinearLayout.class);
+    target.artistAlbumsContainer = Utils.findRequiredViewAsType(source, 2131296397, "field 'artistAlbumsContainer'", LinearLayout.class);
+    target.artistVideosContainer = Utils.findRequiredViewAsType(source, 2131296422, "field 'artistVideosContainer'", LinearLayout.class);
+    target.artistImagesContainer = Utils.findRequiredViewAsType(source, 2131296410, "field 'artistImagesContainer'", LinearLayout.class);
   }
 
   /**

@@ -25,7 +25,7 @@ public interface ArtistDetailPresenter<T extends ArtistDetailView> extends MvpPr
     void onShareClicked();
     void onShowAllImagesClicked(int position);
     void onShowAllSinglesClicked(int position);
-    void onShowAllVideosClicked(int position);
+    void onSingleAlbumClicked(int position);
     void onStart();
     void onTopTracksRequested();
 }

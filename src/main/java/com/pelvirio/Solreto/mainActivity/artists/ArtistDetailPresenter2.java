@@ -14,14 +14,15 @@ import com.pelvirio.Solreto.data.model.Entities.NVKTrack;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
 import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailFragment;
-import com.pelvirio.Solreto.mainActivity.gallery.AllImagesFragment;
+import com.pelvirio.Solreto.mainActivity.gallery.AllOtherImages.AllOtherImagesFragment;
 import com.pelvirio.Solreto.mainActivity.gallery.ImageGalleryDialogFragment;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment;
-import com.pelvirio.Solreto.utils.Utils.Utils;
+import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
-import f.b.c0.Consumer;
-import f.b.g0.a_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,12 +44,12 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
      * Merged top tracks are published here from the io thread and consumed on the ui thread once
      * onAnimationEnd subscribes.
      */
-    private a_2<List<NVKTrack>> topTracksSubject;
+    private BehaviorSubject<List<NVKTrack>> topTracksSubject;
 
     public ArtistDetailPresenter2(UserRepository dataManager, SchedulerProvider schedulerProvider) {
         super(dataManager, schedulerProvider);
 
-        topTracksSubject = a_2.P();
+        topTracksSubject = BehaviorSubject.create();
     }
 
     @Override
@@ -146,10 +147,10 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
     private void loadTopTracks(NVKArtist artist) {
         // The merge reads the local database, so both subscribe and observe stay on io; the result
         // reaches the UI only through topTracksSubject.
-        getCompositeDisposable().b(getMergedTopTracks(artist)
-                .u(getSchedulerProvider().io())
-                .o(getSchedulerProvider().io())
-                .s(this::onTopTracksLoaded, this::onTopTracksLoadError));
+        getCompositeDisposable().add(getMergedTopTracks(artist)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().io())
+                .subscribe(this::onTopTracksLoaded, this::onTopTracksLoadError));
     }
 
     @Override
@@ -258,18 +259,18 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
                     imageUrl = album.get_tracks().get(0).getLocalImageUrl();
 
                 else
-                    imageUrl = Utils.getImageUrl(((ArtistDetailFragment)getView()).getActivity(), "artist", transitionName, "default");
+                    imageUrl = AppUtils.getImageUrl(((ArtistDetailFragment)getView()).getActivity(), "artist", transitionName, "default");
             }
 
             else
-                imageUrl = Utils.getImageUrl(((ArtistDetailFragment)getView()).getActivity(), "artist", transitionName, "default");
+                imageUrl = AppUtils.getImageUrl(((ArtistDetailFragment)getView()).getActivity(), "artist", transitionName, "default");
         }
 
         return imageUrl;
     }
 
     private void subscribeDownloadEvents() {
-        getCompositeDisposable().b(DownloadQueueManager.getInstance().subscribeToTrackStatus(new Consumer<TrackProgressEvent>() {
+        getCompositeDisposable().add(DownloadQueueManager.getInstance().subscribeToTrackStatus(new Consumer<TrackProgressEvent>() {
             @Override
             public void accept(TrackProgressEvent event) {
                 // Events can arrive after the view detaches; they are dropped then.
@@ -292,7 +293,7 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
             }
         }));
 
-        getCompositeDisposable().b(ArchiveManager.getInstance().subscribeTracks(new Consumer<OperationResult>() {
+        getCompositeDisposable().add(ArchiveManager.getInstance().subscribeTracks(new Consumer<OperationResult>() {
             @Override
             public void accept(OperationResult result) {
                 if (getView() == null)
@@ -318,24 +319,24 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
     }
 
     private void onTopTracksLoaded(List<NVKTrack> loadedTracks) {
-        topTracksSubject.d(loadedTracks);
+        topTracksSubject.onNext(loadedTracks);
     }
 
     private void onTopTracksLoadError(Throwable e) {
         handleError(e);
     }
 
-    private f.b.u<List<NVKTrack>> getMergedTopTracks(NVKArtist artist) {
+    private Single<List<NVKTrack>> getMergedTopTracks(NVKArtist artist) {
         // Deferred so the null checks and the database merge run on subscription, on io, not when
         // the stream is built.
-        return f.b.u.l(() -> {
+        return Single.<List<NVKTrack>>fromCallable(() -> {
             Objects.requireNonNull(artist, "NVKArtist must not be null!");
             Objects.requireNonNull(artist.get_topTracks(), "get_topTracks on NVKArtist return null value!");
 
             // A copy is passed so the merge never works on the artist's own list.
             return new DBAdapter().getMergedTracks(
                     new ArrayList<>(artist.get_topTracks()));
-        }).u(getSchedulerProvider().io());
+        }).subscribeOn(getSchedulerProvider().io());
     }
 
     private void loadArtist() {
@@ -343,10 +344,10 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
         getView().showContentProgress(artist != null);
 
         if (getView().isNetworkConnected()) {
-            getCompositeDisposable().b(getDataManager().fetchArtist(artistId)
-                    .u(getSchedulerProvider().io())
-                    .o(getSchedulerProvider().ui())
-                    .s(new Consumer<NVKArtist>() {
+            getCompositeDisposable().add(getDataManager().fetchArtist(artistId)
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
+                    .subscribe(new Consumer<NVKArtist>() {
                         @Override
                         public void accept(NVKArtist loadedArtist) {
                             // The loaded artist is stored even when the view has detached, so a
@@ -390,10 +391,10 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
     }
 
     private void findArtistById(String artistId) {
-        getCompositeDisposable().b(getDataManager().getLocalArtists()
-                .u(getSchedulerProvider().io())
-                .o(getSchedulerProvider().ui())
-                .s(artists -> onArtistsLoaded(artistId, artists), this::onArtistsListError));
+        getCompositeDisposable().add(getDataManager().getLocalArtists()
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(artists -> onArtistsLoaded(artistId, artists), this::onArtistsListError));
     }
 
     @Override
@@ -480,7 +481,7 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
 
     @Override
     public void onRefresh() {
-        AllImagesFragment fragment = new AllImagesFragment();
+        AllOtherImagesFragment fragment = new AllOtherImagesFragment();
         fragment.setOwnerOfImages(artist.getDisplayName());
         fragment.setOtherImages(artist.get_otherImages());
         getView().switchFragment(fragment);
@@ -507,10 +508,10 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
 
         // The subject is subscribed here, so tracks published before this call are lost unless the
         // subject replays them.
-        getCompositeDisposable().b(topTracksSubject
-                .G(getSchedulerProvider().io())
-                .x(getSchedulerProvider().ui())
-                .B(new Consumer<List<NVKTrack>>() {
+        getCompositeDisposable().add(topTracksSubject
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(new Consumer<List<NVKTrack>>() {
                     @Override
                     public void accept(List<NVKTrack> tracks) {
                         //Top track already assigned

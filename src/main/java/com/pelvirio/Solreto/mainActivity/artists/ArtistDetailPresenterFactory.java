@@ -1,8 +1,8 @@
 package com.pelvirio.Solreto.mainActivity.artists;
 
-import e.b.Factory;
+import dagger.internal.Factory;
 
-import g.a.Provider;
+import javax.inject.Provider;
 
 import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.utils.f.SchedulerProvider;

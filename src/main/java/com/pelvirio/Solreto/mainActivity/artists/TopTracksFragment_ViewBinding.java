@@ -19,7 +19,7 @@ public class TopTracksFragment_ViewBinding implements Unbinder {
   public TopTracksFragment_ViewBinding(TopTracksFragment target, View source) {
     this.target = target;
 
-    target.tracksRecyclerView = Utils.c(source, 2131296387, "field 'tracksRecyclerView'", RecyclerView.class);
+    target.tracksRecyclerView = Utils.findRequiredViewAsType(source, 2131296387, "field 'tracksRecyclerView'", RecyclerView.class);
   }
 
   /**

@@ -12,8 +12,9 @@ import com.pelvirio.Solreto.data.model.Entities.NVKTrack;
 import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
 import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
-import f.b.c0.Consumer;
-import f.b.g0.a_2;
+import io.reactivex.Single;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,31 +31,31 @@ public class TopTracksPresenterImpl<T extends TopTracksView> extends BasePresent
     private List<NVKTrack> tracks;
     private List<NVKTrack> loadedTracks;
 
-    private a_2<List<NVKTrack>> tracksSubject;
+    private BehaviorSubject<List<NVKTrack>> tracksSubject;
 
     public TopTracksPresenterImpl(UserRepository dataManager, SchedulerProvider schedulerProvider) {
         super(dataManager, schedulerProvider);
 
-        tracksSubject = a_2.P();
+        tracksSubject = BehaviorSubject.create();
     }
 
     private void loadTracks() {
         // Observed on ui, unlike the artist screen, because onTracksLoaded touches the view check
         // directly.
-        getCompositeDisposable().b(mergeTracks(tracks)
-                .u(getSchedulerProvider().io())
-                .o(getSchedulerProvider().ui())
-                .s(this::onTracksLoaded, this::onTracksLoadError));
+        getCompositeDisposable().add(mergeTracks(tracks)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(this::onTracksLoaded, this::onTracksLoadError));
     }
 
-    private f.b.u<List<NVKTrack>> mergeTracks(List<NVKTrack> tracks) {
-        return f.b.u.l(() -> {
+    private Single<List<NVKTrack>> mergeTracks(List<NVKTrack> tracks) {
+        return Single.<List<NVKTrack>>fromCallable(() -> {
             // setTracks must be called before refresh, or subscription fails here and the error
             // goes to handleError.
             Objects.requireNonNull(tracks, "tracks must not be null!");
 
             return new DBAdapter().getMergedTracks(new ArrayList<>(tracks));
-        }).u(getSchedulerProvider().io());
+        }).subscribeOn(getSchedulerProvider().io());
     }
 
     private void onTracksLoaded(List<NVKTrack> loaded) {
@@ -63,7 +64,7 @@ public class TopTracksPresenterImpl<T extends TopTracksView> extends BasePresent
         // The result is still cached when no view is attached; only the publish is skipped, and
         // refresh can show it later.
         if (getView() != null)
-            tracksSubject.d(loadedTracks);
+            tracksSubject.onNext(loadedTracks);
     }
 
     private void onTracksLoadError(Throwable e) {
@@ -71,7 +72,7 @@ public class TopTracksPresenterImpl<T extends TopTracksView> extends BasePresent
     }
 
     private void subscribeDownloadEvents() {
-        getCompositeDisposable().b(DownloadQueueManager.getInstance().subscribeToTrackStatus(new Consumer<TrackProgressEvent>() {
+        getCompositeDisposable().add(DownloadQueueManager.getInstance().subscribeToTrackStatus(new Consumer<TrackProgressEvent>() {
             @Override
             public void accept(TrackProgressEvent event) {
                 if (getView() == null)
@@ -93,7 +94,7 @@ public class TopTracksPresenterImpl<T extends TopTracksView> extends BasePresent
             }
         }));
 
-        getCompositeDisposable().b(ArchiveManager.getInstance().subscribeTracks(new Consumer<OperationResult>() {
+        getCompositeDisposable().add(ArchiveManager.getInstance().subscribeTracks(new Consumer<OperationResult>() {
             @Override
             public void accept(OperationResult result) {
                 if (getView() == null)
@@ -132,10 +133,10 @@ public class TopTracksPresenterImpl<T extends TopTracksView> extends BasePresent
 
         // Must be called after the view attaches, otherwise nothing subscribes and merged tracks
         // never reach the view.
-        getCompositeDisposable().b(tracksSubject
-                .G(getSchedulerProvider().io())
-                .x(getSchedulerProvider().ui())
-                .B(this::onTracksRefreshed));
+        getCompositeDisposable().add(tracksSubject
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(this::onTracksRefreshed));
     }
 
     private void onTracksRefreshed(List<NVKTrack> loaded) {

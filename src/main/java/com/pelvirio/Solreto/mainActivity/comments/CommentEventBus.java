@@ -1,7 +1,7 @@
 package com.pelvirio.Solreto.mainActivity.comments;
 
-import f.b.g0.b_2;
-import f.b.o;
+import io.reactivex.Observable;
+import io.reactivex.subjects.PublishSubject;
 
 /**
  * One instance per process, created on first use; publish passes integers to everyone observing
@@ -9,10 +9,10 @@ import f.b.o;
  */
 public class CommentEventBus { // Singleton
     private static CommentEventBus instance = null;
-    private b_2<Integer> subject;
+    private PublishSubject<Integer> subject;
 
     private CommentEventBus() {
-        subject = b_2.P();
+        subject = PublishSubject.create();
     }
 
     /**
@@ -27,10 +27,10 @@ public class CommentEventBus { // Singleton
     }
 
     public void publish(Integer data) {
-        subject.d(data);
+        subject.onNext(data);
     }
 
-    public o<Integer> getObservable() {
+    public Observable<Integer> getObservable() {
         return subject;
     }
 }

@@ -123,52 +123,52 @@ public class CommentsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 NVKUser user = comment.get_author();
                 if (user.hasAvatar()) {
 
-                    // The image is pushed straight into the view from c(), since the view holder's
+                    // The image is pushed straight into the view from onResourceReady(), since the view holder's
                     // image view is not a Glide view target.
                     Target<Bitmap> target = new Target<Bitmap>() {
                         @Override
-                        public void m(SizeReadyCallback cb) {
+                        public void getSize(SizeReadyCallback cb) {
                             // Integer.MIN_VALUE asks Glide for the original image size
-                            cb.e(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                            cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                         }
 
                         @Override
-                        public void b(com.bumptech.glide.request.target.SizeReadyCallback cb) {
-
-                        }
-
-                        @Override
-                        public void a() {
+                        public void removeCallback(com.bumptech.glide.request.target.SizeReadyCallback cb) {
 
                         }
 
                         @Override
-                        public void l(Drawable placeholder) {
+                        public void onStop() {
 
                         }
 
                         @Override
-                        public void g(Drawable errorDrawable) {
+                        public void onLoadStarted(Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void d(Request request) {
+                        public void onLoadFailed(Drawable errorDrawable) {
 
                         }
 
                         @Override
-                        public Request k() {
+                        public void setRequest(Request request) {
+
+                        }
+
+                        @Override
+                        public Request getRequest() {
                             return null;
                         }
 
                         @Override
-                        public void j(Drawable placeholder) {
+                        public void onLoadCleared(Drawable placeholder) {
 
                         }
 
                         @Override
-                        public void e() {
+                        public void onDestroy() {
 
                         }
 
@@ -178,14 +178,14 @@ public class CommentsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                         }
 
                         @Override
-                        public void c(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             commentHolder.userImageView.setImageBitmap(resource);
                         }
                     };
                     // The two large_user_avatar_icon calls show that icon while loading and if the
                     // request fails.
-                    RequestBuilder<Bitmap> builder = Glide.u(mContext).h().J0(imageUrl);
-                    builder.n().d0(R.drawable.large_user_avatar_icon).m(R.drawable.large_user_avatar_icon).C0(target);
+                    RequestBuilder<Bitmap> builder = Glide.with(mContext).asBitmap().load(imageUrl);
+                    builder.dontAnimate().placeholder(R.drawable.large_user_avatar_icon).error(R.drawable.large_user_avatar_icon).into(target);
 
                 } else {
                     commentHolder.userImageView.setImageResource(R.drawable.large_user_avatar_icon);
@@ -196,7 +196,7 @@ public class CommentsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 // premium border would carry over.
                 if (user.isPremium()) {
                     commentHolder.userImageView.setBorderWidth((int) mContext.getResources().getDimension(R.dimen.circular_image_border_width));
-                    commentHolder.userImageView.setBorderColorResource(R.color.colorPremium);
+                    commentHolder.userImageView.setBorderColor(mContext.getResources().getColor(R.color.colorPremium));
                 } else {
                     commentHolder.userImageView.setBorderWidth(0);
                 }

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKComment;
 import com.pelvirio.Solreto.data.remote.api.ApiClient;
@@ -54,9 +54,9 @@ public class DeleteCommentDialogFragment extends DialogFragment implements View.
                     deleteProgressBar.setVisibility(View.VISIBLE);
 
                     // Sends an HTTP DELETE to the comment's path built from its id.
-                    client.sendDelete("comments/" + comment.get_id(), new c_2() {
+                    client.sendDelete("comments/" + comment.get_id(), new AsyncHttpResponseHandler() {
                         @Override
-                        public void y(int statusCode, Header[] headers, byte[] response) {
+                        public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                             // Removes the row at the position stored when the dialog was opened.
                             adapter.removeOneItem(position);
                             dismiss();
@@ -68,7 +68,7 @@ public class DeleteCommentDialogFragment extends DialogFragment implements View.
                         }
 
                         @Override
-                        public void t(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                             // On failure the button returns so the user can try again.
                             deleteButton.setVisibility(View.VISIBLE);
                             deleteProgressBar.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKComment;
 import com.pelvirio.Solreto.data.remote.api.ApiClient;
@@ -63,9 +63,9 @@ public class EditCommentDialogFragment extends DialogFragment implements View.On
                             obj.put("text", newText);
                             // Sends the new text as JSON of the form {"text": ...} in a PUT to the
                             // comment's path.
-                            client.sendPutJson("comments/" + comment.get_id(), obj.toString(), new c_2() {
+                            client.sendPutJson("comments/" + comment.get_id(), obj.toString(), new AsyncHttpResponseHandler() {
                                 @Override
-                                public void y(int statusCode, Header[] headers, byte[] response) {
+                                public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                                     // The list row is updated only after the server accepts the
                                     // edit.
                                     adapter.editOneItem(newText, position);
@@ -74,7 +74,7 @@ public class EditCommentDialogFragment extends DialogFragment implements View.On
                                 }
 
                                 @Override
-                                public void t(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                                     // On failure the save button returns and the dialog stays
                                     // open.
                                     saveButton.setVisibility(View.VISIBLE);

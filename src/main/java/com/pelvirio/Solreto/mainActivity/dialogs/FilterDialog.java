@@ -23,13 +23,13 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
-import com.solreto.modules.chipcloud.ChipSetConfig;
+import com.solreto.modules.chipcloud.ChipStyle;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKFilter;
 import com.pelvirio.Solreto.data.model.Entities.NVKGenre;
-import com.pelvirio.Solreto.mainActivity.settings.PersianDateDialog;
+import com.pelvirio.Solreto.mainActivity.settings.PersianDatePickerDialog;
 
-import ir.hamsaa.persiandatepicker.c.a_2;
+import ir.hamsaa.persiandatepicker.util.PersianCalendar;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -202,20 +202,20 @@ public class FilterDialog extends Dialog {
                 // Dates are kept as plain digit strings, as year, then two-digit month, then
                 // two-digit day, since the end date is taken before the calendar is moved back.
                 if (periodDays[position] != 0) {
-                    a_2 persianCalendar = new a_2();
+                    PersianCalendar persianCalendar = new PersianCalendar();
 
                     // dates are built as year, month and day with month and day zero-padded
-                    endDate = persianCalendar.x() +
-                        (persianCalendar.p() >= 10 ? padPrefix : (padPrefix + "0")) + persianCalendar.p() +
-                        (persianCalendar.n() >= 10 ? padPrefix : (padPrefix + "0")) + persianCalendar.n();
+                    endDate = persianCalendar.getPersianYear() +
+                        (persianCalendar.getPersianMonth() >= 10 ? padPrefix : (padPrefix + "0")) + persianCalendar.getPersianMonth() +
+                        (persianCalendar.getPersianDay() >= 10 ? padPrefix : (padPrefix + "0")) + persianCalendar.getPersianDay();
 
                     // Moving back by the period's days gives the start date, so the range covers
                     // the whole period up to today.
                     persianCalendar.add(Calendar.DAY_OF_MONTH, periodDays[position] * -1);
 
-                    startDate = persianCalendar.x() +
-                        (persianCalendar.p() >= 10 ? padPrefix : (padPrefix + "0")) + persianCalendar.p() +
-                        (persianCalendar.n() >= 10 ? padPrefix : (padPrefix + "0")) + persianCalendar.n();
+                    startDate = persianCalendar.getPersianYear() +
+                        (persianCalendar.getPersianMonth() >= 10 ? padPrefix : (padPrefix + "0")) + persianCalendar.getPersianMonth() +
+                        (persianCalendar.getPersianDay() >= 10 ? padPrefix : (padPrefix + "0")) + persianCalendar.getPersianDay();
 
 
                 } else {
@@ -234,14 +234,14 @@ public class FilterDialog extends Dialog {
         // periodDays; any other length leaves the spinner on its first entry. The saved dates are
         // read as yyyyMMdd, with year, month and day at fixed offsets.
         if (filter != null && filter.getMaxDate() != null && filter.getMinDate() != null) {
-            a_2 persianCalendarStart = new a_2();
-            persianCalendarStart.y(
+            PersianCalendar persianCalendarStart = new PersianCalendar();
+            persianCalendarStart.setPersianDate(
                 Integer.valueOf(filter.getMinDate().substring(0, 4)),
                 Integer.valueOf(filter.getMinDate().substring(4, 6)),
                 Integer.valueOf(filter.getMinDate().substring(6, 8)));
 
-            a_2 persianCalendarEnd = new a_2();
-            persianCalendarEnd.y(
+            PersianCalendar persianCalendarEnd = new PersianCalendar();
+            persianCalendarEnd.setPersianDate(
                 Integer.valueOf(filter.getMaxDate().substring(0, 4)),
                 Integer.valueOf(filter.getMaxDate().substring(4, 6)),
                 Integer.valueOf(filter.getMaxDate().substring(6, 8)));
@@ -267,7 +267,7 @@ public class FilterDialog extends Dialog {
             }
         });
 
-        PersianDateDialog picker = new PersianDateDialog(getContext());
+        PersianDatePickerDialog picker = new PersianDatePickerDialog(getContext());
         picker.setConfirmText(getContext().getString(R.string.txt_select));
         picker.setCancelText(getContext().getString(R.string.cancel));
         picker.setShowToday(false);
@@ -276,23 +276,23 @@ public class FilterDialog extends Dialog {
         picker.setInitialDate(null);
         picker.setTitleColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
 
-        ChipSetConfig config = new ChipSetConfig();
-        config.selectMode(com.solreto.modules.chipcloud.ChipSet.SelectMode.multi);
-        config.allowDeselect(true);
-        config.checkedChipColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        config.checkedTextColor(Color.parseColor("#ffffff"));
-        config.uncheckedChipColor(Color.parseColor("#555555"));
-        config.useInsetPadding(true);
-        config.uncheckedTextColor(Color.parseColor("#ffffff"));
+        ChipStyle config = new ChipStyle();
+        config.withSelectionMode(com.solreto.modules.chipcloud.ChipGroupController.SelectionMode.multi);
+        config.withAllowDeselect(true);
+        config.withSelectedBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
+        config.withSelectedTextColor(Color.parseColor("#ffffff"));
+        config.withBackgroundColor(Color.parseColor("#555555"));
+        config.withInset(true);
+        config.withTextColor(Color.parseColor("#ffffff"));
 
         // create the chip set
-        com.solreto.modules.chipcloud.ChipSet chipCloud = new com.solreto.modules.chipcloud.ChipSet(getContext(), horizontalLinearLayout, config);
+        com.solreto.modules.chipcloud.ChipGroupController chipCloud = new com.solreto.modules.chipcloud.ChipGroupController(getContext(), horizontalLinearLayout, config);
         // Chip index i stands for genres.get(i); selectedGenreIndexes depends on this order.
         chipCloud.addChips(genres, 0);
 
         // toggle the genre selection when a chip changes
-        chipCloud.setChipListener(new com.solreto.modules.chipcloud.ChipSet.ChipListener() {
-            public void onCheckedChanged(int index, boolean checked, boolean userClick) {
+        chipCloud.setListener(new com.solreto.modules.chipcloud.ChipSelectionListener() {
+            public void onChipSelected(int index, boolean checked, boolean userClick) {
                 toggleGenre(index, checked, userClick);
             }
         });
@@ -305,7 +305,7 @@ public class FilterDialog extends Dialog {
                     if (genreIndex != -1) {
                         // Checks the chip from code, so toggleGenre ignores that change; the index
                         // is added to the selection here instead.
-                        chipCloud.setChecked(genreIndex);
+                        chipCloud.selectChip(genreIndex);
                         selectedGenreIndexes.add(genreIndex);
                     }
                 }

@@ -33,7 +33,7 @@ public final class GenericListFragmentFactory implements Factory<GenericListFrag
     GenericListFragment instance = new GenericListFragment();
     // The Android injector is set before the presenter, matching the order of the member
     // injections.
-    dagger.android.support.d_2.a(instance, injectorProvider.get());
+    dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, injectorProvider.get());
     GenericListFragmentPresenterInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }

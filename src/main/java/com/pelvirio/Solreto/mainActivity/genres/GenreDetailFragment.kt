@@ -425,9 +425,9 @@ class GenreDetailFragment : BaseFragmentDagger(), GenreView, View.OnClickListene
             requireView().findViewById<RecyclerView>(R.id.genreLatestSinglesRecyclerView).adapter = latestSinglesAdapter
             requireView().findViewById<TextView>(R.id.showAllLatestSinglesTextView).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // Each show-all link on an album section calls a different presenter filter
-                    // method: singles use D, latest albums use B and popular albums use C.
-                    presenter.openAlbumsByFilterD()
+                    // Each show-all link on an album section opens its own list: latest singles,
+                    // latest albums or popular albums.
+                    presenter.openLatestSinglesList()
                 }
             })
         }
@@ -445,7 +445,7 @@ class GenreDetailFragment : BaseFragmentDagger(), GenreView, View.OnClickListene
             requireView().findViewById<RecyclerView>(R.id.genreLatestAlbumsRecyclerView).adapter = latestAlbumsAdapter
             requireView().findViewById<TextView>(R.id.showAllLatestAlbumsTextView).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    presenter.openAlbumsByFilterB()
+                    presenter.openLatestAlbumsList()
                 }
             })
         }
@@ -480,7 +480,7 @@ class GenreDetailFragment : BaseFragmentDagger(), GenreView, View.OnClickListene
             requireView().findViewById<RecyclerView>(R.id.genrePopularAlbumsRecyclerView)!!.adapter = popularAlbumsAdapter
             requireView().findViewById<TextView>(R.id.showAllPopularAlbumsTextView).setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    presenter.openAlbumsByFilterC()
+                    presenter.openPopularAlbumsList()
                 }
             })
         }

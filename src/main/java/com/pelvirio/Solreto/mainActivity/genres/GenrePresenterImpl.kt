@@ -210,13 +210,13 @@ class GenrePresenterImpl<T : GenreView> constructor(
 
     override fun openLatestAlbumsList() {
         view.switchFragment(
-                AlbumsListFragment().setFilter(AlbumsListFragment.latestFilter()).setGenre(genre!!)
+                AlbumsListFragment().setFilter(AlbumsListFragment.latestFilter).setGenre(genre!!)
         )
     }
 
     override fun openPlaylists() {
         view.switchFragment(
-                PlaylistsListFragment().setFilter(PlaylistsListFragment.popularFilter()).setGenre(genre!!)
+                PlaylistsListFragment().setFilter(PlaylistsListFragment.popularFilter).setGenre(genre!!)
         )
     }
 
@@ -227,14 +227,14 @@ class GenrePresenterImpl<T : GenreView> constructor(
 
     override fun openPopularAlbumsList() {
         view.switchFragment(
-                AlbumsListFragment().setFilter(AlbumsListFragment.popularFilter()).setGenre(genre!!)
+                AlbumsListFragment().setFilter(AlbumsListFragment.popularFilter).setGenre(genre!!)
         )
     }
 
     override fun openLatestSinglesList() {
 
         view.switchFragment(
-                AlbumsListFragment().setFilter(AlbumsListFragment.singlesFilter()).setGenre(genre!!)
+                AlbumsListFragment().setFilter(AlbumsListFragment.singleFilter).setGenre(genre!!)
         )
     }
 
@@ -277,9 +277,9 @@ class GenrePresenterImpl<T : GenreView> constructor(
                 when (trackDownloadEvent.type) {
                     // Event 0 reports progress, 1 a finished download shown as 100, 2 a reset to
                     // 0; other types are ignored.
-                    0 -> genreView.updateTrackDownloadProgress(trackDownloadEvent.downloadingObject, trackDownloadEvent.progress, true)
-                    1 -> genreView.updateTrackDownloadProgress(trackDownloadEvent.downloadingObject, 100, false)
-                    2 -> genreView.updateTrackDownloadProgress(trackDownloadEvent.downloadingObject, 0, false)
+                    0 -> genreView.updateTrackDownloadProgress(trackDownloadEvent.track, trackDownloadEvent.progress, true)
+                    1 -> genreView.updateTrackDownloadProgress(trackDownloadEvent.track, 100, false)
+                    2 -> genreView.updateTrackDownloadProgress(trackDownloadEvent.track, 0, false)
                 }
             }
         }))

@@ -29,19 +29,19 @@ interface GenreView : BaseView {
      * Each init call receives a non-empty list from the presenter; empty or null sections are
      * skipped, not cleared.
      */
-    fun initPopularPlaylistsAdapter(playlists: ArrayList<NVKPlaylist>?)
+    fun initPopularPlaylistsAdapter(playlists: ArrayList<NVKPlaylist>)
 
-    fun initLatestAlbumsAdapter(latestAlbums: ArrayList<NVKAlbum>?)
+    fun initLatestAlbumsAdapter(latestAlbums: ArrayList<NVKAlbum>)
 
-    fun initLatestSinglesAdapter(latestSingles: ArrayList<NVKAlbum>?)
+    fun initLatestSinglesAdapter(latestSingles: ArrayList<NVKAlbum>)
 
-    fun initLatestVideosAdapter(latestVideos: ArrayList<NVKVideo>?)
+    fun initLatestVideosAdapter(latestVideos: ArrayList<NVKVideo>)
 
-    fun initPopularAlbumsAdapter(popularAlbums: ArrayList<NVKAlbum>?)
+    fun initPopularAlbumsAdapter(popularAlbums: ArrayList<NVKAlbum>)
 
-    fun initTopTracksRecyclerViewAdapter(topTracks: ArrayList<NVKTrack>?)
+    fun initTopTracksRecyclerViewAdapter(topTracks: ArrayList<NVKTrack>)
 
-    fun initPopularArtistsRecyclerViewAdapter(popularArtists: ArrayList<NVKArtist>?)
+    fun initPopularArtistsRecyclerViewAdapter(popularArtists: ArrayList<NVKArtist>)
 
     /**
      * Source, sourceId and sourceTitle describe where the tracks came from; the presenter passes

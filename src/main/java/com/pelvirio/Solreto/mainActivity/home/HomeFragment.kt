@@ -50,7 +50,7 @@ class HomeFragment : BaseFragmentDagger(), HomeView {
     private var parentContext: Context? = null
 
     lateinit var mPresenter: HomePresenter<HomeView>
-    lateinit var searchFragment: e.a_2<SearchFragment>
+    lateinit var searchFragment: dagger.Lazy<SearchFragment>
 
     var albumsListViewPagerAdapter: DynamicSliderViewPagerAdapter? = null
         set(albumsListViewPagerAdapter) {
@@ -87,8 +87,8 @@ class HomeFragment : BaseFragmentDagger(), HomeView {
         }
     }
 
-    override val screenName: String
-        get() = "Home"
+    override fun getScreenName(): String
+        = "Home"
 
     init {
         // Gives the fragment a Bundle that onPause writes the scroll position into and setUp reads
@@ -152,7 +152,7 @@ class HomeFragment : BaseFragmentDagger(), HomeView {
 
 
     override fun isRecyclerViewInLoadMoreState(): Boolean {
-        return dynamicHomeItemAdapter!!.isInLoadMoreState
+        return dynamicHomeItemAdapter!!.isInLoadMoreState()
     }
 
     /**
@@ -243,7 +243,7 @@ class HomeFragment : BaseFragmentDagger(), HomeView {
         mPresenter.loadMoreContent()
     }
 
-    override fun playTracks(tracks: List<NVKTrack>, position: Int, shuffle: Boolean, contextPath: String, contextId: String, @StringRes titleId: Int) {
+    override fun playTracks(tracks: List<NVKTrack>, position: Int, shuffle: Boolean, contextPath: String?, contextId: String?, @StringRes titleId: Int) {
         (activity as MainActivity).playTracks(tracks, position, shuffle, contextPath, contextId, getString(titleId))
     }
 
@@ -267,7 +267,7 @@ class HomeFragment : BaseFragmentDagger(), HomeView {
         dynamicHomeItemAdapter = DynamicHomeItemAdapter()
 
         dynamicHomeItemAdapter?.let {
-            it.nestedRecyclerViewsState = nestedRecyclerViewsState
+            it.nestedRecyclerViewsState = nestedRecyclerViewsState ?: HashMap()
             it.setOnClickListener(object : DynamicHomeItemAdapter.ItemClickListener {
                 override fun onSliderItemClick(position: Int) {
                     mPresenter.onRowClicked(position)
@@ -341,7 +341,7 @@ class HomeFragment : BaseFragmentDagger(), HomeView {
         dialogFragment.show(activity!!.supportFragmentManager, tag)
     }
 
-    override fun showTrialPage(trialScenario: NVKTrialScenario) {
+    override fun showTrialPage(trialScenario: NVKTrialScenario?) {
         // Skipped when the fragment is not attached, since activity would be null.
         if (isAdded) {
             val trialDialogFragment = TrialDialogFragment()

@@ -40,7 +40,7 @@ public final class HomeFragmentFactory implements Factory<HomeFragment> {
   public HomeFragment get() {
     HomeFragment instance = new HomeFragment();
     // The Android injector is set before the fragment's own fields.
-    dagger.android.support.d_2.a(instance, injectorProvider.get());
+    dagger.android.support.DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, injectorProvider.get());
     HomeFragmentInjector.injectPresenter(instance, presenterProvider.get());
     // DoubleCheck.lazy delays building the SearchFragment until first use, then gives back that
     // one instance on every later get() of this Lazy.

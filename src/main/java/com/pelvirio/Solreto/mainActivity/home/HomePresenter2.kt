@@ -21,11 +21,11 @@ import com.pelvirio.Solreto.mainActivity.genres.GenreDetailFragment
 import com.pelvirio.Solreto.mainActivity.playlists.PlaylistsListFragment
 import com.pelvirio.Solreto.mainActivity.playlists.detail.PlaylistDetailFragment
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment
-import com.pelvirio.Solreto.utils.CacheData
+import com.pelvirio.Solreto.utils.SessionData
 import com.pelvirio.Solreto.utils.f.SchedulerProvider
-import e.a_2
-import f.b.a0.b_2
-import f.b.o
+import dagger.Lazy
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import java.util.Collections
 import java.util.concurrent.TimeUnit
 import javax.inject.Inject
@@ -33,14 +33,14 @@ import javax.inject.Inject
 class HomePresenter2<T : HomeView>(repository: UserRepository, schedulerProvider: SchedulerProvider) : BasePresenter<T>(repository, schedulerProvider), HomePresenter<T> {
 
     @Inject
-    lateinit var playListFragment: a_2<PlaylistsListFragment>
+    lateinit var playlistsListFragment: Lazy<PlaylistsListFragment>
 
     @Inject
-    lateinit var albumListFragment: a_2<AlbumsListFragment>
+    lateinit var albumsListFragment: Lazy<AlbumsListFragment>
 
     @Inject
-    lateinit var genericListFragment: a_2<GenericListFragment>
-    private var disposable: b_2? = null
+    lateinit var genericListFragment: Lazy<GenericListFragment>
+    private var disposable: Disposable? = null
     private var dynamicHomeData: NVKDynamicHomeData? = null
     private lateinit var formattedViewPagerItems: List<Any>
     private var page = 1
@@ -49,19 +49,19 @@ class HomePresenter2<T : HomeView>(repository: UserRepository, schedulerProvider
     private var loadMorePending: Boolean = false
 
     private fun loadHome() {
-        if (view?.isNetworkConnected == true) {
-            disposable = dataRepository.fetchHomeData(page)
-                    .u(schedulerProvider.io())
-                    .o(schedulerProvider.computation())
-                    .n({
+        if (view?.isNetworkConnected() == true) {
+            disposable = dataManager.fetchHomeData(page)
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.computation())
+                    .map({
                         // Slider rows are flattened off the UI thread. A response without a slider
                         // keeps the previous pager items.
                         if (it.slider != null)
                             formattedViewPagerItems = collectRowData(it.slider)
                         it
                     })
-                    .o(schedulerProvider.ui())
-                    .s({ homeData ->
+                    .observeOn(schedulerProvider.ui())
+                    .subscribe({ homeData ->
                         if (page == 1)
                             view?.clearDynamicRecyclerViewItems()
                         view?.showRecyclerViewLoadMore(false)
@@ -106,7 +106,7 @@ class HomePresenter2<T : HomeView>(repository: UserRepository, schedulerProvider
                         isLoading = true
                         handleError(it)
                     })
-            compositeDisposable.b(disposable!!)
+            compositeDisposable.add(disposable!!)
         } else {
             view?.let {
                 if (page != 1) {
@@ -143,7 +143,7 @@ class HomePresenter2<T : HomeView>(repository: UserRepository, schedulerProvider
     }
 
     override fun loadMoreContent() {
-        val cacheData = CacheData.getInstance()
+        val cacheData = SessionData.getInstance()
         // A missing user or a missing inboxNumber counts as zero, which hides the badge.
         if (cacheData.getCurrentUser()?.inboxNumber ?: 0 > 0)
             view?.showInboxIconNotification(true)
@@ -152,15 +152,15 @@ class HomePresenter2<T : HomeView>(repository: UserRepository, schedulerProvider
     }
 
     override fun refreshContent() {
-        val user = CacheData.getInstance().getCurrentUser()
+        val user = SessionData.getInstance().getCurrentUser()
         user?.let {
             val scenario = it.trialScenario
             scenario?.let { trialScenario ->
-                o.J(trialScenario.delay * 1000L, TimeUnit.MILLISECONDS)
-                        .B { view?.showTrialPage(trialScenario) }
-                dataRepository.currenUser.r { currentUser ->
+                Observable.timer(trialScenario.delay * 1000L, TimeUnit.MILLISECONDS)
+                        .subscribe { view?.showTrialPage(trialScenario) }
+                dataManager.currentUser.subscribe { currentUser ->
                     currentUser?.trialScenario = null
-                    dataRepository.storeCurrentUser(currentUser!!)
+                    dataManager.storeCurrentUser(currentUser!!)
                 }
             }
         }
@@ -225,33 +225,33 @@ class HomePresenter2<T : HomeView>(repository: UserRepository, schedulerProvider
         val row = dynamicHomeData!!.rows[rowIndex]
         val item = row.data[itemIndex]
         if (item is NVKAlbum) {
-            AnalyticsManager.getInstance().track(AnalyticsEvent.Factory.homeItemRow(row.slug, item._id))
+            AnalyticsManager.getSharedInstance().track(AnalyticsEvent.Factory.homeItemRow(row.slug, item._id))
             val fragment = AlbumDetailFragment()
             fragment.setAlbum(item)
             view?.switchFragment(fragment)
         } else if (item is NVKPlaylist) {
-            AnalyticsManager.getInstance().track(AnalyticsEvent.Factory.homeItemRow(row.slug, item._id))
+            AnalyticsManager.getSharedInstance().track(AnalyticsEvent.Factory.homeItemRow(row.slug, item._id))
             val fragment = PlaylistDetailFragment()
             fragment.setPlaylist(item)
             view?.switchFragment(fragment)
         } else if (item is NVKGenre) {
-            AnalyticsManager.getInstance().track(AnalyticsEvent.Factory.homeItemRow(row.slug, item._id))
+            AnalyticsManager.getSharedInstance().track(AnalyticsEvent.Factory.homeItemRow(row.slug, item._id))
             val fragment = GenreDetailFragment()
             fragment.setGenre(item)
             view?.switchFragment(fragment)
         } else if (item is NVKRadio) {
-            AnalyticsManager.getInstance().track(AnalyticsEvent.Factory.homeItemRow(row.slug, item._id))
+            AnalyticsManager.getSharedInstance().track(AnalyticsEvent.Factory.homeItemRow(row.slug, item._id))
             val tracks = item._tracks
             // Shuffles the radio's own track list in place before playback.
             Collections.shuffle(tracks)
             view?.playTracks(tracks, itemIndex, false, "home", item._id, 2131624092)
         } else if (item is NVKVideo) {
-            AnalyticsManager.getInstance().track(AnalyticsEvent.Factory.homeItemRow(row.slug, item._id))
+            AnalyticsManager.getSharedInstance().track(AnalyticsEvent.Factory.homeItemRow(row.slug, item._id))
             val fragment = VideoDetailFragment()
             fragment.setVideo(item)
             view?.switchFragment(fragment)
         } else if (item is NVKArtist) {
-            AnalyticsManager.getInstance().track(AnalyticsEvent.Factory.homeItemRow(row.slug, item._id))
+            AnalyticsManager.getSharedInstance().track(AnalyticsEvent.Factory.homeItemRow(row.slug, item._id))
             val fragment = ArtistDetailFragment()
             fragment.setArtist(item)
             view?.switchFragment(fragment)
@@ -262,7 +262,7 @@ class HomePresenter2<T : HomeView>(repository: UserRepository, schedulerProvider
         // Only album slider items navigate. Other item types are ignored.
         val album = formattedViewPagerItems[position]
         if (album is NVKAlbum) {
-            AnalyticsManager.getInstance().track(AnalyticsEvent.Factory.homeSliderItem(album._id))
+            AnalyticsManager.getSharedInstance().track(AnalyticsEvent.Factory.homeSliderItem(album._id))
             val fragment = AlbumDetailFragment()
             fragment.setAlbum(album)
             view?.switchFragment(fragment)
@@ -278,12 +278,12 @@ class HomePresenter2<T : HomeView>(repository: UserRepository, schedulerProvider
                 if (isGenericSlug(row.slug))
                     newFragment = genericListFragment.get().setItemType(0).setId(row.id).setTitle(row.title)
                 else
-                    newFragment = albumListFragment.get().setFilter(row.slug)
+                    newFragment = albumsListFragment.get().setFilter(row.slug)
             "Playlist" ->
                 if (isGenericSlug(row.slug))
                     newFragment = genericListFragment.get().setItemType(1).setId(row.id).setTitle(row.title)
                 else
-                    newFragment = playListFragment.get().setFilter(row.slug)
+                    newFragment = playlistsListFragment.get().setFilter(row.slug)
             "Video" ->
                 newFragment = genericListFragment.get().setItemType(2).setId(row.id).setTitle(row.title)
             "Artist" ->
@@ -295,16 +295,16 @@ class HomePresenter2<T : HomeView>(repository: UserRepository, schedulerProvider
 
     fun showSamsungDialog() {
         // Local data is cleared only when sync is enabled, right after the dialog is shown.
-        if (dataRepository.isSyncEnabled()) {
+        if (dataManager.isSyncEnabled()) {
             view?.showSamsungInitialDialog()
-            dataRepository.clearLocalData()
+            dataManager.clearLocalData()
         }
     }
 
     override fun detachView() {
         // Remembers that the load-more footer was showing, so refreshRecyclerView() can resume
         // paging after the view is attached again.
-        if (view!!.isRecyclerViewInLoadMoreState)
+        if (view!!.isRecyclerViewInLoadMoreState())
             loadMorePending = true
         super.detachView()
         // A request cut short by detaching would leave isLoading stuck at true. Clearing it and

@@ -11,7 +11,7 @@ interface HomeView : BaseView {
     /**
      * Items are typed as Any? so one pager list can hold mixed, nullable entries.
      */
-    fun updateRecyclerViewPagerContent(items: List<Any?>)
+    fun updateRecyclerViewPagerContent(items: List<Any>)
     fun updateRecyclerViewRowsContent(rows: List<NVKRowData>)
     fun clearDynamicRecyclerViewItems()
     fun showRecyclerViewLoadMore(isVisible: Boolean)

@@ -1,5 +1,6 @@
 package com.pelvirio.Solreto.mainActivity.inbox;
 
+import com.pelvirio.Solreto.data.remote.api.ServerHost;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -175,10 +176,10 @@ public class InboxRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 // Assumes getImg is never null; only an empty string hides the image.
                 if (!message.get_inboxMessage().getImg().isEmpty()) {
                     Glide.with(mContext)
-                            .load(message.get_inboxMessage().getImg())
-                            .n()
-                            .d0(2131230907)
-                            .m(2131230907)
+                            .load(ServerHost.resolve(message.get_inboxMessage().getImg()))
+                            .dontAnimate()
+                            .placeholder(2131230907)
+                            .error(2131230907)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(userHolder.messageImageView);
 

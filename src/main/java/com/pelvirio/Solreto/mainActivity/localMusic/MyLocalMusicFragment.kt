@@ -24,7 +24,7 @@ import com.pelvirio.Solreto.mainActivity.localMusic.trackList.LocalArtistsFragme
 import com.pelvirio.Solreto.mainActivity.localMusic.trackList.LocalTracksFragment
 import com.pelvirio.Solreto.utils.Utils.AppUtils
 import com.pelvirio.Solreto.utils.PermissionHelper
-import e.a_2
+import dagger.Lazy
 
 class MyLocalMusicFragment : Fragment(), View.OnClickListener {
 
@@ -32,9 +32,9 @@ class MyLocalMusicFragment : Fragment(), View.OnClickListener {
      * These holders are lateinit and are never assigned in this class, so they must be set before
      * the pager first asks for a page.
      */
-    lateinit var localAlbumsFragment: a_2<LocalAlbumsFragment>
-    lateinit var localArtistsFragment: a_2<LocalArtistsFragment>
-    lateinit var localTracksFragment: a_2<LocalTracksFragment>
+    lateinit var localAlbumsFragment: Lazy<LocalAlbumsFragment>
+    lateinit var localArtistsFragment: Lazy<LocalArtistsFragment>
+    lateinit var localTracksFragment: Lazy<LocalTracksFragment>
     lateinit var pagerAdapter : MyLocalMusicPagerAdapter
      /**
       * Each pair holds a filter key and its tab title. The order must match the position constants

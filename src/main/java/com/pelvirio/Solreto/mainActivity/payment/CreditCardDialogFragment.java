@@ -27,7 +27,7 @@ import com.stripe.android.exception.AuthenticationException;
 import com.stripe.android.model.Card;
 import com.stripe.android.model.Token;
 
-import f.b.s;
+import io.reactivex.Observer;
 
 import java.io.UnsupportedEncodingException;
 
@@ -45,7 +45,7 @@ public class CreditCardDialogFragment extends DialogFragment implements View.OnC
     Button confirmButton;
     View confirmProgressBar;
     private Context context;
-    private s observer;
+    private Observer observer;
     private ApiClient client;
     private NVKCurrentUser user;
     private boolean permanentPayment;
@@ -84,7 +84,7 @@ public class CreditCardDialogFragment extends DialogFragment implements View.OnC
             // nothing here catches it.
             Card card = new Card(cardNumberField.getText().toString().trim(), Integer.valueOf(monthField.getText().toString()), Integer.valueOf(yearField.getText().toString()), cvcField.getText().toString());
             // Local check before any network call; a rejected card never disables the button.
-            if(!card.r()) {
+            if(!card.validateCard()) {
                 Toast.makeText(getContext(), "کارت وارد شده معتبر نیست", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -105,7 +105,7 @@ public class CreditCardDialogFragment extends DialogFragment implements View.OnC
                             // The subscription endpoint expects the package id under "plan", while
                             // the charge endpoint uses "packageId".
                             jsonBody.put("plan",aPackage.getPackageId());
-                            jsonBody.put("token",token.a());
+                            jsonBody.put("token",token.getId());
                             client.sendPostJson("payment/stripe", jsonBody.toString(), new AsyncHttpResponseHandler() {
 
                                 @Override
@@ -174,7 +174,7 @@ public class CreditCardDialogFragment extends DialogFragment implements View.OnC
     private void submitPermanentDownloadCharge() {
         if(!AppUtils.isTextEmpty(cardNumberField) && !AppUtils.isTextEmpty(cvcField) && !AppUtils.isTextEmpty(monthField) && !AppUtils.isTextEmpty(yearField)) {
             Card card = new Card(cardNumberField.getText().toString(), Integer.valueOf(monthField.getText().toString()), Integer.valueOf(yearField.getText().toString()), cvcField.getText().toString());
-            if(!card.r()) {
+            if(!card.validateCard()) {
                 Toast.makeText(getContext(), "کارت وارد شده معتبر نیست", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -191,7 +191,7 @@ public class CreditCardDialogFragment extends DialogFragment implements View.OnC
                             // The charge endpoint reads the package under "packageId" rather than
                             // "plan".
                             jsonBody.put("packageId", aPackage.getPackageId());
-                            jsonBody.put("token",token.a());
+                            jsonBody.put("token",token.getId());
                             client.sendPostJson("payment/stripe/charge", jsonBody.toString(), new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -301,7 +301,7 @@ public class CreditCardDialogFragment extends DialogFragment implements View.OnC
         this.context = context;
     }
 
-    public void setObserver(s anObserver) {
+    public void setObserver(Observer anObserver) {
         this.observer = anObserver;
     }
 

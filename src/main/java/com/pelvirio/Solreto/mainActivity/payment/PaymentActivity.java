@@ -1,5 +1,6 @@
 package com.pelvirio.Solreto.mainActivity.payment;
 
+import com.pelvirio.Solreto.data.remote.api.ServerHost;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,7 +31,7 @@ import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Utils.LogUtils;
 import com.pelvirio.Solreto.utils.SessionData;
 
-import f.b.s;
+import io.reactivex.Observer;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -49,7 +50,7 @@ public class PaymentActivity extends AppCompatActivity {
     public NVKPremiumPackage aPackage;
     public String aPaymentMethod;
     public ApiClient client;
-    public s observer;
+    public Observer observer;
     public WebView webView;
     private NVKPaymentResult paymentResult;
     private ProgressBar progressBar;
@@ -90,7 +91,7 @@ public class PaymentActivity extends AppCompatActivity {
                             // optString returns "" for a missing key rather than null, so this
                             // branch only rules out a null from the getter.
                             if (paymentResult.getZarinGate() != null) {
-                                webView.loadUrl(paymentResult.getZarinGate());
+                                webView.loadUrl(ServerHost.resolve(paymentResult.getZarinGate()));
                             } else {
                                 handleFailEvent();
                             }
@@ -234,7 +235,7 @@ public class PaymentActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(menuItem);
     }
 
-    public void setObserver(s observer) {
+    public void setObserver(Observer observer) {
         this.observer = observer;
     }
 }

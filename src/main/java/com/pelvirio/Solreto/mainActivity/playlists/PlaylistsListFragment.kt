@@ -24,8 +24,8 @@ import com.pelvirio.Solreto.base.BaseFragmentDagger
 import com.pelvirio.Solreto.data.model.Entities.NVKGenre
 import com.pelvirio.Solreto.mainActivity.MainActivity
 import com.pelvirio.Solreto.mainActivity.albums.detail.adapter.GenreCheckAdapter
-import com.pelvirio.Solreto.utils.CacheData
-import com.pelvirio.Solreto.utils.Utils
+import com.pelvirio.Solreto.utils.SessionData
+import com.pelvirio.Solreto.utils.Utils.AppUtils
 
 class PlaylistsListFragment : BaseFragmentDagger() {
     private lateinit var pagerAdapter: PlaylistsPagerAdapter
@@ -95,7 +95,7 @@ class PlaylistsListFragment : BaseFragmentDagger() {
         requireView().findViewById<TabLayout>(R.id.tabLayout)
             .setupWithViewPager(requireView().findViewById(R.id.playlistsListViewPager))
         requireView().findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(selectionListener)
-        Utils.applyTypefaceRecursive(requireView().findViewById<TabLayout>(R.id.tabLayout), activity!!)
+        AppUtils.applyTypefaceRecursive(requireView().findViewById<TabLayout>(R.id.tabLayout), activity!!)
     }
 
     override fun onDestroyView() {
@@ -117,7 +117,7 @@ class PlaylistsListFragment : BaseFragmentDagger() {
                 // The "all" entry sits at index 0, so selectedGenreIndex 0 means no genre filter
                 // and matches the initial subtitle.
                 genres.add(0, mAllGenre)
-                val session = CacheData.getInstance()
+                val session = SessionData.getInstance()
                 val user = session.currentUser
                 genres.addAll(user.primaryGenres)
 
@@ -146,7 +146,7 @@ class PlaylistsListFragment : BaseFragmentDagger() {
                     if (actionBar != null)
                         actionBar!!.subtitle = genres[selectedIndex].titleFa
 
-                    Utils.applyTypefaceRecursive(requireView().findViewById<TabLayout>(R.id.tabLayout), activity!!)
+                    AppUtils.applyTypefaceRecursive(requireView().findViewById<TabLayout>(R.id.tabLayout), activity!!)
 
                     di.dismiss()
                 }
@@ -195,19 +195,19 @@ class PlaylistsListFragment : BaseFragmentDagger() {
         override fun getItem(i: Int): Fragment {
             when (i) {
                 0 -> {
-                    playListPagerFragment.setGenres(genreTitle)
+                    playListPagerFragment.genres = genreTitle
                     playListPagerFragment.type = types[i].first.toString()
                     return playListPagerFragment
                 }
                 1 -> {
 
-                    playListPagerFragment1.setGenres(genreTitle)
+                    playListPagerFragment1.genres = genreTitle
                     playListPagerFragment1.type = types[i].first.toString()
                     return playListPagerFragment1
                 }
                 2 -> {
 
-                    playListPagerFragment2.setGenres(genreTitle)
+                    playListPagerFragment2.genres = genreTitle
                     playListPagerFragment2.type = types[i].first.toString()
                     return playListPagerFragment2
                 }
@@ -258,15 +258,15 @@ class PlaylistsListFragment : BaseFragmentDagger() {
         private const val FEATURED_FILTER = "featuredPlaylists"
         private const val LATEST_FILTER = "latestPlaylists"
         private const val POPULAR_FILTER = "popularPlaylists"
-        fun getFeaturedFilter(): String {
+        val featuredFilter: String get() {
             return FEATURED_FILTER
         }
 
-        fun getLatestFilter(): String {
+        val latestFilter: String get() {
             return LATEST_FILTER
         }
 
-        fun getPopularFilter(): String {
+        val popularFilter: String get() {
             return POPULAR_FILTER
         }
     }

@@ -13,7 +13,7 @@ interface PlaylistsPresenter<T : PlaylistsView> : MvpPresenter<T> {
 
     fun setPlaylistType(type: String)
 
-    fun startCountDown()
+    override fun startCountDown()
 
     fun loadIfEmpty()
 

@@ -82,9 +82,9 @@ class PlaylistsPresenterImpl<T : PlaylistsView>
     }
 
     override fun loadPlaylists() {
-        if (view != null && view!!.isNetworkConnected) {
+        if (view != null && view!!.isNetworkConnected()) {
             loadDisposable = dataManager
-                    .fetchPlaylists(playlistType, page, genre)
+                    .requestPlaylists(playlistType, page, genre)
                     .subscribeOn(schedulerProvider.io())
                     .observeOn(schedulerProvider.ui())
                     .subscribe({ playlists ->

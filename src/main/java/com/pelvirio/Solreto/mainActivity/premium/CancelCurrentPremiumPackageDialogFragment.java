@@ -20,7 +20,7 @@ import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Utils.BuildFlavor;
 
-import reactive.core.StateObserver;
+import io.reactivex.Observer;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -35,8 +35,8 @@ public class CancelCurrentPremiumPackageDialogFragment extends DialogFragment im
     private boolean shouldShowUnSubscribe;
     private View unSubscribeProgressBar;
     private ApiClient client;
-    private StateObserver observer;
-    private StateObserver secondaryObserver;
+    private Observer observer;
+    private Observer secondaryObserver;
 
     /**
      * Must be set before the dialog is shown; nothing in this class reads it yet.
@@ -156,8 +156,8 @@ public class CancelCurrentPremiumPackageDialogFragment extends DialogFragment im
                 });
 
                 RequestParams params = new RequestParams();
-                params.a("store", BuildFlavor.getFlavor());
-                params.a("comment", cancellationReason.getText().toString());
+                params.put("store", BuildFlavor.getFlavor());
+                params.put("comment", cancellationReason.getText().toString());
                 // Responses to this request are ignored; only the auto-charge request drives the
                 // UI.
                 client.sendPut("payment/subscription/unsubscribe", params, new AsyncHttpResponseHandler() {

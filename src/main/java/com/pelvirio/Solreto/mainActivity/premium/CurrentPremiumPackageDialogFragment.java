@@ -25,7 +25,7 @@ import com.pelvirio.Solreto.mainActivity.premium.Adapter.FeatureListAdapter;
 import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Utils.BuildFlavor;
 
-import reactive.core.StateObserver;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 
@@ -47,7 +47,7 @@ public class CurrentPremiumPackageDialogFragment extends DialogFragment implemen
     private boolean shouldShowUnSubscribe;
     private View unSubscribeProgressBar;
     private ApiClient client;
-    private StateObserver observer;
+    private Observer observer;
 
     /**
      * Read only in onCreateDialog, so it has to be set before show().

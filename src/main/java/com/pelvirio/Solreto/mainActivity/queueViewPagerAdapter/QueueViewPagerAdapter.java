@@ -113,8 +113,8 @@ public class QueueViewPagerAdapter extends PagerAdapter {
 		}
         Glide.with(activity)
                 .load(image)
-                .d0(2131230901)
-	            .m(2131230901)
+                .placeholder(2131230901)
+	            .error(2131230901)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(itemHolder.image);
 		itemHolder.title.setText(title);

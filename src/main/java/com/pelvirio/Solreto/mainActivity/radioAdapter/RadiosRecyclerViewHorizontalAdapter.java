@@ -90,9 +90,9 @@ public class RadiosRecyclerViewHorizontalAdapter extends
         imageUrl = AppUtils.getImageUrl(mContext, "radio", json.get_id(), "200");
         Glide.with(mContext)
                 .load(imageUrl)
-                .n()
-                .d0(2131230910)
-	            .m(2131230910)
+                .dontAnimate()
+                .placeholder(2131230910)
+	            .error(2131230910)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.radioImageView);
 

@@ -83,7 +83,7 @@ public class MoreSearchResultsFragment extends BaseFragment implements DownloadS
 				postData.put("model", model);
 				postData.put("modelId", modelId);
 				postData.put("query", query);
-				client.q("search/hit", postData.toString(), new AsyncHttpResponseHandler() {
+				client.sendPostJson("search/hit", postData.toString(), new AsyncHttpResponseHandler() {
 					@Override
 					public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 						LogUtils.logDebugNoop("solreto_", "send hit log failed because : " + (bytes == null ? "" : new String(bytes)));

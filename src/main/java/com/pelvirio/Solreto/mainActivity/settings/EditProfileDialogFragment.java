@@ -93,14 +93,14 @@ public class EditProfileDialogFragment extends DialogFragment implements View.On
         PersianCalendar initialDate = new PersianCalendar();
         initialDate.setPersianDate(1370,1,1);
         final PersianDatePickerDialog picker = new PersianDatePickerDialog(getActivity());
-        picker.setPositiveString(getActivity().getString(2131624314));
-        picker.setNegativeString(getActivity().getString(2131624049));
+        picker.setConfirmText(getActivity().getString(2131624314));
+        picker.setCancelText(getActivity().getString(2131624049));
         picker.setTodayButtonVisible(false);
-        picker.setInitDate(initialDate);
+        picker.setInitialDate(initialDate);
         picker.setMaxYear(1400);
         picker.setMinYear(1300);
         picker.setActionTextColor(getResources().getColor(2131099677));
-        picker.setListener(new Listener() {
+        picker.setCallback(new Listener() {
             @Override
             public void onDateSelected(PersianCalendar picker) {
                 String selectedDate;
@@ -387,10 +387,10 @@ public class EditProfileDialogFragment extends DialogFragment implements View.On
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
 
-                // This opens the date picker, not the gender menu, whenever the gender field gains
-                // focus while no gender menu is up.
+                // Opens the gender menu when the gender field gains focus while no gender menu is
+                // up.
                 if (hasFocus && !isGenderMenu) {
-                    popUpPersianDatePicker();
+                    showGenderPopUp(v);
                 }
             }
         });

@@ -108,9 +108,9 @@ public class MobileVerificationCodeDialogFragment extends DialogFragment impleme
                             mobileVerificationProgressBar.setVisibility(View.VISIBLE);
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put("authenticationCode", mobileVerificationCodeEditText.getText().toString());
-                            client.sendPutJson("dorsa/verify", jsonObject.toString(), new com.loopj.android.http.c_2() {
+                            client.sendPutJson("dorsa/verify", jsonObject.toString(), new com.loopj.android.http.AsyncHttpResponseHandler() {
                                 @Override
-                                public void t(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                                     try {
 
                                         // Assumes the error body is JSON; if it is not, the button
@@ -131,7 +131,7 @@ public class MobileVerificationCodeDialogFragment extends DialogFragment impleme
                                 }
 
                                 @Override
-                                public void y(int statusCode, Header[] headers, byte[] responseString) {
+                                public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                                     try {
                                         // Only parsed to check that the body is JSON; the dialog
                                         // closes on either branch.
@@ -177,9 +177,9 @@ public class MobileVerificationCodeDialogFragment extends DialogFragment impleme
         try {
             // The store query value comes from the build flavor, so the resend request differs
             // from one build to another; the request has an empty body.
-            apiClient.sendPostJson("dorsa/resend-authentication-code?store=" + BuildFlavor.getFlavor(), "", new com.loopj.android.http.c_2() {
+            apiClient.sendPostJson("dorsa/resend-authentication-code?store=" + BuildFlavor.getFlavor(), "", new com.loopj.android.http.AsyncHttpResponseHandler() {
                 @Override
-                public void t(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     try {
                         JSONObject errorObject = new JSONObject(new String(errorResponse));
                         // Shows the server's Persian message, if any; optString gives an empty
@@ -191,7 +191,7 @@ public class MobileVerificationCodeDialogFragment extends DialogFragment impleme
                 }
 
                 @Override
-                public void y(int statusCode, Header[] headers, byte[] responseString) {
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                     try {
                         JSONObject responseObject = new JSONObject(new String(responseString));
                         Toast.makeText(getActivity(), responseObject.optString("messageFa"), Toast.LENGTH_SHORT).show();

@@ -32,7 +32,7 @@ import com.pelvirio.Solreto.utils.Utils.LogUtils;
 import com.pelvirio.Solreto.utils.sms.SmsReceiver;
 import com.pelvirio.Solreto.auth.verificationActivity.listener.MessageListener;
 
-import f.b.s;
+import io.reactivex.Observer;
 
 import org.apache.http.Header;
 import org.json.JSONArray;
@@ -75,8 +75,8 @@ public class PaymentConfirmationCodeDialogFragment extends DialogFragment implem
     private NVKPremiumPackage premiumPackage;
     private SmsReceiver smsListener;
 
-    private s observer;
-    private s secondaryObserver;
+    private Observer observer;
+    private Observer secondaryObserver;
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -158,13 +158,13 @@ public class PaymentConfirmationCodeDialogFragment extends DialogFragment implem
         } else {
             // Send the confirmation message request
             if (AppUtils.isNetworkAvailable(getActivity())) {
-                com.loopj.android.http.s params = new com.loopj.android.http.s();
-                params.a("packageId", premiumPackage.getPackageId());
+                com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                params.put("packageId", premiumPackage.getPackageId());
 
-                client.sendPost("payment/" + paymentMethod + "/init", params, new com.loopj.android.http.c_2() {
+                client.sendPost("payment/" + paymentMethod + "/init", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
                     @Override
-                    public void t(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
 
                         // The response may arrive after the dialog has closed; touching views or
                         // the activity then would fail.
@@ -190,7 +190,7 @@ public class PaymentConfirmationCodeDialogFragment extends DialogFragment implem
                     }
 
                     @Override
-                    public void y(int statusCode, Header[] headers, byte[] responseString) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                         LogUtils.logDebugNoop(paymentMethod, "Initialized");
                         String responseStr = new String(responseString);
                         try {
@@ -250,13 +250,13 @@ public class PaymentConfirmationCodeDialogFragment extends DialogFragment implem
             try {
                 // Send the confirm request
                 if (AppUtils.isNetworkAvailable(getActivity())) {
-                    com.loopj.android.http.s params = new com.loopj.android.http.s();
-                    params.a("packageId", premiumPackage.getPackageId());
-                    params.a("code", confirmCodeEditText.getText().toString());
-                    client.sendPost("payment/" + paymentMethod + "/confirm", params, new com.loopj.android.http.c_2() {
+                    com.loopj.android.http.RequestParams params = new com.loopj.android.http.RequestParams();
+                    params.put("packageId", premiumPackage.getPackageId());
+                    params.put("code", confirmCodeEditText.getText().toString());
+                    client.sendPost("payment/" + paymentMethod + "/confirm", params, new com.loopj.android.http.AsyncHttpResponseHandler() {
 
                         @Override
-                        public void t(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                             try {
                                 // If the error body is missing or is not JSON, the controls stay
                                 // locked.
@@ -272,7 +272,7 @@ public class PaymentConfirmationCodeDialogFragment extends DialogFragment implem
                         }
 
                         @Override
-                        public void y(int statusCode, Header[] headers, byte[] responseString) {
+                        public void onSuccess(int statusCode, Header[] headers, byte[] responseString) {
                             // The success is tracked and the user refreshed before dismiss(),
                             // because both need getActivity() and getString().
                             handleSuccessEvent();

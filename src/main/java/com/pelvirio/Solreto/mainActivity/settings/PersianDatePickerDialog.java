@@ -11,7 +11,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.pelvirio.Solreto.R;
 
-import ir.hamsaa.persiandatepicker.c.d_2;
+import ir.hamsaa.persiandatepicker.PersianDatePicker;
+import ir.hamsaa.persiandatepicker.util.PersianHelper;
 
 import java.util.Date;
 
@@ -19,12 +20,12 @@ import java.util.Date;
  * A date picker dialog configured by chained setters. Settings only take effect when show() builds
  * the view.
  */
-public class PersianDatePickerDialog extends ir.hamsaa.persiandatepicker.b_2 {
+public class PersianDatePickerDialog extends ir.hamsaa.persiandatepicker.PersianDatePickerDialog {
 
     private Context context;
-    private ir.hamsaa.persiandatepicker.a_2 callback;
-    private ir.hamsaa.persiandatepicker.c.a_2 initialDate;
-    private ir.hamsaa.persiandatepicker.c.a_2 selectedDate;
+    private ir.hamsaa.persiandatepicker.Listener callback;
+    private ir.hamsaa.persiandatepicker.util.PersianCalendar initialDate;
+    private ir.hamsaa.persiandatepicker.util.PersianCalendar selectedDate;
     private Typeface typeface;
     private String confirmText = "تایید";
     private String cancelText = "انصراف";
@@ -47,16 +48,16 @@ public class PersianDatePickerDialog extends ir.hamsaa.persiandatepicker.b_2 {
     }
 
     /**
-     * Joins four fields of selectedDate with spaces, then passes the result through d_2.a before
+     * Joins four fields of selectedDate with spaces, then passes the result through PersianHelper.toPersianNumber before
      * display.
      */
     private void refreshLabel(TextView tvDate) {
-        String date = selectedDate.w() + " " + selectedDate.n() + " " + selectedDate.q() + " " + selectedDate.x();
-        date = d_2.a(date);
+        String date = selectedDate.getPersianWeekDayName() + " " + selectedDate.getPersianDay() + " " + selectedDate.getPersianMonthName() + " " + selectedDate.getPersianYear();
+        date = PersianHelper.toPersianNumber(date);
         tvDate.setText(date);
     }
 
-    public PersianDatePickerDialog setInitialDate(ir.hamsaa.persiandatepicker.c.a_2 calendar) {
+    public PersianDatePickerDialog setInitialDate(ir.hamsaa.persiandatepicker.util.PersianCalendar calendar) {
         this.initialDate = calendar;
         return this;
     }
@@ -68,7 +69,7 @@ public class PersianDatePickerDialog extends ir.hamsaa.persiandatepicker.b_2 {
         return this;
     }
 
-    public PersianDatePickerDialog setCallback(ir.hamsaa.persiandatepicker.a_2 cb) {
+    public PersianDatePickerDialog setCallback(ir.hamsaa.persiandatepicker.Listener cb) {
         this.callback = cb;
         return this;
     }
@@ -101,7 +102,7 @@ public class PersianDatePickerDialog extends ir.hamsaa.persiandatepicker.b_2 {
     public void show() {
         // This placeholder is replaced below by the picker's own displayed date, once the limits
         // and initial date have been applied.
-        selectedDate = new ir.hamsaa.persiandatepicker.c.a_2();
+        selectedDate = new ir.hamsaa.persiandatepicker.util.PersianCalendar();
 
         View dialogView = View.inflate(context, R.layout.dialog_birthday_picker, null);
         PersianDatePicker datePicker = dialogView.findViewById(R.id.persianDatePicker);
@@ -153,12 +154,12 @@ public class PersianDatePickerDialog extends ir.hamsaa.persiandatepicker.b_2 {
         refreshLabel(tvDate);
 
         // On date changed listener
-        datePicker.setOnDateChangedListener(new PersianDatePicker.e_2() {
+        datePicker.setOnDateChangedListener(new PersianDatePicker.OnDateChangedListener() {
             @Override
-            public void a(int newYear, int newMonth, int newDay) {
+            public void onDateChanged(int newYear, int newMonth, int newDay) {
                 // This changes the same object the label reads from. The confirm button reports
                 // the picker's own date, not this object.
-                selectedDate.y(newYear, newMonth, newDay);
+                selectedDate.setPersianDate(newYear, newMonth, newDay);
                 refreshLabel(tvDate);
             }
         });
@@ -173,7 +174,7 @@ public class PersianDatePickerDialog extends ir.hamsaa.persiandatepicker.b_2 {
             @Override
             public void onClick(View view) {
                 if (callback != null) {
-                    callback.b();
+                    callback.onDismissed();
                 }
                 dialog.dismiss();
             }
@@ -184,7 +185,7 @@ public class PersianDatePickerDialog extends ir.hamsaa.persiandatepicker.b_2 {
             @Override
             public void onClick(View view) {
                 if (callback != null) {
-                    callback.a(datePicker.getDisplayPersianDate());
+                    callback.onDateSelected(datePicker.getDisplayPersianDate());
                 }
                 dialog.dismiss();
             }

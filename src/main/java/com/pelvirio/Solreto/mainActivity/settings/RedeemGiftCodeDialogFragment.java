@@ -28,7 +28,7 @@ import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Utils.LogUtils;
 
-import reactive.state.StateObserver;
+import io.reactivex.Observer;
 
 import java.io.UnsupportedEncodingException;
 
@@ -51,8 +51,8 @@ public class RedeemGiftCodeDialogFragment extends DialogFragment implements View
     TextView checkboxTextView;
     private NVKCurrentUser user;
     private ApiClient client;
-    private StateObserver observer;
-    private StateObserver secondaryObserver;
+    private Observer observer;
+    private Observer secondaryObserver;
     private Context context;
 
     @Override
@@ -176,7 +176,7 @@ public class RedeemGiftCodeDialogFragment extends DialogFragment implements View
         }
     }
 
-    public void setObserver(StateObserver observer) {
+    public void setObserver(Observer observer) {
         this.observer = observer;
     }
 

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.analytics.AnalyticsManager;
 import com.pelvirio.Solreto.data.remote.api.ApiClient;
@@ -52,10 +52,10 @@ public class TermsFragment extends Fragment
             showProgress();
             if(AppUtils.isNetworkAvailable(getActivity()))
             {
-                client.sendGet("laws",new RequestParams(),new c_2()
+                client.sendGet("laws",new RequestParams(),new AsyncHttpResponseHandler()
                 {
                     @Override
-                    public void t(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         // The failure callback can arrive after the fragment has been detached.
                         // Without this check, getActivity() and getString() would run with no
                         // host.
@@ -73,7 +73,7 @@ public class TermsFragment extends Fragment
                     }
 
                     @Override
-                    public void y(int statusCode, Header[] headers, byte[] responseBody) {
+                    public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                         // The view is checked here instead of isAdded(), so the text is only set
                         // once onCreateView has inflated the layout and found termsText.
                         if(convertView != null)

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
@@ -67,9 +67,9 @@ public class FollowerFragmentPagerAdapter extends PagerAdapter
         {
             // Path example: with userId "u1" and index 1, the path is "users/u1/following". The
             // page parameter is the last loaded page + 1, so it starts at 1.
-            client.sendGet("users/" + userId + "/" + filters.get(index).first.toString(), new RequestParams("page", currentPage[index] + 1), new c_2() {
+            client.sendGet("users/" + userId + "/" + filters.get(index).first.toString(), new RequestParams("page", currentPage[index] + 1), new AsyncHttpResponseHandler() {
                 @Override
-                public void t(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
+                public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error)
                 {
                     ((MainActivity)activity).showLoadingError(activity.getString(R.string.serverPeroidError));
                     ((MainActivity)activity).setOnRefreshListener(new MainActivity.OnRefreshListener() {
@@ -84,7 +84,7 @@ public class FollowerFragmentPagerAdapter extends PagerAdapter
                 }
 
                 @Override
-                public void y(int statusCode, Header[] headers, byte[] responseBody)
+                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
                 {
                     AppUtils.fadeOut(view);
                     try

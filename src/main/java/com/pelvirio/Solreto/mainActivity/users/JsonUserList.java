@@ -7,7 +7,7 @@ import org.json.JSONArray;
 /**
  * Adapter stub; loading from JSON always throws.
  */
-public class JsonUserList implements ListAdapter {
+public abstract class JsonUserList implements ListAdapter {
     public void loadFromJson(JSONArray array) {
         throw null;
     }

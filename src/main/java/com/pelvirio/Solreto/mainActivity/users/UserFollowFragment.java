@@ -77,11 +77,11 @@ public class UserFollowFragment extends BaseFragment
         tabLayout = (TabLayout)convertView.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(pager);
         // Keeps the pager in step with tab taps, in addition to setupWithViewPager.
-        tabLayout.b(new TabLayout.ViewPagerOnTabSelectedListener(pager)
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(pager)
         {
             @Override
-            public void b(final TabLayout.Tab tab) {
-                pager.setCurrentItem(tab.e());
+            public void onTabSelected(final TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
         });
         // Runs after setupWithViewPager so that the tab views exist when the typeface is applied.

@@ -54,9 +54,9 @@ import com.pelvirio.Solreto.mainActivity.MainActivity
 import com.pelvirio.Solreto.mainActivity.artists.Adapter.ArtistsRecyclerViewHorizontalAdapter
 import com.pelvirio.Solreto.mainActivity.callbacks.ScreenTag
 import com.pelvirio.Solreto.mainActivity.playlists.detail.adapter.PlaylistsRecyclerViewHorizontalAdapter
-import com.pelvirio.Solreto.utils.CacheData
+import com.pelvirio.Solreto.utils.SessionData
 import com.pelvirio.Solreto.utils.PermissionHelper
-import com.pelvirio.Solreto.utils.Utils
+import com.pelvirio.Solreto.utils.Utils.AppUtils
 import com.shamanland.fonticon.FontIconView
 
 import de.hdodenhof.circleimageview.CircleImageView
@@ -111,12 +111,12 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
     }
 
     override fun getUserImageURL(userId: String): String =
-        Utils.getImageUrl(context, "user", userId, "default")
+        AppUtils.getImageUrl(context, "user", userId, "default")
 
     override fun hideContentProgress() {
         super.hideContentProgress()
         requireView().findViewById<LinearLayout>(R.id.userContentContainer).visibility = View.VISIBLE
-        Utils.fadeOut(requireView().findViewById<FrameLayout>(R.id.userContentProgressLayoutContainer))
+        AppUtils.fadeOut(requireView().findViewById<FrameLayout>(R.id.userContentProgressLayoutContainer))
     }
 
     /**
@@ -224,13 +224,13 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
     override fun onClick(v: View) {
         when (v.id) {
             R.id.userFollowContainer -> {
-                presenter.onFollowClicked()
-            }
-            R.id.userFollowersContainer -> {
                 presenter.onFollowersTabClicked()
             }
-            R.id.userFollowingContainer -> {
+            R.id.userFollowersContainer -> {
                 presenter.onLoadMore()
+            }
+            R.id.userFollowingContainer -> {
+                presenter.onFollowClicked()
             }
             R.id.userImageView -> {
                 presenter.onBackPressed()
@@ -310,7 +310,7 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
     override fun setPremiumAppearanceForUser() {
         requireView().findViewById<CircleImageView>(R.id.userImageView).apply {
             borderWidth = getResourceDimension(R.dimen.premium_users_image_border_width).toInt()
-            setBorderColorResource(R.color.premium_image_border_color)
+            setBorderColor(resources.getColor(R.color.premium_image_border_color))
         }
         requireView().findViewById<ImageView>(R.id.userBackgroundImageView).setImageResource(R.drawable.pg_bg)
     }
@@ -336,7 +336,7 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
         // With neither setUser nor setUserId called before setUp, the profile falls back to the
         // cached current user's id.
         if (userId == null) {
-            val currentUser: NVKCurrentUser = CacheData.getInstance().currentUser
+            val currentUser: NVKCurrentUser = SessionData.getInstance().currentUser
             userId = currentUser._id
         }
         //listeners
@@ -427,7 +427,7 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
             requireView().findViewById<ProgressBar>(R.id.userContentProgress).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.partialLoadingErrorLayout).visibility = View.GONE
 
-            Utils.fadeIn(requireView().findViewById<FrameLayout>(R.id.userContentProgressLayoutContainer))
+            AppUtils.fadeIn(requireView().findViewById<FrameLayout>(R.id.userContentProgressLayoutContainer))
             super.showLoadingError(false, "")
         } else {
             super.showContentProgress()
@@ -477,7 +477,7 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
                         // result comes back, since the intent result may not carry it.
                         val imageUri = activity!!.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                         // store the uri for later access
-                        CacheData.getInstance().setSharedUri(imageUri)
+                        SessionData.getInstance().setSharedUri(imageUri)
                         val intent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
                         if (activity != null) {
@@ -537,7 +537,7 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
                 it.text = error
             }
 
-            Utils.fadeIn(requireView().findViewById<FrameLayout>(R.id.userContentProgressLayoutContainer))
+            AppUtils.fadeIn(requireView().findViewById<FrameLayout>(R.id.userContentProgressLayoutContainer))
             super.showLoadingError(false, "")
         } else {
             super.showLoadingError(true, error)
@@ -553,7 +553,7 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
             requireView().findViewById<LinearLayout>(R.id.userContentContainer).visibility = View.GONE
             requireView().findViewById<ProgressBar>(R.id.userContentProgress).visibility = View.VISIBLE
             requireView().findViewById<LinearLayout>(R.id.partialLoadingErrorLayout).visibility = View.GONE
-            Utils.fadeIn(requireView().findViewById<FrameLayout>(R.id.userContentProgressLayoutContainer))
+            AppUtils.fadeIn(requireView().findViewById<FrameLayout>(R.id.userContentProgressLayoutContainer))
             super.showLoadingError(false, "")
         } else {
             super.showContentProgress()

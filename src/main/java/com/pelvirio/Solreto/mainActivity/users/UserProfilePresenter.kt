@@ -10,7 +10,7 @@ import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.FollowUnf
 import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailFragment
 import com.pelvirio.Solreto.mainActivity.gallery.ImageGalleryDialogFragment
 import com.pelvirio.Solreto.mainActivity.playlists.detail.PlaylistDetailFragment
-import com.pelvirio.Solreto.utils.CacheData
+import com.pelvirio.Solreto.utils.SessionData
 import com.pelvirio.Solreto.utils.f.SchedulerProvider
 import io.reactivex.functions.Consumer
 
@@ -21,12 +21,12 @@ class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, sche
     private var userId: String? = null
 
     override fun attachContext(context: Context) {
-        if (CacheData.getInstance().currentUser != null && view != null) {
+        if (SessionData.getInstance().currentUser != null && view != null) {
             // The seconds timestamp is added as a query parameter so the avatar URL changes on
             // every attach and a cached image of the current user is not reused after it changes.
             val refreshTS = (System.currentTimeMillis() / 1000).toString()
 
-            view!!.loadUserProfileImage(view!!.getUserImageURL(CacheData.getInstance().currentUser!!._id!!) + "?ts=" + refreshTS)
+            view!!.loadUserProfileImage(view!!.getUserImageURL(SessionData.getInstance().currentUser!!._id!!) + "?ts=" + refreshTS)
         }
     }
 
@@ -62,20 +62,20 @@ class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, sche
     private fun bindProfileHeader() {
         if (userId != null) {
             val userImageURL = view!!.getUserImageURL(userId!!)
-            if (userId == CacheData.getInstance().currentUser!!._id) { // its us
-                if (CacheData.getInstance().currentUser!!.isPremium) view!!.setPremiumAppearanceForUser()
+            if (userId == SessionData.getInstance().currentUser!!._id) { // its us
+                if (SessionData.getInstance().currentUser!!.isPremium) view!!.setPremiumAppearanceForUser()
                 val userImageURLRefresh: String
 
                 // Only a user with an avatar gets the timestamp; without one the plain URL is
                 // loaded so the same default image can stay cached.
-                userImageURLRefresh = if (CacheData.getInstance().currentUser!!.hasAvatar()) {
+                userImageURLRefresh = if (SessionData.getInstance().currentUser!!.hasAvatar()) {
                     userImageURL + "?ts=" + (System.currentTimeMillis() / 1000).toString()
                 } else {
                     userImageURL
                 }
                 view!!.loadUserProfileImage(userImageURLRefresh)
                 view!!.disableFollowContainer()
-                view!!.setUserDisplayName(CacheData.getInstance().currentUser!!.displayName!!)
+                view!!.setUserDisplayName(SessionData.getInstance().currentUser!!.displayName!!)
             } else {
                 // Another user's name and premium look need the loaded user; before the fetch ends
                 // only the image, which needs just the id, can be shown.
@@ -103,7 +103,7 @@ class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, sche
         if (user!!._playlists != null && user!!._playlists!!.size > 0) {
             view!!.initUserPlaylistsAdapter(user!!._playlists!!)
         } else {
-            view!!.noPlaylistCreated(user!!.displayName, userId == CacheData.getInstance().currentUser!!._id)
+            view!!.noPlaylistCreated(user!!.displayName, userId == SessionData.getInstance().currentUser!!._id)
         }
 
         // Following sections are bound only when the followed artists list exists; otherwise the
@@ -114,14 +114,14 @@ class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, sche
                     if (user!!.following!!._artists != null && user!!.following!!._artists!!.size > 0) {
                         view!!.initUserArtistsAdapter(user!!.following!!._artists!!)
                     } else {
-                        view!!.noArtistFollowed(user!!.displayName, userId == CacheData.getInstance().currentUser!!._id)
+                        view!!.noArtistFollowed(user!!.displayName, userId == SessionData.getInstance().currentUser!!._id)
                     }
 
 
                     if (user!!.following!!._playlists != null && user!!.following!!._playlists!!.size > 0) {
                         view!!.initUserFollowingPlaylistsAdapter(user!!.following!!._playlists!!)
                     } else {
-                        view!!.noPlaylistFollowed(user!!.displayName, userId == CacheData.getInstance().currentUser!!._id)
+                        view!!.noPlaylistFollowed(user!!.displayName, userId == SessionData.getInstance().currentUser!!._id)
                     }
 
                     // Returning here skips the fallback below, which would otherwise overwrite the
@@ -132,7 +132,7 @@ class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, sche
         }
         // Reached when following or its artists list is null; only the followed-playlists section
         // is set, and the artists section is left untouched.
-        view!!.noPlaylistFollowed(user!!.displayName, userId == CacheData.getInstance().currentUser!!._id)
+        view!!.noPlaylistFollowed(user!!.displayName, userId == SessionData.getInstance().currentUser!!._id)
     }
 
     override fun onLoadMore() {
@@ -217,7 +217,7 @@ class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, sche
         this.userId = userId
         // A null id means the profile of the signed-in user is shown.
         if (this.userId == null) {
-            this.userId = CacheData.getInstance().currentUser!!._id
+            this.userId = SessionData.getInstance().currentUser!!._id
         }
         // A user already held, such as one set by a refresh, is kept instead of the argument
         // passed in.
@@ -235,7 +235,7 @@ class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, sche
     override fun onBackPressed() {
         // For the signed-in user the header opens an image picker; for others it opens a
         // single-image gallery, and only when they have an avatar.
-        if (CacheData.getInstance().currentUser!!._id == userId) {
+        if (SessionData.getInstance().currentUser!!._id == userId) {
             view!!.showImageSelectDialog()
         } else {
             if (user!!.hasAvatar()) {

@@ -20,7 +20,7 @@ interface UserProfileView : BaseView {
 
     fun setUserDisplayName(username: String)
 
-    fun loadUserProfileImage(imageURL: String)
+    fun loadUserProfileImage(imageURL: String?)
 
     fun setPremiumAppearanceForUser()
 
@@ -28,16 +28,16 @@ interface UserProfileView : BaseView {
 
     fun showImageSelectDialog()
 
-    fun switchFragment(listFragment: Fragment?)
+    fun switchFragment(listFragment: Fragment)
 
     fun showDialogFragment(newFragment: DialogFragment, playlistOptionsFragmentTag: String)
 
     /**
      * ownProfile lets the view tell the viewer's own empty state apart from another user's.
      */
-    fun noPlaylistCreated(message: String, ownProfile: Boolean)
+    fun noPlaylistCreated(message: String?, ownProfile: Boolean)
 
-    fun noPlaylistFollowed(message: String, ownProfile: Boolean)
+    fun noPlaylistFollowed(message: String?, ownProfile: Boolean)
 
     fun showFollowProgress()
 
@@ -57,7 +57,7 @@ interface UserProfileView : BaseView {
 
     fun initUserArtistsAdapter(userArtists: ArrayList<NVKArtist>)
 
-    fun noArtistFollowed(message: String, ownProfile: Boolean)
+    fun noArtistFollowed(message: String?, ownProfile: Boolean)
 
     /**
      * message is a string resource id; showAdditionalInfo asks the view to show extra error

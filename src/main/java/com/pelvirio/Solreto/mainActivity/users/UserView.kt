@@ -12,7 +12,7 @@ interface UserView<T> : MvpPresenter<T> , ContextAware  where T : UserProfileVie
     /**
      * Called with the loaded user together with the id it was requested for.
      */
-    fun onUserLoaded(user: NVKUser, userID: String)
+    fun onUserLoaded(user: NVKUser?, userID: String?)
 
     fun onFollowClicked()
 

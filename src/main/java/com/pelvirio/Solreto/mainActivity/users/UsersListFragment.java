@@ -14,7 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.loopj.android.http.RequestParams;
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.BaseFragment;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKUser;
@@ -57,10 +57,10 @@ public class UsersListFragment extends BaseFragment {
 
                 // The server pages are 1-based while currentPage counts pages already loaded, so
                 // the first request asks for page 1.
-                client.j(url, new RequestParams("page", currentPage + 1), new c_2() {
+                client.sendGet(url, new RequestParams("page", currentPage + 1), new AsyncHttpResponseHandler() {
 
                     @Override
-                    public void t(int statusCode, Header[] headers, byte[] errorString, Throwable e) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] errorString, Throwable e) {
                         // Clearing the flag lets the next scroll or pull-to-refresh request this
                         // same page again, since currentPage was not advanced.
                         loadingMore = false;
@@ -80,7 +80,7 @@ public class UsersListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void y(int s, Header[] headers, byte[] responseBody) {
+                    public void onSuccess(int s, Header[] headers, byte[] responseBody) {
 
                         // This also clears the adapter's loading row and the swipe spinner, so it
                         // must run before the list is read or changed.

@@ -18,8 +18,8 @@ import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Services.DownloadPermissionChecker;
 import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
-import f.b.g0.a_2;
-import f.b.u;
+import io.reactivex.Single;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class VideoDetailPresenter<V extends VideoDetailView> extends BasePresent
     /**
      * Holds the latest merged related videos so onRefresh can show them.
      */
-    private a_2<List<NVKVideo>> videosSubject = a_2.P();
+    private BehaviorSubject<List<NVKVideo>> videosSubject = BehaviorSubject.create();
     private List<NVKVideo> relatedVideos;
     /**
      * Set when leaving for comments so the next init reloads the video from the network instead of
@@ -65,11 +65,11 @@ public class VideoDetailPresenter<V extends VideoDetailView> extends BasePresent
 
     private void subscribeDownloads() {
 
-        getCompositeDisposable().b(DownloadQueueManager.getInstance().subscribeToVideoStatus(
+        getCompositeDisposable().add(DownloadQueueManager.getInstance().subscribeToVideoStatus(
                 object -> onDownloadProgress(object)
         ));
 
-        getCompositeDisposable().b(ArchiveManager.getInstance().subscribeVideos(object -> handleRemoveEvent(object)));
+        getCompositeDisposable().add(ArchiveManager.getInstance().subscribeVideos(object -> handleRemoveEvent(object)));
     }
 
     private void onDownloadProgress(VideoProgressEvent event) {
@@ -178,10 +178,10 @@ public class VideoDetailPresenter<V extends VideoDetailView> extends BasePresent
             getView().showLoadingError(R.string.no_internet_access, video != null);
             return;
         }
-        getCompositeDisposable().b(getDataManager().getVideo(videoId)
-                .u(getSchedulerProvider().io())
-                .o(getSchedulerProvider().ui())
-                .s(e -> onVideoLoaded(e), error -> onVideoLoadError(error)));
+        getCompositeDisposable().add(getDataManager().fetchVideo(videoId)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(e -> onVideoLoaded(e), error -> onVideoLoadError(error)));
     }
 
     private void onVideoLoaded(NVKVideo netVideo) {
@@ -221,10 +221,10 @@ public class VideoDetailPresenter<V extends VideoDetailView> extends BasePresent
         }
 
         // Shows the latest related videos held by the subject on the UI thread.
-        getCompositeDisposable().b(videosSubject
-                .G(getSchedulerProvider().io())
-                .x(getSchedulerProvider().ui())
-                .B(this::showRelatedVideos)
+        getCompositeDisposable().add(videosSubject
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(this::showRelatedVideos)
         );
     }
 
@@ -240,7 +240,7 @@ public class VideoDetailPresenter<V extends VideoDetailView> extends BasePresent
 
         getView().setTitle(video.getTitle());
 
-        getView().setArtistsName(AppUtils.getArtistsName(new ArrayList<>(video.get_artists())));
+        getView().setArtistsName(AppUtils.joinArtistNames(new ArrayList<>(video.get_artists())));
 
         // Zero comments shows an invitation to comment; otherwise, e.g. 5, shows the count label.
         getView().setCommentsCountLabel(video.getCommentsNum() == 0 ? "اولین نظر را ثبت کنید"
@@ -283,38 +283,38 @@ public class VideoDetailPresenter<V extends VideoDetailView> extends BasePresent
     private void mergeVideoData() {
         // Runs and observes on the io scheduler; setVideo only stores the field and touches no
         // view.
-        getCompositeDisposable().b(getMergedVideoObservable(video)
-                .u(getSchedulerProvider().io())
-                .o(getSchedulerProvider().io())
-                .r(video -> setVideo(video))
+        getCompositeDisposable().add(getMergedVideoObservable(video)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().io())
+                .subscribe(video -> setVideo(video))
         );
     }
 
     private void mergeRelatedVideos(List<NVKVideo> videos) {
-        getCompositeDisposable().b(getMergedVideosObservable(videos)
-                .u(getSchedulerProvider().io())
-                .o(getSchedulerProvider().io())
-                .s(videos1 -> setRelatedVideos(videos1)
+        getCompositeDisposable().add(getMergedVideosObservable(videos)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().io())
+                .subscribe(videos1 -> setRelatedVideos(videos1)
                         , throwable -> onRelatedVideosError(throwable)));
     }
 
-    private u<NVKVideo> getMergedVideoObservable(NVKVideo video) {
-        return u.l(() -> {
+    private Single<NVKVideo> getMergedVideoObservable(NVKVideo video) {
+        return Single.fromCallable(() -> {
             // A null video makes the observable fail instead of querying the database.
             Objects.requireNonNull(video, "videos must not be null!");
             DBAdapter dbAdapter = new DBAdapter();
             return dbAdapter.getMergedVideo(video);
         })
-                .u(getSchedulerProvider().io());
+                .subscribeOn(getSchedulerProvider().io());
     }
 
-    private u<List<NVKVideo>> getMergedVideosObservable(List<NVKVideo> videos) {
-        return u.l(() -> {
+    private Single<List<NVKVideo>> getMergedVideosObservable(List<NVKVideo> videos) {
+        return Single.<List<NVKVideo>>fromCallable(() -> {
             Objects.requireNonNull(videos, "videos must not be null!");
             DBAdapter dbAdapter = new DBAdapter();
             return dbAdapter.getMergedVideos(new ArrayList<>(videos));
         })
-                .u(getSchedulerProvider().io());
+                .subscribeOn(getSchedulerProvider().io());
     }
 
     @Override
@@ -350,7 +350,7 @@ public class VideoDetailPresenter<V extends VideoDetailView> extends BasePresent
      */
     private void setRelatedVideos(List<NVKVideo> relatedVideos) {
         this.relatedVideos = relatedVideos;
-        videosSubject.d(relatedVideos);
+        videosSubject.onNext(relatedVideos);
     }
 
     private void onRelatedVideosError(Throwable throwable) {

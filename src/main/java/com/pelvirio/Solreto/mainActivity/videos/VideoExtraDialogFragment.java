@@ -33,7 +33,7 @@ import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.ShareHelper;
 
-import f.b.c0.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 
@@ -61,7 +61,7 @@ public class VideoExtraDialogFragment extends DialogFragment implements View.OnC
     }
 
     // An item inserted above this one shifts its position in the list
-    c_2<Integer> onItemInsert = new c_2<Integer>() {
+    Consumer<Integer> onItemInsert = new Consumer<Integer>() {
 
         @Override
         public void accept(Integer position) {
@@ -237,7 +237,7 @@ public class VideoExtraDialogFragment extends DialogFragment implements View.OnC
 
         String url = AppUtils.getImageUrl(getActivity(), "video", this.video.get_id(), "140");
 
-        ((RequestBuilder) ((RequestBuilder) Glide.v(getActivity()).s(url).d0(R.drawable.nvk_music1)).m(R.drawable.nvk_music1)).N0(DrawableTransitionOptions.l()).F0(imageView);
+        ((RequestBuilder) ((RequestBuilder) Glide.with(getActivity()).load(url).placeholder(R.drawable.nvk_music1)).error(R.drawable.nvk_music1)).transition(DrawableTransitionOptions.withCrossFade()).into(imageView);
         builder.setView(view);
 
         shareItem.setOnClickListener(this);

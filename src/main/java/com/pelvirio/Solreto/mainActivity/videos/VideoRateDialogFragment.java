@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
@@ -77,10 +77,10 @@ public class VideoRateDialogFragment extends DialogFragment implements View.OnCl
                         JSONObject paramsJson = new JSONObject();
                         paramsJson.put("rate", this.ratingBar.getProgress());
 
-                        this.client.sendPutJson("videos/" + this.video.get_id() + "/rate", paramsJson.toString(), new c_2() {
+                        this.client.sendPutJson("videos/" + this.video.get_id() + "/rate", paramsJson.toString(), new AsyncHttpResponseHandler() {
 
                             @Override
-                            public void y(int statusCode, Header[] headers, byte[] responseBody) {
+                            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 // The callback can arrive after the dialog is detached. isAdded()
                                 // guards getString and the Toast, which need an attached fragment.
                                 if (isAdded()) {
@@ -129,7 +129,7 @@ public class VideoRateDialogFragment extends DialogFragment implements View.OnCl
                             }
 
                             @Override
-                            public void t(int status, Header[] headers, byte[] errorResponse, Throwable e) {
+                            public void onFailure(int status, Header[] headers, byte[] errorResponse, Throwable e) {
                                 if (isAdded()) {
                                     VideoRateDialogFragment.this.saveRatingButton.setEnabled(true);
                                     VideoRateDialogFragment.this.saveRatingButton.setText(getString(R.string.btnRateRegister));

@@ -21,30 +21,33 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
 
-import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.a0;
-import com.google.android.exoplayer2.ext.ima.a_2;
-import com.google.android.exoplayer2.k0;
-import com.google.android.exoplayer2.m0;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.ads.AdsMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
-import com.google.android.exoplayer2.source.l;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.t0;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.trackselection.d_2;
-import com.google.android.exoplayer2.trackselection.f_2;
-import com.google.android.exoplayer2.trackselection.g_2;
-import com.google.android.exoplayer2.u0;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.ExoTrackSelection;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.Timeline;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.android.exoplayer2.upstream.i_2;
-import com.google.android.exoplayer2.upstream.m;
-import com.google.android.exoplayer2.upstream.o;
-import com.google.android.exoplayer2.util.g0;
-import com.google.android.exoplayer2.x;
-import com.google.android.exoplayer2.z;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory;
+import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.pelvirio.Solreto.R;
@@ -67,13 +70,12 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     public Handler handler;
     public TextView titleView;
     public TextView artistsView;
-    a0 player;
+    ExoPlayer player;
     PlayerView playerView;
     int selectedQualityIndex = 0;
-    private static final f_2.b_2 adaptiveTrackSelectionFactory = new d_2.a_2();
-    private static final m loadErrorPolicy = new m();
+    private static final ExoTrackSelection.Factory adaptiveTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
     private NVKVideo video;
-    private f_2.b_2 trackSelectionFactory;
+    private ExoTrackSelection.Factory trackSelectionFactory;
     private DefaultTrackSelector trackSelector;
     private DefaultTrackSelector qualityTrackSelector;
     private TrackGroupArray trackGroups;
@@ -108,29 +110,30 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     private View topBar;
     private View bottomBar;
     private boolean encryptedSource = false;
-    private a_2 adsLoader;
+    private ImaAdsLoader adsLoader;
+    private Uri adTagUri;
     private OfflineCache apiConfig;
     /// orientation listener
     private OrientationEventListener orientationListener;
 
-    private class PlaybackEventListener implements m0.b_2 {
+    private class PlaybackEventListener implements Player.Listener {
 
         @Override
-        public void E(u0 timeline, Object manifest, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
 
         }
 
         @Override
-        public void M(TrackGroupArray trackGroups, g_2 trackSelections) {
+        public void onTracksChanged(Tracks tracks) {
         }
 
         @Override
-        public void d(k0 parameters) {
+        public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
         }
 
         @Override
-        public void e(boolean value) {
+        public void onIsLoadingChanged(boolean value) {
 
         }
 
@@ -140,7 +143,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
          * ready-but-not-playing state. It feeds autoHideControls.
          */
         @Override
-        public void A(boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             paused = false;
             switch (playbackState){
                 case 2: // buffering
@@ -159,8 +162,8 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                     setControlsVisible(true);
                     break;
                 case 4: // ended
-                    analyticsTracker.logEvent(video.get_id(), "finish", new JSONArray());
-                    analyticsTracker.reportEvent("finish", video);
+                    analyticsTracker.addVideoAction(video.get_id(), "finish", new JSONArray());
+                    analyticsTracker.postVideoEvent("finish", video);
 
                     getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     setControlsVisible(true);
@@ -169,7 +172,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                 // states clear the flag so the device may sleep.
                 case 3: // ready
                     buffering = false;
-                    if(player.k()) {
+                    if(player.getPlayWhenReady()) {
                         resumeButton.setVisibility(View.GONE);
                         pauseButton.setVisibility(View.VISIBLE);
 
@@ -188,12 +191,12 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         }
 
         @Override
-        public void f(int value) {
+        public void onRepeatModeChanged(int value) {
 
         }
 
         @Override
-        public void w(boolean value) {
+        public void onShuffleModeEnabledChanged(boolean value) {
 
         }
 
@@ -203,7 +206,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
          * the missing connection.
          */
         @Override
-        public void j(ExoPlaybackException error) {
+        public void onPlayerError(PlaybackException error) {
             if(encryptedSource || AppUtils.isNetworkAvailable(getApplicationContext())) {
                 if(encryptedSource)
                     setErrorVisible(true, getString(R.string.video_playback_internal_error));
@@ -215,14 +218,10 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         }
 
         @Override
-        public void o(int value) {
+        public void onPositionDiscontinuity(int value) {
 
         }
 
-        @Override
-        public void l() {
-
-        }
     }
 
     /**
@@ -268,20 +267,20 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     private boolean applyQualitySelection(MenuItem menuItem, int groupId) {
         if (player != null && menuItem.getGroupId() == 1) {
             selectedQualityIndex = menuItem.getItemId() - 1;
-            com.google.android.exoplayer2.trackselection.e_2.a_2 currentMappedTrackInfo = trackSelector.g();
+            com.google.android.exoplayer2.trackselection.MappingTrackSelector.MappedTrackInfo currentMappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
             int trackType = 0;
             // The loop looks for the renderer whose type is 2, the video renderer. Its index
             // becomes the renderer index for the override.
-            for (int i = 0; i < currentMappedTrackInfo.a; i++) {
-                trackGroups = currentMappedTrackInfo.e(0);
-                if (trackGroups.a != 0) {
+            for (int i = 0; i < currentMappedTrackInfo.getRendererCount(); i++) {
+                trackGroups = currentMappedTrackInfo.getTrackGroups(0);
+                if (trackGroups.length != 0) {
                     // 2 is the video renderer type
-                    if (player.U(i) == 2) {
+                    if (player.getRendererType(i) == 2) {
                         trackType = i;
                     }
                 }
             }
-            int[] tracks = new int[trackGroups.a];
+            int[] tracks = new int[trackGroups.length];
 
             for (int i = 0; i < tracks.length; i++)
                 tracks[i] = tracks.length - i - 1;
@@ -296,11 +295,11 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                 override = new DefaultTrackSelector.SelectionOverride(0, selectedQualityIndex - 1);
             }
 
-            DefaultTrackSelector.d_2 parameters = qualityTrackSelector.m();
+            DefaultTrackSelector.Parameters.Builder parameters = qualityTrackSelector.buildUponParameters();
             // Update the renderer to force the given SelectionOverride for the track group at given index.
-            parameters.h(trackType, trackGroups, override);
+            parameters.setSelectionOverride(trackType, trackGroups, override);
             // Apply the built parameters to the trackSelector to enable track's selection
-            trackSelector.M(parameters);
+            trackSelector.setParameters(parameters);
 
             return true;
         }
@@ -326,10 +325,10 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     private void releasePlayer() {
         if (player != null) {
             playbackPositionMs = player.getCurrentPosition();
-            mediaWindowIndex = player.A();
-            adsLoader.B(null);
+            mediaWindowIndex = player.getCurrentMediaItemIndex();
+            adsLoader.setPlayer(null);
 
-            player.a();
+            player.release();
             player = null;
         }
     }
@@ -407,23 +406,23 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
      */
     private void initializePlayer() {
 
-        i_2.a_2 encryptedMediaDataSourceFactory = EncryptedMediaDataSourceNew::new;
-        o dataSourceFactory = new o(
+        DataSource.Factory encryptedMediaDataSourceFactory = EncryptedMediaDataSourceNew::new;
+        DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
                 getApplicationContext(), "android");
-        l videoSource;
+        MediaSource videoSource;
         AdsMediaSource adSource;
         DownloadPermissionChecker downloadPermissionChecker = new DownloadPermissionChecker();
         if(downloadPermissionChecker.isVideoDownloadable(video)) {
             String rawFilePath = apiConfig.getCacheDirectory() + "/" + video.get_id();
-            videoSource = new s.b_2(encryptedMediaDataSourceFactory)
-                    .d(Uri.parse(rawFilePath), null, null);
-            adSource = new AdsMediaSource(videoSource, encryptedMediaDataSourceFactory, adsLoader, playerView);
+            videoSource = new ProgressiveMediaSource.Factory(encryptedMediaDataSourceFactory)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(rawFilePath)));
+            adSource = new AdsMediaSource(videoSource, new DataSpec(adTagUri), adTagUri, new DefaultMediaSourceFactory(encryptedMediaDataSourceFactory), adsLoader, playerView);
             encryptedSource = true;
         } else {
             String fileUrl = AppUtils.getVideoStreamUrl(getApplicationContext(), video, true);
             videoSource = new HlsMediaSource.Factory(dataSourceFactory)
-                    .b(Uri.parse(fileUrl));
-            adSource = new AdsMediaSource(videoSource, dataSourceFactory, adsLoader, playerView);
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(fileUrl)));
+            adSource = new AdsMediaSource(videoSource, new DataSpec(adTagUri), adTagUri, new DefaultMediaSourceFactory(dataSourceFactory), adsLoader, playerView);
             encryptedSource = false;
         }
 
@@ -432,27 +431,27 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         if (encryptedSource || AppUtils.isNetworkAvailable(this)) {
             setErrorVisible(false, "");
             if (player == null) {
-                trackSelectionFactory = new com.google.android.exoplayer2.trackselection.b_2.d_2();
+                trackSelectionFactory = new AdaptiveTrackSelection.Factory();
                 trackSelector = new DefaultTrackSelector(this, trackSelectionFactory);
 
-                player = new t0.b_2(this, new z(this), trackSelector, new x(), loadErrorPolicy, g0.F(), new com.google.android.exoplayer2.w0.a_2(com.google.android.exoplayer2.util.f_2.a), true, com.google.android.exoplayer2.util.f_2.a).a();
+                player = new ExoPlayer.Builder(this, new DefaultRenderersFactory(this), new DefaultMediaSourceFactory(this), trackSelector, new DefaultLoadControl(), DefaultBandwidthMeter.getSingletonInstance(this), new DefaultAnalyticsCollector(com.google.android.exoplayer2.util.Clock.DEFAULT)).setLooper(Util.getCurrentOrMainLooper()).setUseLazyPreparation(true).build();
 
-                player.t(playerListener);
+                player.addListener(playerListener);
                 playerView.setPlayer(player);
-                adsLoader.B(player);
-                player.D(!wasPaused);
+                adsLoader.setPlayer(player);
+                player.setPlayWhenReady(!wasPaused);
                 // This restores the position saved by releasePlayer. The values start at 0 on the
                 // first run.
-                player.i(mediaWindowIndex, playbackPositionMs);
+                player.seekTo(mediaWindowIndex, playbackPositionMs);
             }
             // When the check reports a missing download feature, the ad-wrapped source is prepared
             // instead of the plain one.
             if(downloadPermissionChecker.lacksDownloadFeature()) {
                 Toast.makeText(VideoViewActivity.this, R.string.download_subscription_expired, Toast.LENGTH_SHORT).show();
-                player.f(adSource, false, false);
+                player.prepare(adSource, false, false);
             }
             else
-                player.f(videoSource, false, false);
+                player.prepare(videoSource, false, false);
         } else
             setErrorVisible(true, getString(R.string.no_internet_connection_message));
 
@@ -477,14 +476,14 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
                 break;
             case R.id.video_resume:
-                player.D(true);
-                analyticsTracker.logEvent(video.get_id(), "resume", new JSONArray().put(getCurrentPositionMs() / 1000));
-                analyticsTracker.reportEvent("resume", video);
+                player.setPlayWhenReady(true);
+                analyticsTracker.addVideoAction(video.get_id(), "resume", new JSONArray().put(getCurrentPositionMs() / 1000));
+                analyticsTracker.postVideoEvent("resume", video);
                 break;
             case R.id.video_pause:
-                player.D(false);
-                analyticsTracker.logEvent(video.get_id(), "pause", new JSONArray().put(getCurrentPositionMs() / 1000));
-                analyticsTracker.reportEvent("pause", video);
+                player.setPlayWhenReady(false);
+                analyticsTracker.addVideoAction(video.get_id(), "pause", new JSONArray().put(getCurrentPositionMs() / 1000));
+                analyticsTracker.postVideoEvent("pause", video);
                 break;
             case R.id.touch_overlay:
                 if (!controlsVisible || hasError)
@@ -499,11 +498,11 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                 // Stopping within the last 10 seconds of the duration is logged as a finish
                 // instead of a stop. Positions are in whole seconds.
                 if ((int)(getCurrentPositionMs() / 1000) >= video.getDuration() - 10) {
-                    analyticsTracker.logEvent(video.get_id(), "finish", new JSONArray());
-                    analyticsTracker.reportEvent("finish", video);
+                    analyticsTracker.addVideoAction(video.get_id(), "finish", new JSONArray());
+                    analyticsTracker.postVideoEvent("finish", video);
                 } else {
-                    analyticsTracker.logEvent(video.get_id(), "stop", new JSONArray().put(getCurrentPositionMs() / 1000));
-                    analyticsTracker.reportEvent("stop", video);
+                    analyticsTracker.addVideoAction(video.get_id(), "stop", new JSONArray().put(getCurrentPositionMs() / 1000));
+                    analyticsTracker.postVideoEvent("stop", video);
                 }
                 this.finish();
                 break;
@@ -514,7 +513,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
                 setErrorVisible(false, "");
                 initializePlayer();
                 if (player != null)
-                    player.D(true);
+                    player.setPlayWhenReady(true);
                 break;
             default:
                 break;
@@ -601,25 +600,25 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         artistsView.setText(AppUtils.joinArtistNames(new ArrayList<>(video.get_artists())));
 
         timeBar = findViewById(R.id.exo_progress);
-        timeBar.b(new com.google.android.exoplayer2.ui.f_2.a_2() {
+        timeBar.addListener(new com.google.android.exoplayer2.ui.TimeBar.OnScrubListener() {
             @Override
-            public void g(com.google.android.exoplayer2.ui.f_2 slider, long position) {
+            public void onScrubMove(com.google.android.exoplayer2.ui.TimeBar slider, long position) {
 
             }
 
             @Override
-            public void a(com.google.android.exoplayer2.ui.f_2 slider, long position) {
+            public void onScrubStart(com.google.android.exoplayer2.ui.TimeBar slider, long position) {
                 seeking = true;
             }
 
             @Override
-            public void b(com.google.android.exoplayer2.ui.f_2 slider, long position, boolean canceled) {
+            public void onScrubStop(com.google.android.exoplayer2.ui.TimeBar slider, long position, boolean canceled) {
                 seeking = false;
                 // The seek event records the old and new positions in seconds. Playback resumes
                 // after any seek, even when the player was paused.
-                analyticsTracker.logEvent(video.get_id(), "seek", new JSONArray().put(getCurrentPositionMs() / 1000).put(position / 1000));
-                analyticsTracker.reportEvent("seek", video);
-                player.D(true);
+                analyticsTracker.addVideoAction(video.get_id(), "seek", new JSONArray().put(getCurrentPositionMs() / 1000).put(position / 1000));
+                analyticsTracker.postVideoEvent("seek", video);
+                player.setPlayWhenReady(true);
             }
         });
 
@@ -646,13 +645,14 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         String adTagString = getResources().getString(R.string.video_adTag);
         // The ads loader must exist before initializePlayer, which runs later from onStart or
         // onResume.
-        adsLoader = new a_2(this, Uri.parse(Tapsell.getVastTag(adTagString)));
+        adTagUri = Uri.parse(Tapsell.getVastTag(adTagString));
+        adsLoader = new ImaAdsLoader(this, adTagUri);
 
         this.apiConfig = OfflineCache.getInstance(getApplicationContext());
 
         analyticsTracker = new PlaybackLogger(getApplicationContext(), new ApiClient(this), apiConfig);
-        analyticsTracker.setContentType("video");
-        analyticsTracker.setContentId(video.get_id());
+        analyticsTracker.setVideoContext("video");
+        analyticsTracker.setVideoContextId(video.get_id());
 
 
     }
@@ -669,7 +669,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         // On API 23 and below the player is released in onPause and rebuilt in onResume; above 23
         // this happens in onStop/onStart instead. The two pairs must stay matched, or the player
         // is built twice or never released.
-        if (g0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -685,7 +685,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         setImmersiveMode();
         // On API 23 and below this is the only place the player is rebuilt. Above 23 it only runs
         // when onStart left player null.
-        if (g0.a <= 23 || player == null) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
         }
     }
@@ -695,7 +695,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
         super.onStart();
         // Above API 23 the player is built here. onResume then skips it because player is no
         // longer null.
-        if (g0.a > 23) {
+        if (Util.SDK_INT > 23) {
             initializePlayer();
         }
 
@@ -706,9 +706,9 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
     public void onStop() {
         super.onStop();
         // Pending analytics are flushed on every stop, before the player is released.
-        analyticsTracker.flush();
+        analyticsTracker.uploadVideoPlaylog();
         // This is the release that pairs with initializePlayer in onStart for API levels above 23.
-        if (g0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
         wasPaused = true;

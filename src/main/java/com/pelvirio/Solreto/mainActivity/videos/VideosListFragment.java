@@ -75,7 +75,7 @@ public class VideosListFragment extends BaseFragment {
         if (AppUtils.isNetworkAvailable(getActivity())) {
             // Page numbers are 1-based: after two loaded pages currentPage is 2 and this asks for
             // page 3.
-            client.get("videos/latest", new RequestParams("page", currentPage + 1),
+            client.sendGet("videos/latest", new RequestParams("page", currentPage + 1),
                     new com.loopj.android.http.AsyncHttpResponseHandler() {
 
                         @Override

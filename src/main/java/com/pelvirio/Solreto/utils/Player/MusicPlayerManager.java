@@ -71,7 +71,7 @@ public class MusicPlayerManager {
         for (NVKTrack track : nvkTracks) {
             // Each track is expected to have an album; a null album would throw here and in the
             // builders below.
-            String albumArtPath = track.realmGet$isTrackLocal() ? track.getLocalImageUrl() : AppUtils.getImageUrl(activity, "album", track.get_album().get_id(), "default");
+            String albumArtPath = track.isTrackLocal() ? track.getLocalImageUrl() : AppUtils.getImageUrl(activity, "album", track.get_album().get_id(), "default");
             // The position passed is indexMap.indexOf(index), which relies on indexMap already
             // describing the new order before this is called.
             queueInfoBuilder.add(track.get_id(), track.getTitle(), track.get_album().getTitle(), track.getArtistsString(), "GENRE", getTrackUri(track), track.get_album().get_id(), track.get_album().getTitle(), albumArtPath,
@@ -82,7 +82,7 @@ public class MusicPlayerManager {
                     track.isTrackLocal() ? PlayerConstants.LOCAL_SOURCE : PlayerConstants.REMOTE_SOURCE, track.getDisplayName(), track.getMimeType(), track.getFileSize());
             index++;
         }
-        ((SolretoApplication) activity.getApplicationContext()).getPlayerComponent().addQueueInfo(queueInfoBuilder);
+        ((SolretoApplication) activity.getApplicationContext()).getTracker().addQueueInfo(queueInfoBuilder);
     }
 
     private String getTrackUri(NVKTrack track) {
@@ -118,19 +118,19 @@ public class MusicPlayerManager {
      * Radio contexts always start with repeat off, both in the session and in the local mirror.
      */
     private void resetRepeatMode() {
-        MediaControllerCompat controller = MediaControllerCompat.b(activity);
-        MediaControllerCompat.TransportControls controls = controller.h();
-        controls.f(0);
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+        MediaControllerCompat.TransportControls controls = controller.getTransportControls();
+        controls.setRepeatMode(0);
         repeatMode = 0;
     }
 
     public void seekTo(int progress) {
-        MediaControllerCompat.b(activity).h().e(progress);
+        MediaControllerCompat.getMediaController(activity).getTransportControls().seekTo(progress);
     }
 
     public boolean isPreviewAvailable() {
         MediaMetadataCompat metadata = getCurrentMetadata();
-        return metadata != null && metadata.i("com.pelvirio.Solreto.ispreview").equals("PREVIEWAVAILABLE");
+        return metadata != null && metadata.getString("com.pelvirio.Solreto.ispreview").equals("PREVIEWAVAILABLE");
     }
 
     public boolean isShuffleEnabled() {
@@ -149,18 +149,18 @@ public class MusicPlayerManager {
      * Cycles off, all, one, off; the order differs from the numeric values, so 0 goes to 2, not 1.
      */
     public void cycleRepeatMode() {
-        MediaControllerCompat mediaController = MediaControllerCompat.b(activity);
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
         switch (repeatMode) {
             case 0: // off to all
-            mediaController.h().f(2);
+            mediaController.getTransportControls().setRepeatMode(2);
             repeatMode = 2;
             break;
             case 1: // one to off
-            mediaController.h().f(0);
+            mediaController.getTransportControls().setRepeatMode(0);
             repeatMode = 0;
             break;
             case 2: // all to one
-            mediaController.h().f(1);
+            mediaController.getTransportControls().setRepeatMode(1);
             repeatMode = 1;
             break;
         }
@@ -216,20 +216,20 @@ public class MusicPlayerManager {
 
         // copy the latest shuffled list to the queue
         savedIndex = getCurrentIndex();
-        MediaControllerCompat mediaController = MediaControllerCompat.b(activity);
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
         queue.clear();
         indexMap.clear();
         for (NVKTrack track : latestShuffled) {
             Log.i("MusicPlayerManager2", "toggleShuffleMode: " + track.getTitle());
             MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
-            builder.f(track.get_id());
-            builder.g(Uri.parse(getTrackUri(track)));
-            builder.i(track.getTitle());
-            builder.h(track.getArtistsString());
-            builder.b(track.get_album().getTitle());
+            builder.setMediaId(track.get_id());
+            builder.setMediaUri(Uri.parse(getTrackUri(track)));
+            builder.setTitle(track.getTitle());
+            builder.setSubtitle(track.getArtistsString());
+            builder.setDescription(track.get_album().getTitle());
 
             // Convert Track to MediaDescription.
-            MediaDescriptionCompat trackDescription = builder.a();
+            MediaDescriptionCompat trackDescription = builder.build();
 
             // The queue id equals the item's position in the queue.
             MediaSessionCompat.QueueItem queueItem = new MediaSessionCompat.QueueItem(trackDescription, queue.size());
@@ -260,9 +260,9 @@ public class MusicPlayerManager {
         queueOptions.putBoolean("com.pelvirio.Solreto.resetPlaying", startIndex >= 0);
         queueOptions.putBoolean("com.pelvirio.Solreto.cameFromShuffle", true);
         // A fresh load always plays; a toggle alone keeps playing only if the player already was.
-        queueOptions.putBoolean("com.pelvirio.Solreto.playNow", startIndex >= 0 || mediaController.d().i() == PlaybackStateCompat.STATE_PLAYING);
-        mediaController.h().d(queue.get(currentIndex).c().e(), queueOptions);
-        mediaController.h().c(queue.get(currentIndex).c().e(), queueOptions);
+        queueOptions.putBoolean("com.pelvirio.Solreto.playNow", startIndex >= 0 || mediaController.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING);
+        mediaController.getTransportControls().prepareFromMediaId(queue.get(currentIndex).getDescription().getMediaId(), queueOptions);
+        mediaController.getTransportControls().playFromMediaId(queue.get(currentIndex).getDescription().getMediaId(), queueOptions);
 
            LogUtils.logDebugNoop("MusicPlayerManager2", String.valueOf(queue));
            LogUtils.logDebugNoop("MusicPlayerManager2", String.valueOf(indexMap));
@@ -278,17 +278,17 @@ public class MusicPlayerManager {
         // Append the tracks to the end of the queue
         boolean isWasEmpty = queue.size() == 0;
 
-        MediaControllerCompat mediaController = MediaControllerCompat.b(activity);
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
         for (NVKTrack track : nvkTracks) {
                 MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
-                builder.f(track.get_id());
-                builder.g(Uri.parse(getTrackUri(track)));
-                builder.i(track.getTitle());
-                builder.h(track.getArtistsString());
-                builder.b(track.get_album().getTitle());
+                builder.setMediaId(track.get_id());
+                builder.setMediaUri(Uri.parse(getTrackUri(track)));
+                builder.setTitle(track.getTitle());
+                builder.setSubtitle(track.getArtistsString());
+                builder.setDescription(track.get_album().getTitle());
 
                 // Convert Track to MediaDescription.
-                MediaDescriptionCompat trackDescription = builder.a();
+                MediaDescriptionCompat trackDescription = builder.build();
 
                 // Appended items always take the next queue position, even when shuffled, so a
                 // shuffle stays in effect only for the earlier items.
@@ -315,8 +315,8 @@ public class MusicPlayerManager {
         // Starts playback only if the queue was empty before this call.
         queueOptions.putBoolean("com.pelvirio.Solreto.playNow", isWasEmpty);
         // With no valid session index (-1), the head of the queue is used.
-        mediaController.h().d(queue.get(getCurrentIndex() == -1 ? 0 : getCurrentIndex()).c().e(), queueOptions);
-        mediaController.h().c(queue.get(getCurrentIndex() == -1 ? 0 : (getCurrentIndex())).c().e(), queueOptions);
+        mediaController.getTransportControls().prepareFromMediaId(queue.get(getCurrentIndex() == -1 ? 0 : getCurrentIndex()).getDescription().getMediaId(), queueOptions);
+        mediaController.getTransportControls().playFromMediaId(queue.get(getCurrentIndex() == -1 ? 0 : (getCurrentIndex())).getDescription().getMediaId(), queueOptions);
     }
 
     /**
@@ -324,10 +324,10 @@ public class MusicPlayerManager {
      * index.
      */
     public int getCurrentIndex() {
-        MediaControllerCompat controller = MediaControllerCompat.b(activity);
-        PlaybackStateCompat playbackStateCompat = controller.d();
-        controller.e();
-        int currentIndex = (int)playbackStateCompat.c();
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+        PlaybackStateCompat playbackStateCompat = controller.getPlaybackState();
+        controller.getQueue();
+        int currentIndex = (int)playbackStateCompat.getActiveQueueItemId();
         LogUtils.logDebugNoop("MusicPlayerManager2", "current index is " + currentIndex);
 
         if (currentIndex == savedIndex)
@@ -340,9 +340,9 @@ public class MusicPlayerManager {
     }
 
     public MediaMetadataCompat getCurrentMetadata() {
-         MediaControllerCompat controller = MediaControllerCompat.b(activity);
+         MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
 
-         return controller.c();
+         return controller.getMetadata();
     }
 
     /**
@@ -365,10 +365,10 @@ public class MusicPlayerManager {
     }
 
     public String getCurrentTrackId() {
-        MediaControllerCompat mediaController = MediaControllerCompat.b(activity);
-        if (mediaController == null || mediaController.c() == null)
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
+        if (mediaController == null || mediaController.getMetadata() == null)
             return "";
-        return mediaController.c().e().e();
+        return mediaController.getMetadata().getDescription().getMediaId();
     }
 
     /**
@@ -386,27 +386,27 @@ public class MusicPlayerManager {
 
 
     public long getPlaybackPosition() {
-        MediaControllerCompat controller = MediaControllerCompat.b(activity);
-        return controller.d().d();
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+        return controller.getPlaybackState().getPosition();
     }
 
     public PlaybackStateCompat getPlaybackState() {
-            MediaControllerCompat controller = MediaControllerCompat.b(activity);
-            return controller.d();
+            MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+            return controller.getPlaybackState();
     }
 
     @Nullable
     public MediaControllerCompat getMediaController() {
         // Return the MediaControllerCompat for the player
-            return MediaControllerCompat.b(activity);
+            return MediaControllerCompat.getMediaController(activity);
     }
 
     // Return if the current album art is local
     public boolean hasLocalAlbumArt() {
-        MediaControllerCompat controller = MediaControllerCompat.b(activity);
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
         // Local album art is recognised by a content URI.
-        return (controller.c() != null && controller.c().i("android.media.metadata.ALBUM_ART_URI") != null
-                && controller.c().i("android.media.metadata.ALBUM_ART_URI").contains("content"));
+        return (controller.getMetadata() != null && controller.getMetadata().getString("android.media.metadata.ALBUM_ART_URI") != null
+                && controller.getMetadata().getString("android.media.metadata.ALBUM_ART_URI").contains("content"));
     }
 
     // Return if a track is playable
@@ -421,28 +421,28 @@ public class MusicPlayerManager {
 
     // Return if a track is playing
     public boolean isPlaying() {
-        MediaControllerCompat controller = MediaControllerCompat.b(activity);
-        return controller.d().i() == PlaybackStateCompat.STATE_PLAYING;
+        MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+        return controller.getPlaybackState().getState() == PlaybackStateCompat.STATE_PLAYING;
     }
     public boolean isRadio() {
-        MediaControllerCompat mediaController = MediaControllerCompat.b(activity);
-        if (mediaController.c() != null)
-            return mediaController.c().i("com.pelvirio.Solreto.isradio").equals("ISRADIO");
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
+        if (mediaController.getMetadata() != null)
+            return mediaController.getMetadata().getString("com.pelvirio.Solreto.isradio").equals("ISRADIO");
         else
             return false;
     }
 
     // Pause if the track is playing
     public void pauseIfPlaying() {
-        MediaControllerCompat mediaController = MediaControllerCompat.b(activity);
-        MediaControllerCompat.TransportControls transportControls = MediaControllerCompat.b(activity).h();
-        PlaybackStateCompat state = mediaController.d();
-        int stateCode = state == null ? PlaybackStateCompat.STATE_NONE : state.i();
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
+        MediaControllerCompat.TransportControls transportControls = MediaControllerCompat.getMediaController(activity).getTransportControls();
+        PlaybackStateCompat state = mediaController.getPlaybackState();
+        int stateCode = state == null ? PlaybackStateCompat.STATE_NONE : state.getState();
         switch (stateCode) {
             case PlaybackStateCompat.STATE_PLAYING:
             case PlaybackStateCompat.STATE_BUFFERING:
             case PlaybackStateCompat.STATE_CONNECTING:
-                transportControls.a();
+                transportControls.pause();
             }
     }
 
@@ -450,41 +450,41 @@ public class MusicPlayerManager {
      * False seeks to 0 and does not pause.
      */
     public void setPlaying(boolean playing) {
-        MediaControllerCompat mediaController = MediaControllerCompat.b(activity);
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
         if (playing) {
-            mediaController.h().h();
+            mediaController.getTransportControls().skipToPrevious();
         } else {
-            mediaController.h().e(0);
+            mediaController.getTransportControls().seekTo(0);
         }
     }
 
     // Resume if the track is paused
     public void resumeIfPaused() {
-        MediaControllerCompat mediaController = MediaControllerCompat.b(activity);
-        MediaControllerCompat.TransportControls transportControls = MediaControllerCompat.b(activity).h();
-        PlaybackStateCompat state = mediaController.d();
-        int stateCode = state == null ? PlaybackStateCompat.STATE_NONE : state.i();
+        MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
+        MediaControllerCompat.TransportControls transportControls = MediaControllerCompat.getMediaController(activity).getTransportControls();
+        PlaybackStateCompat state = mediaController.getPlaybackState();
+        int stateCode = state == null ? PlaybackStateCompat.STATE_NONE : state.getState();
         switch (stateCode) {
             case PlaybackStateCompat.STATE_PAUSED:
             case PlaybackStateCompat.STATE_STOPPED:
             case PlaybackStateCompat.STATE_NONE:
             case PlaybackStateCompat.STATE_ERROR:
-                    transportControls.b();
+                    transportControls.play();
             }
     }
 
     // Skip to a specific position
     public void skipToPosition(int queueIndex) {
-       MediaControllerCompat controller = MediaControllerCompat.b(activity);
-        controller.h().i(indexMap.get(queueIndex));
+       MediaControllerCompat controller = MediaControllerCompat.getMediaController(activity);
+        controller.getTransportControls().skipToQueueItem(indexMap.get(queueIndex));
         if (getCurrentVisibleIndex() == queueIndex) {
-            controller.h().e(0);
+            controller.getTransportControls().seekTo(0);
         }
     }
 
-    // Stop the player
+    // Skip to the next track
     public void stop() {
-        MediaControllerCompat.b(activity).h().g();
+        MediaControllerCompat.getMediaController(activity).getTransportControls().skipToNext();
     }
 
 
@@ -506,19 +506,19 @@ public class MusicPlayerManager {
         // Holds the start index for toggleShuffle to read during this call.
         this.startIndex = startIndex;
 
-    MediaControllerCompat mediaController = MediaControllerCompat.b(activity);
+    MediaControllerCompat mediaController = MediaControllerCompat.getMediaController(activity);
 
         for (NVKTrack track : nvkTracks) {
 
             MediaDescriptionCompat.Builder builder = new MediaDescriptionCompat.Builder();
-            builder.f(track.get_id());
-            builder.g(Uri.parse(getTrackUri(track)));
-            builder.i(track.getTitle());
-            builder.h(track.getArtistsString());
-            builder.b(track.get_album().getTitle());
+            builder.setMediaId(track.get_id());
+            builder.setMediaUri(Uri.parse(getTrackUri(track)));
+            builder.setTitle(track.getTitle());
+            builder.setSubtitle(track.getArtistsString());
+            builder.setDescription(track.get_album().getTitle());
 
             // Convert Track to MediaDescription.
-            MediaDescriptionCompat trackDescription = builder.a();
+            MediaDescriptionCompat trackDescription = builder.build();
 
             MediaSessionCompat.QueueItem queueItem = new MediaSessionCompat.QueueItem(trackDescription, queue.size());
 
@@ -547,8 +547,8 @@ public class MusicPlayerManager {
             queueOptions.putBoolean("com.pelvirio.Solreto.resetPlaying", true);
             queueOptions.putBoolean("com.pelvirio.Solreto.cameFromShuffle", false);
             queueOptions.putBoolean("com.pelvirio.Solreto.playNow", true);
-            mediaController.h().d(queue.get(startIndex).c().e(), queueOptions);
-            mediaController.h().c(queue.get(startIndex).c().e(), queueOptions);
+            mediaController.getTransportControls().prepareFromMediaId(queue.get(startIndex).getDescription().getMediaId(), queueOptions);
+            mediaController.getTransportControls().playFromMediaId(queue.get(startIndex).getDescription().getMediaId(), queueOptions);
         }
         // Clears the pending start index so that later toggles follow the live current track.
         this.startIndex = -1;

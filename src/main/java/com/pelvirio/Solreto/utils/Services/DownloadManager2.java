@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 import com.pelvirio.Solreto.data.model.Entities.NVKDownload;
-import com.pelvirio.Solreto.notifications.SolretoNotificationManager;
+import com.pelvirio.Solreto.notifications.DownloadNotificationHelper;
 import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Utils.LogUtils;
 
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class DownloadManager2 {
 
-    private static SolretoNotificationManager notificationManager;
+    private static DownloadNotificationHelper notificationManager;
     /**
      * Created eagerly, so every caller shares one queue and one current download.
      */
@@ -47,7 +47,7 @@ public class DownloadManager2 {
                 user.get_id();
             }
         }
-        notificationManager = SolretoNotificationManager.getInstance(context);
+        notificationManager = DownloadNotificationHelper.getInstance(context);
         return instance;
     }
 
@@ -62,7 +62,7 @@ public class DownloadManager2 {
         // Notification id 0 combined with the track id addresses the current download's
         // notification; a null track id skips cancelling.
         if (notificationManager != null && currentDownload != null && currentDownload.getTrack().get_id() != null)
-            notificationManager.cancelNotification(0, currentDownload.getTrack().get_id());
+            notificationManager.cancelDownloadNotification(0, currentDownload.getTrack().get_id());
         // The callback fires only when a download was in progress, after the queue is already
         // empty.
         if (currentDownload != null && callback != null) callback.onCompleted();

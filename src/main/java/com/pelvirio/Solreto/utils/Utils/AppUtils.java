@@ -26,6 +26,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.pelvirio.Solreto.R;
+import com.pelvirio.Solreto.data.remote.api.ServerHost;
 import com.pelvirio.Solreto.network.OfflineCache;
 import com.pelvirio.Solreto.data.model.Entities.NVKArtist;
 import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
@@ -142,9 +143,9 @@ public class AppUtils {
                 // Album access wins over the quality preference, so an accessible album always
                 // gets the ".prv" file.
                 if (downloadPermissionChecker.checkAlbumAccess(track, false))
-                    return streamServer + context.getString(R.string.mp3_download_url) + track.get_album().get_id() + "/" + track.get_id() + ".prv." + context.getString(R.string.track_extension);
+                    return ServerHost.resolve(streamServer + context.getString(R.string.mp3_download_url) + track.get_album().get_id() + "/" + track.get_id() + ".prv." + context.getString(R.string.track_extension));
                 else if (!quality.equals(context.getString(R.string.low_quality_pref)) && !quality.equals(context.getString(R.string.default_quality_pref)))
-                    return streamServer + context.getString(R.string.mp3_download_url) + track.get_album().get_id() + "/" + track.get_id() + "." + quality + "." + context.getString(R.string.track_extension);
+                    return ServerHost.resolve(streamServer + context.getString(R.string.mp3_download_url) + track.get_album().get_id() + "/" + track.get_id() + "." + quality + "." + context.getString(R.string.track_extension));
                 else {
                     // Taken only when the album is not accessible and quality is the low or
                     // default preference. The ".free" suffix is dropped only for the low
@@ -152,7 +153,7 @@ public class AppUtils {
                     // has permanent download access; every other case streams the ".free" variant.
                     // This dereferences getCurrentPremiumPackage() when isPremium() is true.
                     rtspUrl = streamServer + context.getString(R.string.dynamic_mp3_stream_url) + track.get_album().get_id() + "/" + track.get_id() + (quality.equals(context.getString(R.string.low_quality_pref)) && (currentUser.isPremium() && currentUser.getCurrentPremiumPackage().getFeatures().isQualityFeatureEnabled() || track.get_album().hasPermanentDownloadAccess()) ? "" : ".free") + ".smil/" + context.getString(R.string.manifest_url);
-                    return  rtspUrl;
+                    return  ServerHost.resolve(rtspUrl);
                 }
             }
         } else {
@@ -163,7 +164,7 @@ public class AppUtils {
                 // the URL never carries the low value. The http-to-rtsp replaceAll rewrites every
                 // occurrence in the server string, which also turns "https" into "rtsps".
                 rtspUrl = rtStreamServer + context.getString(R.string.mp3_stream_url) + track.get_album().get_id() + "/" + track.get_id() + "." + (quality.equals(context.getString(R.string.low_quality_pref)) ? context.getString(R.string.default_quality_pref) : quality) + "." + context.getString(R.string.mp3_stream_extension);
-                return  rtspUrl;
+                return  ServerHost.resolve(rtspUrl);
             }
 
         }
@@ -185,7 +186,7 @@ public class AppUtils {
         String rtspUrl;
         if (preview) {
             String streamServer = (SessionData.getInstance().getCurrentUser() != null && SessionData.getInstance().getCurrentUser().getStreamServers() != null && SessionData.getInstance().getCurrentUser().getStreamServers().size() > 0) ? SessionData.getInstance().getCurrentUser().getStreamServers().get(0) : context.getString(R.string.mp4_download_edge_server_url);
-            return streamServer + context.getString(R.string.mp4_download_url) + video.get_id() + "/" + video.get_id() + "." + context.getString(R.string.preview_video_extension);
+            return ServerHost.resolve(streamServer + context.getString(R.string.mp4_download_url) + video.get_id() + "/" + video.get_id() + "." + context.getString(R.string.preview_video_extension));
         } else {
             if (SessionData.getInstance().getCurrentUser() != null && SessionData.getInstance().getCurrentUser().getStreamServers() != null && SessionData.getInstance().getCurrentUser().getStreamServers().size() > 0)
             {
@@ -193,7 +194,7 @@ public class AppUtils {
                 rtspUrl = rtStreamServer + context.getString(R.string.mp4_stream_url);
             }
             else rtspUrl = context.getString(R.string.default_stream_video_link) + context.getString(R.string.mp4_stream_url);
-            return rtspUrl + video.get_id() + "/" + video.get_id() + ".360." + context.getString(R.string.video_stream_sub_url);
+            return ServerHost.resolve(rtspUrl + video.get_id() + "/" + video.get_id() + ".360." + context.getString(R.string.video_stream_sub_url));
         }
     }
 
@@ -331,6 +332,13 @@ public class AppUtils {
     }
 
     /**
+     * The device's Android API level, sent with the app version in request headers.
+     */
+    public static String getApiVersion(Context context) {
+        return String.valueOf(Build.VERSION.SDK_INT);
+    }
+
+    /**
      * If the package lookup fails, pInfo stays null and the next line throws.
      */
     public static String getAppVersionName(Context context) {
@@ -405,7 +413,7 @@ public class AppUtils {
         dbAdapter.deleteAllContents();
         if (deleteCacheFiles) {
             try {
-                FileUtils.b(new File(OfflineCache.getInstance(context).getCacheDirectory()));
+                FileUtils.cleanDirectory(new File(OfflineCache.getInstance(context).getCacheDirectory()));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -429,7 +437,7 @@ public class AppUtils {
             DBAdapter dbAdapter = new DBAdapter();
             dbAdapter.deleteAllContents();
             try {
-                FileUtils.b(new File(OfflineCache.getInstance(context).getCacheDirectory()));
+                FileUtils.cleanDirectory(new File(OfflineCache.getInstance(context).getCacheDirectory()));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -459,8 +467,8 @@ public class AppUtils {
             CropImage.ActivityBuilder builder = CropImage.activity(uri);
             builder.setGuidelines(CropImageView.Guidelines.ON);
             builder.setCropShape(CropImageView.CropShape.OVAL);
-            builder.c(1, 1);
-            builder.e(true);
+            builder.setAspectRatio(1, 1);
+            builder.setFixAspectRatio(true);
             Uri croppedUri = Uri.fromFile(OfflineCache.getInstance(activity.getApplicationContext()).createCacheFile("user.jpg", activity, true));
             builder.setOutputUri(croppedUri);
             builder.start(activity);
@@ -673,7 +681,7 @@ public class AppUtils {
 
         imageUrl += id + "/";
         imageUrl += id + (imageVersion.equals("default") ? "" : "-" + imageVersion) + ".jpg";
-        return imageUrl;
+        return ServerHost.resolve(imageUrl);
     }
 
     public static String getImageUrl(final Context context, final String type, final String id, String version) {

@@ -36,6 +36,16 @@ public class BuildFlavor {
   public static final boolean isRightel = getFlavor().equals("rightel");
 
   /**
+   * If this build accepts verification codes longer than the server's code length (Dorsa codes)
+   */
+  public static final boolean allowLongVerificationCode = isDorsa;
+
+  /**
+   * If this build hides the country code field (operator builds serve local numbers only)
+   */
+  public static final boolean hideCountryCode = isDorsa || isRightel;
+
+  /**
    * Determine the flavor name.
    */
   public static String getFlavor() {

@@ -16,7 +16,7 @@ public class ErrorResponseParser {
             // body makes Gson return null, which is passed on.
             if (throwable instanceof HttpException) {
                 HttpException httpException = (HttpException) throwable;
-                String jsonString = httpException.b().d().q();
+                String jsonString = httpException.response().errorBody().string();
 
                 Gson errorGson = new Gson();
                 ApiErrorResponse response = errorGson.fromJson(jsonString, ApiErrorResponse.class);

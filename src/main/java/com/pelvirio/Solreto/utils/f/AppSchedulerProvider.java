@@ -1,6 +1,6 @@
 package com.pelvirio.Solreto.utils.f;
 
-import f.b.t;
+import io.reactivex.Scheduler;
 
 /**
  * Each call delegates straight to the library's scheduler accessors; no scheduler is held in a
@@ -9,18 +9,18 @@ import f.b.t;
 public class AppSchedulerProvider implements SchedulerProvider {
 
     @Override
-    public t io() {
-        return f.b.f0.a_2.a();
+    public Scheduler io() {
+        return io.reactivex.schedulers.Schedulers.io();
     }
 
     @Override
-    public t mainThread() {
-        return f.b.z.b.a_2.a();
+    public Scheduler mainThread() {
+        return io.reactivex.android.schedulers.AndroidSchedulers.mainThread();
     }
 
     @Override
-    public t computation() {
-        return f.b.f0.a_2.b();
+    public Scheduler computation() {
+        return io.reactivex.schedulers.Schedulers.computation();
     }
 
 }

@@ -3,7 +3,7 @@ package com.pelvirio.Solreto.utils.f;
 /**
  * The factory is a shared singleton, but get() builds a new provider on every call.
  */
-public final class AppSchedulersFactory implements e.b.c_2<AppSchedulerProvider> {
+public final class AppSchedulersFactory implements dagger.internal.Factory<AppSchedulerProvider> {
   private static final AppSchedulersFactory INSTANCE = new AppSchedulersFactory();
 
   @Override

@@ -1,15 +1,20 @@
 package com.pelvirio.Solreto.utils.f;
 
-import f.b.t;
+import io.reactivex.Scheduler;
 
 /**
  * Callers pick io, main-thread or computation work by role, without naming concrete schedulers.
  */
 public interface SchedulerProvider {
 
-    t io();
+    Scheduler io();
 
-    t mainThread();
+    Scheduler mainThread();
 
-    t computation();
+    /** The main-thread scheduler under the name presenters use. */
+    default Scheduler ui() {
+        return mainThread();
+    }
+
+    Scheduler computation();
 }

@@ -76,7 +76,7 @@ public class BuyBankWebActivity extends Activity implements NetworkReconnectList
         }
 
         @Override
-        protected void onFailure(SonIPG result) {
+        protected void onError(SonIPG result) {
             // Stops if the activity is already finishing, so no dialog or WebView call is made
             // after finish().
             if (isFinishing())

@@ -219,7 +219,7 @@ public class InAppFacadeActivity extends Activity implements NetworkReconnectLis
     }
 
     private String getAuthToken() {
-        return AccountUtil.getTicket();
+        return AccountUtil.getAuthToken();
     }
 
     public static String getVerifyCodeAction() {
@@ -1321,7 +1321,7 @@ public class InAppFacadeActivity extends Activity implements NetworkReconnectLis
         protected void onPreExecute() {
             setLoading(true);
             // Records the time the SMS request was sent.
-            PrefsUtil.putLong("PREFS_WAITING_FOR_SMS_TIMESTAMP", System.currentTimeMillis());
+            PrefsUtil.putLong2("PREFS_WAITING_FOR_SMS_TIMESTAMP", System.currentTimeMillis());
         }
     }
 
@@ -1361,7 +1361,7 @@ public class InAppFacadeActivity extends Activity implements NetworkReconnectLis
             if (isFinishing()) {
                 return;
             }
-            AccountUtil.setTicket(result.getTicket());
+            AccountUtil.setAuthToken(result.getTicket());
             // After sign-in the content is queried again with the new ticket. An already-paid item
             // finishes at once; otherwise the purchase starts directly, without returning to
             // STATE_VERIFY.

@@ -5,7 +5,7 @@ package com.pelvirio.Solreto.auth.verificationActivity.listener;
  */
 public interface MessageListener {
     /**
-     * Called with the sender and the message body.
+     * Called with the message body and the sender.
      */
-    void messageReceived(String from, String body);
+    void messageReceived(String body, String from);
 }

@@ -95,9 +95,9 @@ public class DownloadingQueueAdapter extends RecyclerView.Adapter<TrackDownloadQ
 
             Glide.with(mContext)
                     .load(imageUrl)
-                    .n()
-                    .d0(R.drawable.icon)
-                    .m(R.drawable.icon)
+                    .dontAnimate()
+                    .placeholder(R.drawable.icon)
+                    .error(R.drawable.icon)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(viewHolder.imageView);
         }

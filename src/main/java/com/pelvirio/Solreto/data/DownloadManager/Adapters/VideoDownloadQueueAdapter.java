@@ -104,9 +104,9 @@ public class VideoDownloadQueueAdapter extends RecyclerView.Adapter<VideoDownloa
 
         Glide.with(mContext)
                 .load(imageUrl)
-                .n()
-                .d0(R.drawable.icon_video)
-                .m(R.drawable.icon_video)
+                .dontAnimate()
+                .placeholder(R.drawable.icon_video)
+                .error(R.drawable.icon_video)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(viewHolder.imageView);
         //track is currently downloading, show cancel current download button

@@ -1,5 +1,10 @@
 package com.pelvirio.Solreto.data.model.Entities;
 
+import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.AutoChargeGift;
+import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.LatestApp;
+import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.Profile;
+import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.Verification;
+
 import java.util.ArrayList;
 import java.util.Date;
 
@@ -13,7 +18,7 @@ public class NVKCurrentUser {
     private ArrayList<NVKPlaylist> _playlists;
     private ArrayList<String> _permanentAlbums;
     private NVKFollowing following;
-    private NVKProfile profile;
+    private Profile profile;
     private String _id;
     private String displayName;
     private String email;
@@ -31,13 +36,13 @@ public class NVKCurrentUser {
     private boolean cancelAutoChargeAPIEnabled;
     private ArrayList<NVKGenre> primaryGenres;
     private NVKTrialScenario trialScenario;
-    private NVKAutoChargeGift autoChargeGift;
-    private NVKVerification verification;
+    private AutoChargeGift autoChargeGift;
+    private Verification verification;
     private ArrayList<String> streamServers;
     private NVKBetaFeature betaTest;
     private int inboxNumber;
     private ArrayList<String> availablePaymentMethods;
-    private NVKLatestApp latestApp;
+    private LatestApp latestApp;
 
     public ArrayList<String> getAvailablePaymentMethods() {
         return availablePaymentMethods;
@@ -47,7 +52,7 @@ public class NVKCurrentUser {
         return audioAds;
     }
 
-    public NVKAutoChargeGift getAutoChargeGift() {
+    public AutoChargeGift getAutoChargeGift() {
         return autoChargeGift;
     }
 
@@ -95,7 +100,7 @@ public class NVKCurrentUser {
         return inboxNumber;
     }
 
-    public NVKLatestApp getLatestApp() {
+    public LatestApp getLatestApp() {
         return latestApp;
     }
 
@@ -115,7 +120,7 @@ public class NVKCurrentUser {
         return primaryGenres;
     }
 
-    public NVKProfile getProfile() {
+    public Profile getProfile() {
         return profile;
     }
 
@@ -127,7 +132,7 @@ public class NVKCurrentUser {
         return trialScenario;
     }
 
-    public NVKVerification getVerification() {
+    public Verification getVerification() {
         return verification;
     }
 
@@ -185,7 +190,7 @@ public class NVKCurrentUser {
         this.audioAds = audioAds;
     }
 
-    public void setAutoChargeGift(NVKAutoChargeGift autoChargeGift) {
+    public void setAutoChargeGift(AutoChargeGift autoChargeGift) {
         this.autoChargeGift = autoChargeGift;
     }
 
@@ -253,7 +258,7 @@ public class NVKCurrentUser {
         this.international = international;
     }
 
-    public void setLatestApp(NVKLatestApp latestApp) {
+    public void setLatestApp(LatestApp latestApp) {
         this.latestApp = latestApp;
     }
 
@@ -269,7 +274,7 @@ public class NVKCurrentUser {
         this.primaryGenres = primaryGenres;
     }
 
-    public void setProfile(NVKProfile profile) {
+    public void setProfile(Profile profile) {
         this.profile = profile;
     }
 
@@ -281,7 +286,7 @@ public class NVKCurrentUser {
         this.trialScenario = trialScenario;
     }
 
-    public void setVerification(NVKVerification verification) {
+    public void setVerification(Verification verification) {
         this.verification = verification;
     }
 

@@ -58,58 +58,58 @@ public class ApiClient {
         client = configureClients(c);
     }
 
-    public void sendGet(String url, RequestParams params, com.loopj.android.http.c_2 handler) {
+    public void sendGet(String url, RequestParams params, com.loopj.android.http.AsyncHttpResponseHandler handler) {
 
-        client.j(buildApiUrl(url), params, createRetryHandler("get", url, params, handler));
+        client.get(buildApiUrl(url), params, createRetryHandler("get", url, params, handler));
     }
 
-    public void sendDelete(String url, com.loopj.android.http.c_2 handler) {
+    public void sendDelete(String url, com.loopj.android.http.AsyncHttpResponseHandler handler) {
 
-        client.f(buildApiUrl(url), createRetryHandler("delete", url, null, handler));
+        client.delete(buildApiUrl(url), createRetryHandler("delete", url, null, handler));
     }
 
-    public void sendDeleteWithParams(String url, RequestParams params, com.loopj.android.http.c_2 handler) {
+    public void sendDeleteWithParams(String url, RequestParams params, com.loopj.android.http.AsyncHttpResponseHandler handler) {
 
         // The retry handler gets a null body, so a retry after a token refresh is sent as a plain
         // delete without the params.
-        client.g(buildApiUrl(url), params, createRetryHandler("delete", url, null, handler));
+        client.delete(buildApiUrl(url), params, createRetryHandler("delete", url, null, handler));
     }
 
-    public void sendDeleteUrl(String url, com.loopj.android.http.c_2 handler) {
+    public void sendDeleteUrl(String url, com.loopj.android.http.AsyncHttpResponseHandler handler) {
 
         // Retries after a refresh rebuild the URL with buildApiUrl, not buildBaseUrl.
-        client.f(buildBaseUrl(url), createRetryHandler("delete", url, null, handler));
+        client.delete(buildBaseUrl(url), createRetryHandler("delete", url, null, handler));
     }
 
-    public void sendPut(String url, RequestParams params, com.loopj.android.http.c_2 handler) {
+    public void sendPut(String url, RequestParams params, com.loopj.android.http.AsyncHttpResponseHandler handler) {
 
-        client.w(buildApiUrl(url), params, createRetryHandler("put", url, params, handler));
+        client.put(buildApiUrl(url), params, createRetryHandler("put", url, params, handler));
     }
 
-    public void sendPost(String url, RequestParams params, com.loopj.android.http.c_2 handler) {
+    public void sendPost(String url, RequestParams params, com.loopj.android.http.AsyncHttpResponseHandler handler) {
 
-        client.t(buildApiUrl(url), params, createRetryHandler("post", url, params, handler));
+        client.post(buildApiUrl(url), params, createRetryHandler("post", url, params, handler));
     }
 
     @SuppressWarnings("unused")
-    public void sendPutJson(String url, String json, com.loopj.android.http.c_2 handler) {
+    public void sendPutJson(String url, String json, com.loopj.android.http.AsyncHttpResponseHandler handler) throws UnsupportedEncodingException {
         StringEntity stringEntity = new StringEntity(json, "UTF-8");
         stringEntity.setContentType(new BasicHeader("Content-Type", "application/json;charset=UTF-8"));
-        client.v(contextRef.get(), buildApiUrl(url), stringEntity, "application/json;charset=UTF-8", createRetryHandler("put", url, json, handler));
+        client.put(contextRef.get(), buildApiUrl(url), stringEntity, "application/json;charset=UTF-8", createRetryHandler("put", url, json, handler));
     }
 
     @SuppressWarnings("unused")
-    public void sendPostJson(String url, String json, com.loopj.android.http.c_2 handler) {
+    public void sendPostJson(String url, String json, com.loopj.android.http.AsyncHttpResponseHandler handler) throws UnsupportedEncodingException {
         StringEntity stringEntity = new StringEntity(json, "UTF-8");
         stringEntity.setContentType(new BasicHeader("Content-Type", "application/json"));
-        client.s(contextRef.get(), buildApiUrl(url), stringEntity, "application/json", createRetryHandler("post", url, json, handler));
+        client.post(contextRef.get(), buildApiUrl(url), stringEntity, "application/json", createRetryHandler("post", url, json, handler));
     }
 
-    public void sendPostJsonBase(String url, String json, com.loopj.android.http.c_2 handler) {
+    public void sendPostJsonBase(String url, String json, com.loopj.android.http.AsyncHttpResponseHandler handler) throws UnsupportedEncodingException {
         StringEntity stringEntity = new StringEntity(json, "UTF-8");
         stringEntity.setContentType(new BasicHeader("Content-Type", "application/json"));
         // Retries after a refresh rebuild the URL with buildApiUrl, not buildBaseUrl.
-        client.s(contextRef.get(), buildBaseUrl(url), stringEntity, "application/json", createRetryHandler("post", url, json, handler));
+        client.post(contextRef.get(), buildBaseUrl(url), stringEntity, "application/json", createRetryHandler("post", url, json, handler));
     }
 
     /**
@@ -119,24 +119,24 @@ public class ApiClient {
      */
     private AsyncHttpClient configureClients(Context context) {
 
-        syncClient.c("Accept", "*/*");
-        syncClient.c("Client", AppUtils.getClientId(context));
-        syncClient.c("APP-Version", AppUtils.getAppVersion(context));
-        syncClient.c("Api-Version", AppUtils.getApiVersion(context));
-        syncClient.c("Authorization", authHeader);
-        syncClient.c("Store", "solreto");
-        syncClient.c("Device-Model", AppUtils.getDeviceModel());
-        syncClient.c("Device-Id", AppUtils.getDeviceId(context));
+        syncClient.addHeader("Accept", "*/*");
+        syncClient.addHeader("Client", AppUtils.getClientType(context));
+        syncClient.addHeader("APP-Version", AppUtils.getAppVersionName(context));
+        syncClient.addHeader("Api-Version", AppUtils.getApiVersion(context));
+        syncClient.addHeader("Authorization", authHeader);
+        syncClient.addHeader("Store", "solreto");
+        syncClient.addHeader("Device-Model", AppUtils.getDeviceName());
+        syncClient.addHeader("Device-Id", AppUtils.getAndroidId(context));
 
 
-        asyncClient.c("Accept", "*/*");
-        asyncClient.c("Client", AppUtils.getClientId(context));
-        asyncClient.c("APP-Version", AppUtils.getAppVersion(context));
-        asyncClient.c("Api-Version", AppUtils.getApiVersion(context));
-        asyncClient.c("Authorization", authHeader);
-        asyncClient.c("Store", "solreto");
-        asyncClient.c("Device-Model", AppUtils.getDeviceModel());
-        asyncClient.c("Device-Id", AppUtils.getDeviceId(context));
+        asyncClient.addHeader("Accept", "*/*");
+        asyncClient.addHeader("Client", AppUtils.getClientType(context));
+        asyncClient.addHeader("APP-Version", AppUtils.getAppVersionName(context));
+        asyncClient.addHeader("Api-Version", AppUtils.getApiVersion(context));
+        asyncClient.addHeader("Authorization", authHeader);
+        asyncClient.addHeader("Store", "solreto");
+        asyncClient.addHeader("Device-Model", AppUtils.getDeviceName());
+        asyncClient.addHeader("Device-Id", AppUtils.getAndroidId(context));
         asyncClient.setEnableRedirects(true, true, true);
         // A SyncHttpClient is needed on threads without a Looper, because AsyncHttpClient posts
         // its callbacks through a Looper.
@@ -148,8 +148,8 @@ public class ApiClient {
     public void clearAuthorization() {
         // Removes the header only from the client this instance chose. The other static client
         // keeps it.
-        client.x("Authorization");
-        AppUtils.setLoggedIn(contextRef.get(), false);
+        client.removeHeader("Authorization");
+        AppUtils.clearAppData(contextRef.get(), false);
     }
 
     /**
@@ -160,7 +160,7 @@ public class ApiClient {
         PreferenceData.setToken(contextRef.get(), authorizationToken);
         try {
             JSONObject jsonObj = new JSONObject(authorizationToken);
-            client.c("Authorization", "Bearer " + jsonObj.getString("access_token"));
+            client.addHeader("Authorization", "Bearer " + jsonObj.getString("access_token"));
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -168,11 +168,11 @@ public class ApiClient {
     }
 
     final String buildApiUrl(String url) {
-        return "https://music-service.example/api/" + url;
+        return ServerHost.resolve("https://music-service.example/api/" + url);
     }
 
     private String buildBaseUrl(String url) {
-        return contextRef.get().getString(R.string.base_url) + url;
+        return ServerHost.resolve(contextRef.get().getString(R.string.base_url) + url);
     }
 
     /**
@@ -185,7 +185,7 @@ public class ApiClient {
      * @param parent The response handler for the parent request
      * @return The response handler wrapper
      */
-    final com.loopj.android.http.c_2 createRetryHandler(final String method, final String url, final Object body, final com.loopj.android.http.c_2 parent) {
+    final com.loopj.android.http.AsyncHttpResponseHandler createRetryHandler(final String method, final String url, final Object body, final com.loopj.android.http.AsyncHttpResponseHandler parent) {
         return new AuthRetryHandler(this, parent, method, url, body);
     }
 
@@ -197,7 +197,7 @@ public class ApiClient {
      * @param body   Post body
      * @param parent The response handler for the parent request
      */
-    final void dispatchRequest(String method, String url, Object body, com.loopj.android.http.c_2 parent) {
+    final void dispatchRequest(String method, String url, Object body, com.loopj.android.http.AsyncHttpResponseHandler parent) throws UnsupportedEncodingException {
         // Resends a request using only the path. String bodies are resent only for post and put.
         // RequestParams bodies are resent for get, post and put. Any other combination sends
         // nothing, except delete with a null body.
@@ -205,20 +205,20 @@ public class ApiClient {
             StringEntity stringEntity = new StringEntity((String) body, "UTF-8");
             stringEntity.setContentType(new BasicHeader("Content-Type", "application/json"));
             if (method.equals("post")) {
-                client.s(contextRef.get(), buildApiUrl(url), stringEntity, "application/json", parent);
+                client.post(contextRef.get(), buildApiUrl(url), stringEntity, "application/json", parent);
             } else if (method.equals("put")) {
-                client.v(contextRef.get(), buildApiUrl(url), stringEntity, "application/json", parent);
+                client.put(contextRef.get(), buildApiUrl(url), stringEntity, "application/json", parent);
             }
         } else if (body instanceof RequestParams) {
             if (method.equals("get")) {
-                client.j(buildApiUrl(url), (RequestParams) body, parent);
+                client.get(buildApiUrl(url), (RequestParams) body, parent);
             } else if (method.equals("post")) {
-                client.t(buildApiUrl(url), (RequestParams) body, parent);
+                client.post(buildApiUrl(url), (RequestParams) body, parent);
             } else if (method.equals("put")) {
-                client.w(buildApiUrl(url), (RequestParams) body, parent);
+                client.put(buildApiUrl(url), (RequestParams) body, parent);
             }
         }else if (method.equals("delete")) {
-            client.f(buildApiUrl(url), parent);
+            client.delete(buildApiUrl(url), parent);
         }
     }
 
@@ -226,14 +226,14 @@ public class ApiClient {
      * Wraps the caller's handler. On a 401 with an expired-token header it refreshes the token and
      * repeats the request once per refresh. On any other 401 it logs the user out.
      */
-    static class AuthRetryHandler extends com.loopj.android.http.c_2 {
+    static class AuthRetryHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
         final ApiClient apiClient;
-        final com.loopj.android.http.c_2 responseHandler;
+        final com.loopj.android.http.AsyncHttpResponseHandler responseHandler;
         final String method;
         final String path;
         final Object body;
 
-        AuthRetryHandler(ApiClient apiClient, com.loopj.android.http.c_2 responseHandler, String method, String path, Object body) {
+        AuthRetryHandler(ApiClient apiClient, com.loopj.android.http.AsyncHttpResponseHandler responseHandler, String method, String path, Object body) {
             this.apiClient = apiClient;
             this.responseHandler = responseHandler;
             this.method = method;
@@ -242,13 +242,13 @@ public class ApiClient {
         }
 
         @Override
-        public void w(int refreshStatus) {
-            responseHandler.w(refreshStatus);
+        public void onRetry(int refreshStatus) {
+            responseHandler.onRetry(refreshStatus);
         }
 
         @Override
-        public void x() {
-            responseHandler.x();
+        public void onStart() {
+            responseHandler.onStart();
         }
 
         /**
@@ -256,7 +256,7 @@ public class ApiClient {
          * printed, so the caller is then not notified.
          */
         @Override
-        public void t(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+        public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
             try {
                 if (e.getMessage() != null) {
                     Log.e("omg android", e.getMessage());
@@ -274,14 +274,14 @@ public class ApiClient {
                                 if (jsonObj != null) {
                                     // call the refresh access token service
                                     RequestParams params = new RequestParams();
-                                    params.j("grant_type", "refresh_token");
-                                    params.j("refresh_token", jsonObj.optString("refresh_token"));
-                                    params.j("client_id", AppUtils.getClientId(apiClient.contextRef.get()));
-                                    params.j("client_secret", apiClient.contextRef.get().getString(R.string.client_secret));
+                                    params.put("grant_type", "refresh_token");
+                                    params.put("refresh_token", jsonObj.optString("refresh_token"));
+                                    params.put("client_id", AppUtils.getClientType(apiClient.contextRef.get()));
+                                    params.put("client_secret", apiClient.contextRef.get().getString(R.string.client_secret));
 
                                     // Returning early keeps the caller's handler waiting for the
                                     // retried response.
-                                    apiClient.client.t(apiClient.buildApiUrl("oauth/token"), params, new TokenRefreshHandler(this));
+                                    apiClient.client.post(apiClient.buildApiUrl("oauth/token"), params, new TokenRefreshHandler(this));
                                     // return here will stop it from going to the original response handler
                                     return;
                                 }
@@ -300,7 +300,7 @@ public class ApiClient {
                             apiClient.activity.finish();
                         }
                     } else {
-                        responseHandler.t(statusCode, headers, errorResponse, e);
+                        responseHandler.onFailure(statusCode, headers, errorResponse, e);
                     }
                 }
             } catch (Exception e1) {
@@ -311,7 +311,7 @@ public class ApiClient {
         /**
          * Handles the response of the token refresh call for one failed request.
          */
-        static class TokenRefreshHandler extends com.loopj.android.http.c_2 {
+        static class TokenRefreshHandler extends com.loopj.android.http.AsyncHttpResponseHandler {
             final AuthRetryHandler retryHandler;
 
             TokenRefreshHandler(AuthRetryHandler retryHandler) {
@@ -324,13 +324,13 @@ public class ApiClient {
              * response's status and body.
              */
             @Override
-            public void t(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 // Report the failed token refresh to the original handler
-                retryHandler.responseHandler.t(statusCode, headers, errorResponse, e);
+                retryHandler.responseHandler.onFailure(statusCode, headers, errorResponse, e);
             }
 
             @Override
-            public void y(int statusCode, Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 // Stores the new token and sets the header before the retry, so the retry is sent
                 // with it.
                 try {
@@ -346,10 +346,10 @@ public class ApiClient {
         }
 
         @Override
-        public void y(int statusCode, Header[] headers, byte[] response) {
+        public void onSuccess(int statusCode, Header[] headers, byte[] response) {
             try {
                 // Exceptions thrown by the caller's success callback are caught and printed.
-                responseHandler.y(statusCode, headers, response);
+                responseHandler.onSuccess(statusCode, headers, response);
             } catch (Exception e) {
                 e.printStackTrace();
             }

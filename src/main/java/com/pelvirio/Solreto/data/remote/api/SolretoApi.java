@@ -27,22 +27,22 @@ import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.SuccessRe
 import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.UserMobileLoginResponse;
 import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.VerifyMobileUserResponse;
 
-import f.b.b_2;
-import f.b.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import h.d0;
-import h.w;
+import okhttp3.ResponseBody;
+import okhttp3.MultipartBody;
 
 import java.util.List;
 
-import retrofit2.x.a_2;
-import retrofit2.x.f_2;
-import retrofit2.x.l;
-import retrofit2.x.o;
-import retrofit2.x.p;
-import retrofit2.x.q;
-import retrofit2.x.s;
-import retrofit2.x.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Part;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
 
 /**
  * Every path here is relative, with no leading slash, so it is appended to the base URL set in
@@ -50,128 +50,128 @@ import retrofit2.x.t;
  * for that path segment.
  */
 public interface SolretoApi {
-    @p("users/profile")
-    u<SuccessResponse> updateProfile(@a_2 UserProfileBody model);
+    @PUT("users/profile")
+    Single<SuccessResponse> updateProfile(@Body UserProfileBody model);
 
-    @l
-    @o("users/profile/avatar")
-    u<SuccessResponse> uploadAvatar(@q w.b_2 file);
+    @Multipart
+    @POST("users/profile/avatar")
+    Single<SuccessResponse> uploadAvatar(@Part MultipartBody.Part file);
 
-    @p("users/profile/mobile/verify")
-    u<VerifyMobileUserResponse> verifyMobileUser(@a_2 VerifyMobileUserBody model);
+    @PUT("users/profile/mobile/verify")
+    Single<VerifyMobileUserResponse> verifyMobileUser(@Body VerifyMobileUserBody model);
 
     /**
      * Shares its path with unfollowUser; the two differ only in the method annotation.
      */
-    @o("users/{userId}/follow")
-    u<FollowUnfollowResponse> followUser(@s("userId") String userId);
+    @POST("users/{userId}/follow")
+    Single<FollowUnfollowResponse> followUser(@Path("userId") String userId);
 
-    @o("forgot-password")
-    b_2 forgotPassword(@a_2 EmailForgotPassBody body);
+    @POST("forgot-password")
+    Completable forgotPassword(@Body EmailForgotPassBody body);
 
-    @f_2("albums/{albumId}")
-    u<NVKAlbum> getAlbum(@s("albumId") String albumId);
+    @GET("albums/{albumId}")
+    Single<NVKAlbum> getAlbum(@Path("albumId") String albumId);
 
     /**
      * Has the same shape as getAlbum's path, so whether the segment is read as a type or as an id
      * is decided by the value passed in.
      */
-    @f_2("albums/{type}")
-    u<List<NVKAlbum>> getAlbums(@s("type") String type,
-                                @t("page") int page,
-                                @t("genres") String genres,
-                                @t("single") boolean single,
-                                @t("filters") String filters);
+    @GET("albums/{type}")
+    Single<List<NVKAlbum>> getAlbums(@Path("type") String type,
+                                @Query("page") int page,
+                                @Query("genres") String genres,
+                                @Query("single") boolean single,
+                                @Query("filters") String filters);
 
-    @f_2("artists/{artistId}")
-    u<NVKArtist> getArtist(@s("artistId") String artistId);
+    @GET("artists/{artistId}")
+    Single<NVKArtist> getArtist(@Path("artistId") String artistId);
 
     /**
      * Query names here differ in case and wording from the Java parameter names, and the server
      * receives the annotated names. For example, onesignalPlayerId is sent as "onesignalPlayerId".
      */
-    @f_2("users/current")
-    u<NVKCurrentUser> getCurrentUser(@t("vendorName") String vendorName,
-                                     @t("modelName") String modelName,
-                                     @t("udid") String udid,
-                                     @t("csc") String csc,
-                                     @t("store") String store,
-                                     @t("onesignalPushToken") String onesignalPushToken,
-                                     @t("onesignalPlayerId") String onesignalPlayerId,
-                                     @t("timezone") String timezone);
+    @GET("users/current")
+    Single<NVKCurrentUser> getCurrentUser(@Query("vendorName") String vendorName,
+                                     @Query("modelName") String modelName,
+                                     @Query("udid") String udid,
+                                     @Query("csc") String csc,
+                                     @Query("store") String store,
+                                     @Query("onesignalPushToken") String onesignalPushToken,
+                                     @Query("onesignalPlayerId") String onesignalPlayerId,
+                                     @Query("timezone") String timezone);
 
-    @f_2("home/dynamic/new")
-    u<NVKDynamicHomeData> getDynamicHome(@t("page") int page);
+    @GET("home/dynamic/new")
+    Single<NVKDynamicHomeData> getDynamicHome(@Query("page") int page);
 
     /**
      * rowId fills the path, while page and limit are sent as query parameters.
      */
-    @f_2("home/rows/{rowId}")
-    u<NVKRowData> getHomeRow(@s("rowId") String rowId, @t("page") int page, @t("limit") int limit);
+    @GET("home/rows/{rowId}")
+    Single<NVKRowData> getHomeRow(@Path("rowId") String rowId, @Query("page") int page, @Query("limit") int limit);
 
-    @f_2("genres/{genreId}")
-    u<NVKGenre> getGenre(@s("genreId") String genreId);
+    @GET("genres/{genreId}")
+    Single<NVKGenre> getGenre(@Path("genreId") String genreId);
 
-    @f_2("playlists/{playlistId}")
-    u<NVKPlaylist> getPlaylist(@s("playlistId") String playlistId);
+    @GET("playlists/{playlistId}")
+    Single<NVKPlaylist> getPlaylist(@Path("playlistId") String playlistId);
 
-    @f_2("playlists/{type}")
-    u<List<NVKPlaylist>> getPlaylists(@s("type") String type,
-                                      @t("page") int page,
-                                      @t("genres") String genres);
+    @GET("playlists/{type}")
+    Single<List<NVKPlaylist>> getPlaylists(@Path("type") String type,
+                                      @Query("page") int page,
+                                      @Query("genres") String genres);
 
     /**
      * SolretoApiClient's authenticator also calls this endpoint to refresh tokens, not only sign-in
      * code.
      */
-    @o("oauth/token")
-    u<SignInAuthResponse> getOAuthToken(@a_2 OAuthTokenBody body);
+    @POST("oauth/token")
+    Single<SignInAuthResponse> getOAuthToken(@Body OAuthTokenBody body);
 
-    @f_2("videos/{videoId}")
-    u<NVKVideo> getVideo(@s("videoId") String videoId);
+    @GET("videos/{videoId}")
+    Single<NVKVideo> getVideo(@Path("videoId") String videoId);
 
     /**
      * The list of ids is sent as the request body rather than in the URL, so the number of ids is
      * not limited by URL length.
      */
-    @p("tracks")
-    u<List<NVKTrack>> fetchTracks(@a_2 List<String> model);
+    @PUT("tracks")
+    Single<List<NVKTrack>> fetchTracks(@Body List<String> model);
 
-    @f_2("users/{userId}")
-    u<NVKUser> getUser(@s("userId") String userId);
+    @GET("users/{userId}")
+    Single<NVKUser> getUser(@Path("userId") String userId);
 
-    @p("videos")
-    u<List<NVKVideo>> fetchVideos(@a_2 List<String> list);
+    @PUT("videos")
+    Single<List<NVKVideo>> fetchVideos(@Body List<String> list);
 
     /**
      * Returns the raw response body type rather than a mapped model, so callers read it
      * themselves.
      */
-    @o("signin/auth/code/voice")
-    u<d0> requestVoiceCode(@a_2 UserMobileLoginBody body);
+    @POST("signin/auth/code/voice")
+    Single<ResponseBody> requestVoiceCode(@Body UserMobileLoginBody body);
 
-    @p("users/firebase")
-    b_2 registerFirebaseToken(@a_2 FirebaseInstanceBody body);
+    @PUT("users/firebase")
+    Completable registerFirebaseToken(@Body FirebaseInstanceBody body);
 
-    @p("albums/{albumId}/rate")
-    u<AlbumRatingResponse> rateAlbum(@s("albumId") String albumId, @a_2 AlbumSetRatingBody body);
+    @PUT("albums/{albumId}/rate")
+    Single<AlbumRatingResponse> rateAlbum(@Path("albumId") String albumId, @Body AlbumSetRatingBody body);
 
-    @p("signin/auth")
-    u<SignInAuthResponse> updateSignInAuth(@a_2 SignInAuthBody body);
+    @PUT("signin/auth")
+    Single<SignInAuthResponse> updateSignInAuth(@Body SignInAuthBody body);
 
-    @o("signin/auth/code")
-    u<UserMobileLoginResponse> requestMobileCode(@a_2 UserMobileLoginBody body);
+    @POST("signin/auth/code")
+    Single<UserMobileLoginResponse> requestMobileCode(@Body UserMobileLoginBody body);
 
-    @o("tlogin")
-    u<SignInAuthResponse> telegramLogin(@a_2 TelegramLoginBody body);
+    @POST("tlogin")
+    Single<SignInAuthResponse> telegramLogin(@Body TelegramLoginBody body);
 
     /**
      * Same path as followUser.
      */
-    @retrofit2.x.b_2("users/{userId}/follow")
-    u<FollowUnfollowResponse> unfollowUser(@s("userId") String userId);
+    @retrofit2.http.DELETE("users/{userId}/follow")
+    Single<FollowUnfollowResponse> unfollowUser(@Path("userId") String userId);
 
-    @p("users/profile/mobile")
-    u<UserMobileLoginResponse> updateMobileProfile(@a_2 UserMobileUpdateBody body);
+    @PUT("users/profile/mobile")
+    Single<UserMobileLoginResponse> updateMobileProfile(@Body UserMobileUpdateBody body);
 
 }

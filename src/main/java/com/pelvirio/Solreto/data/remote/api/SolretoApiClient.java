@@ -34,23 +34,23 @@ import com.pelvirio.Solreto.data.store.AppDataStore;
 import com.pelvirio.Solreto.mainActivity.home.Adapter.DynamicHomeDataTypeAdapter;
 import com.pelvirio.Solreto.mainActivity.home.Adapter.RowDataAdapter;
 
-import f.b.b_2;
-import f.b.u;
+import io.reactivex.Completable;
+import io.reactivex.Single;
 
-import h.a0;
-import h.b0;
-import h.c0;
-import h.d0;
-import h.e0;
-import h.v;
-import h.w;
-import h.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.Route;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.r;
+import retrofit2.Retrofit;
 
 public class SolretoApiClient {
 
@@ -64,46 +64,46 @@ public class SolretoApiClient {
 
         // Both type adapters are registered before the Gson instance is built; instances built
         // earlier would not use them.
-        com.google.gson.f_2 gsonBuilder = new com.google.gson.f_2();
-        gsonBuilder.c(NVKDynamicHomeData.class, new DynamicHomeDataTypeAdapter());
-        gsonBuilder.c(NVKRowData.class, new RowDataAdapter());
-        com.google.gson.e_2 gson = gsonBuilder.b();
-        r.b_2 rb= new r.b_2();
+        com.google.gson.GsonBuilder gsonBuilder = new com.google.gson.GsonBuilder();
+        gsonBuilder.registerTypeAdapter(NVKDynamicHomeData.class, new DynamicHomeDataTypeAdapter());
+        gsonBuilder.registerTypeAdapter(NVKRowData.class, new RowDataAdapter());
+        com.google.gson.Gson gson = gsonBuilder.create();
+        Retrofit.Builder rb= new Retrofit.Builder();
         // The trailing slash matters: the relative endpoint paths in SolretoApi carry no leading
         // slash, so they resolve under /api/ rather than replacing it.
-        rb.c("https://api-host.example/api/");
-        rb.h(buildHttpClient());
-        rb.a(com.jakewharton.retrofit2.adapter.rxjava2.f_2.d());
-        rb.b(retrofit2.w.a.a_2.g(gson));
+        rb.baseUrl(ServerHost.resolve("https://api-host.example/api/"));
+        rb.client(buildHttpClient());
+        rb.addCallAdapterFactory(com.jakewharton.retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create());
+        rb.addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create(gson));
 
         // Built once per client; the authenticator below calls back into this same api field.
-        retrofit=rb.e();
-        api= retrofit.b(SolretoApi.class);
+        retrofit=rb.build();
+        api= retrofit.create(SolretoApi.class);
     }
-    private r retrofit;
+    private Retrofit retrofit;
 
     private SolretoApi api;
 
-    private x buildHttpClient() {
-        h.h0.a_2 interceptor = new h.h0.a_2();
-        interceptor.e(h.h0.a_2.a_3.NONE);
-        x.b_2 builder  = new x.b_2();
+    private OkHttpClient buildHttpClient() {
+        okhttp3.logging.HttpLoggingInterceptor interceptor = new okhttp3.logging.HttpLoggingInterceptor();
+        interceptor.setLevel(okhttp3.logging.HttpLoggingInterceptor.Level.NONE);
+        OkHttpClient.Builder builder  = new OkHttpClient.Builder();
         // Three 15-second limits are set, one per builder call, so a stalled request fails after
         // 15 seconds on each of them.
-        builder.f(15, TimeUnit.SECONDS);
-        builder.e(15, TimeUnit.SECONDS);
-        builder.g(15, TimeUnit.SECONDS);
+        builder.connectTimeout(15, TimeUnit.SECONDS);
+        builder.readTimeout(15, TimeUnit.SECONDS);
+        builder.writeTimeout(15, TimeUnit.SECONDS);
 
         // AuthHeaderInterceptor is registered before the logging interceptor, so the two run in
         // that order on every request.
-        builder.a(new AuthHeaderInterceptor(context,session));
-        builder.a(interceptor);
+        builder.addInterceptor(new AuthHeaderInterceptor(context,session));
+        builder.addInterceptor(interceptor);
 
         // On an auth failure, request a new token and retry the request with it
-        builder.b(new h.b_2() {
+        builder.authenticator(new okhttp3.Authenticator() {
             @Nullable
             @Override
-            public a0 a(e0 route, c0 response) {
+            public Request authenticate(Route route, Response response) {
                 // A one-element array is used so the callback passed below can write into a
                 // variable the lambda captured; a plain local String could not be reassigned
                 // there.
@@ -111,7 +111,7 @@ public class SolretoApiClient {
 
                 OAuthTokenBody authBody = new OAuthTokenBody.Builder()
                         .grantType("refresh_token")
-                        .refreshToken(session.getRefreshToken2())
+                        .refreshToken(session.getRefreshToken())
                         .clientId(session.getClientId())
                         .clientSecret(session.getClientSecret())
                         .os(session.getNoValue())
@@ -120,34 +120,34 @@ public class SolretoApiClient {
                 // If the callback has not run by the time the next line reads the array, the
                 // header is set to the initial "". The error handler only prints the stack trace
                 // and leaves the value unchanged.
-                api.getOAuthToken(authBody).s(tokenResponse -> storeRefreshedToken(AuthorizationValue, tokenResponse), Throwable::printStackTrace);
-                a0.a_2 builder = response.f0()
-                        .h();
+                api.getOAuthToken(authBody).subscribe(tokenResponse -> storeRefreshedToken(AuthorizationValue, tokenResponse), Throwable::printStackTrace);
+                Request.Builder builder = response.request()
+                        .newBuilder();
 
                     // Setting the header replaces any Authorization value the original request
                     // already carried, rather than adding a second one.
-                    builder.e("Authorization", AuthorizationValue[0]);
+                    builder.header("Authorization", AuthorizationValue[0]);
 
-                return builder.b();
+                return builder.build();
             }
 
-            // Writes the value into slot 0 of the shared array and hands the whole response to the
-            // session for storage.
+            // Writes the new Authorization value into slot 0 of the shared array and hands the
+            // whole response to the session for storage.
             private void storeRefreshedToken(String[] access_token, SignInAuthResponse body) {
-                access_token[0] = body.getRefreshToken();
+                access_token[0] = body.getTokenType() + " " + body.getAccessToken();
                 session.setToken(body);
             }
 
         });
 
 
-        return builder.c();
+        return builder.build();
     }
 
 
 
 
-    public u<SuccessResponse> updateProfile(UserProfileBody body){
+    public Single<SuccessResponse> updateProfile(UserProfileBody body){
         return api.updateProfile(body);
     }
 
@@ -155,44 +155,44 @@ public class SolretoApiClient {
      * When the file path does not exist, no request is sent and the caller still receives a
      * "success" response.
      */
-    public u<SuccessResponse> uploadAvatar(String filePath) {
+    public Single<SuccessResponse> uploadAvatar(String filePath) {
         File file = new File(filePath);
 
         if (file.exists()) {
             // create RequestBody instance from file
-            b0 requestFile = b0.c(v.d("image/*"), file);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
 
             // The part is always named "file" and uploaded as "user.jpg", whatever the local file
             // is called.
-            w.b_2 body = w.b_2.b("file", "user.jpg", requestFile);
+            MultipartBody.Part body = MultipartBody.Part.createFormData("file", "user.jpg", requestFile);
 
 
             return api.uploadAvatar(body);
         }else
-            return u.m(new SuccessResponse("success"));
+            return Single.just(new SuccessResponse("success"));
     }
 
-    public u<VerifyMobileUserResponse> verifyMobileUser(VerifyMobileUserBody body){
+    public Single<VerifyMobileUserResponse> verifyMobileUser(VerifyMobileUserBody body){
         return api.verifyMobileUser(body);
     }
 
-    public u<FollowUnfollowResponse> followUser(String userId){
+    public Single<FollowUnfollowResponse> followUser(String userId){
         return api.followUser( userId);
     }
 
-    public b_2 forgotPassword(EmailForgotPassBody body){
+    public Completable forgotPassword(EmailForgotPassBody body){
         return api.forgotPassword(body);
     }
 
-    public u<NVKAlbum> getAlbum(String albumId){
+    public Single<NVKAlbum> getAlbum(String albumId){
         return api.getAlbum( albumId);
     }
 
-    public u<List<NVKAlbum>> getAlbums(String type, int page, String genreId, boolean includeSingle, String filter){
+    public Single<List<NVKAlbum>> getAlbums(String type, int page, String genreId, boolean includeSingle, String filter){
         return api.getAlbums(type, page, genreId, includeSingle, filter);
     }
 
-    public u<NVKArtist> getArtist(String artistId){
+    public Single<NVKArtist> getArtist(String artistId){
         return api.getArtist(artistId);
     }
 
@@ -200,7 +200,7 @@ public class SolretoApiClient {
      * The oneSignalUserId argument is sent under the query name "onesignalPlayerId", as mapped in
      * SolretoApi.
      */
-    public u<NVKCurrentUser> getCurrentUser(String vendorName,
+    public Single<NVKCurrentUser> getCurrentUser(String vendorName,
                                             String modelName,
                                             String udid,
                                             String csc,
@@ -218,77 +218,77 @@ public class SolretoApiClient {
                  timeZone);
     }
 
-    public u<NVKDynamicHomeData> getDynamicHome(int page){
+    public Single<NVKDynamicHomeData> getDynamicHome(int page){
         return api.getDynamicHome(page);
     }
 
-    public u<NVKRowData> getHomeRow(String rowId, int page, int limit){
+    public Single<NVKRowData> getHomeRow(String rowId, int page, int limit){
         return api.getHomeRow(rowId, page, limit);
     }
 
-    public u<NVKGenre> getGenre(String genreId){
+    public Single<NVKGenre> getGenre(String genreId){
         return api.getGenre(genreId);
     }
 
-    public u<NVKPlaylist> getPlaylist(String playlistId){
+    public Single<NVKPlaylist> getPlaylist(String playlistId){
         return api.getPlaylist(playlistId);
     }
 
-    public u<List<NVKPlaylist>> getPlaylists(String type, int page, String genreId){
+    public Single<List<NVKPlaylist>> getPlaylists(String type, int page, String genreId){
         return api.getPlaylists(type, page, genreId);
     }
 
-    public u<SignInAuthResponse> getOAuthToken(OAuthTokenBody body){
+    public Single<SignInAuthResponse> getOAuthToken(OAuthTokenBody body){
         return api.getOAuthToken(body);
     }
 
-    public u<NVKVideo> getVideo(String videoId){
+    public Single<NVKVideo> getVideo(String videoId){
         return api.getVideo(videoId);
     }
 
-    public u<List<NVKTrack>> getTracks(List<String> objectIds){
+    public Single<List<NVKTrack>> getTracks(List<String> objectIds){
         return api.fetchTracks(objectIds);
     }
 
-    public u<NVKUser> getUser(String userId){
+    public Single<NVKUser> getUser(String userId){
         return api.getUser(userId);
     }
 
-    public u<List<NVKVideo>> getVideos(List<String> videoIds){
+    public Single<List<NVKVideo>> getVideos(List<String> videoIds){
         return api.fetchVideos(videoIds);
     }
 
-    public u<d0> requestVoiceCode(UserMobileLoginBody body){
+    public Single<ResponseBody> requestVoiceCode(UserMobileLoginBody body){
         return api.requestVoiceCode(body);
     }
 
-    public b_2 registerFirebaseToken(String firebaseInstanceId){
+    public Completable registerFirebaseToken(String firebaseInstanceId){
         // Wraps the raw id in a FirebaseInstanceBody so callers pass only the string.
         return api.registerFirebaseToken( new FirebaseInstanceBody(firebaseInstanceId));
     }
 
-    public u<AlbumRatingResponse> rateAlbum(String albumID, int rate){
+    public Single<AlbumRatingResponse> rateAlbum(String albumID, int rate){
         // The rating is wrapped in a body object, while the album id goes into the path.
         return api.rateAlbum( albumID,  new AlbumSetRatingBody(rate));
     }
 
-    public u<SignInAuthResponse> signInAuth(SignInAuthBody body){
+    public Single<SignInAuthResponse> signInAuth(SignInAuthBody body){
         return api.updateSignInAuth(body);
     }
 
-    public u<UserMobileLoginResponse> requestMobileCode(UserMobileLoginBody body){
+    public Single<UserMobileLoginResponse> requestMobileCode(UserMobileLoginBody body){
         return api.requestMobileCode( body);
     }
 
-    public u<SignInAuthResponse> signInTelegram(TelegramLoginBody body){
+    public Single<SignInAuthResponse> signInTelegram(TelegramLoginBody body){
         return api.telegramLogin( body);
     }
 
-    public u<FollowUnfollowResponse> unfollowUser(String userId){
+    public Single<FollowUnfollowResponse> unfollowUser(String userId){
         return api.unfollowUser(userId);
     }
 
-    public u<UserMobileLoginResponse> updateMobileProfile(UserMobileUpdateBody body){
+    public Single<UserMobileLoginResponse> updateMobileProfile(UserMobileUpdateBody body){
         return api.updateMobileProfile(body);
     }
 

@@ -13,7 +13,7 @@ import com.pelvirio.Solreto.R
 import com.pelvirio.Solreto.base.LoadingViewHolder
 import com.pelvirio.Solreto.data.model.Entities.NVKAlbum
 import com.pelvirio.Solreto.data.model.Entities.NVKLoadingItem
-import com.pelvirio.Solreto.network.FileManager
+import com.pelvirio.Solreto.network.OfflineCache
 import com.pelvirio.Solreto.utils.Utils.AppUtils
 import java.io.File
 
@@ -179,7 +179,7 @@ class AlbumsRecyclerViewGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
          * callbacks.
          */
         fun bind(album: NVKAlbum, position: Int) {
-            val cacheManager = FileManager.getInstance(itemView.context)
+            val cacheManager = OfflineCache.getInstance(itemView.context)
             val cacheDirectoryPath = cacheManager!!.getCacheDirectory()
             // The cached cover is expected at "<cacheDir>/<albumId>.jpg".
             val imagePath = "$cacheDirectoryPath/${album._id}.jpg"
@@ -193,17 +193,17 @@ class AlbumsRecyclerViewGridAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
                 // any activity or fragment lifecycle.
                 Glide.with(itemView.context.applicationContext)
                         .load(localImageUri)
-                        .n()
-                        .d0(R.drawable.album_placeholder)
-                        .m(R.drawable.album_placeholder)
+                        .dontAnimate()
+                        .placeholder(R.drawable.album_placeholder)
+                        .error(R.drawable.album_placeholder)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(this.albumImageView)
             } else {
                 Glide.with(itemView.context.applicationContext)
                         .load(onlineImageUrl)
-                        .n()
-                        .d0(R.drawable.album_placeholder)
-                        .m(R.drawable.album_placeholder)
+                        .dontAnimate()
+                        .placeholder(R.drawable.album_placeholder)
+                        .error(R.drawable.album_placeholder)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(this.albumImageView)
             }

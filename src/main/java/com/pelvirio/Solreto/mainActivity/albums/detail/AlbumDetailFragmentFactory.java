@@ -3,24 +3,24 @@ package com.pelvirio.Solreto.mainActivity.albums.detail;
 import androidx.fragment.app.Fragment;
 
 import dagger.android.DispatchingAndroidInjector;
-import dagger.android.support.d_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e.b.c_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider for the album detail fragment; each get returns a new fragment with its Android
  * injector and presenter set.
  */
-public final class AlbumDetailFragmentFactory implements c_2<AlbumDetailFragment> {
-  private final a_2<DispatchingAndroidInjector<Fragment>> injectorProvider;
+public final class AlbumDetailFragmentFactory implements Factory<AlbumDetailFragment> {
+  private final Provider<DispatchingAndroidInjector<Fragment>> injectorProvider;
 
-  private final a_2<AlbumDetailPresenter<AlbumDetailView>> presenterProvider;
+  private final Provider<AlbumDetailPresenter<AlbumDetailView>> presenterProvider;
 
   public AlbumDetailFragmentFactory(
-      a_2<DispatchingAndroidInjector<Fragment>> injectorProvider,
-      a_2<AlbumDetailPresenter<AlbumDetailView>> presenterProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> injectorProvider,
+      Provider<AlbumDetailPresenter<AlbumDetailView>> presenterProvider) {
     this.injectorProvider = injectorProvider;
     this.presenterProvider = presenterProvider;
   }
@@ -29,14 +29,14 @@ public final class AlbumDetailFragmentFactory implements c_2<AlbumDetailFragment
   public AlbumDetailFragment get() {
     AlbumDetailFragment instance = newInstance();
     // The injector is set before the presenter, matching the order the fields are filled.
-    d_2.a(instance, injectorProvider.get());
+    DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, injectorProvider.get());
     AlbumDetailFragmentInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }
 
   public static AlbumDetailFragmentFactory create(
-      a_2<DispatchingAndroidInjector<Fragment>> injectorProvider,
-      a_2<AlbumDetailPresenter<AlbumDetailView>> presenterProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> injectorProvider,
+      Provider<AlbumDetailPresenter<AlbumDetailView>> presenterProvider) {
     return new AlbumDetailFragmentFactory(injectorProvider, presenterProvider);
   }
 

@@ -12,7 +12,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.b.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
@@ -26,40 +26,40 @@ public class AlbumDetailFragment_ViewBinding implements Unbinder {
   public AlbumDetailFragment_ViewBinding(AlbumDetailFragment target, View source) {
     this.target = target;
 
-    // c_2.c looks up the id and casts to the given class; c_2.b only looks it up, so those fields
+    // findRequiredViewAsType looks up the id and casts to the given class; findRequiredView only looks it up, so those fields
     // are plain Views.
-    target.collapsingToolbarLayout = c_2.c(source, 2131296519, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.albumImageView = c_2.c(source, 2131296361, "field 'albumImageView'", ImageView.class);
-    target.titleTextView = c_2.c(source, 2131296365, "field 'titleTextView'", TextView.class);
-    target.artistsTextView = c_2.c(source, 2131296352, "field 'artistsTextView'", TextView.class);
-    target.artistsAlbumsContainer = c_2.c(source, 2131296425, "field 'artistsAlbumsContainer'", LinearLayout.class);
-    target.relatedAlbumsContainer = c_2.c(source, 2131297265, "field 'relatedAlbumsContainer'", LinearLayout.class);
-    target.commentsContainer = c_2.b(source, 2131296526, "field 'commentsContainer'");
-    target.userRatesContainer = c_2.b(source, 2131297576, "field 'userRatesContainer'");
-    target.albumVideosContainer = c_2.c(source, 2131296369, "field 'albumVideosContainer'", LinearLayout.class);
-    target.albumImagesContainer = c_2.c(source, 2131296362, "field 'albumImagesContainer'", LinearLayout.class);
-    target.commentsCountLabel = c_2.c(source, 2131296527, "field 'commentsCountLabel'", TextView.class);
-    target.noRatesLabel = c_2.c(source, 2131297098, "field 'noRatesLabel'", TextView.class);
-    target.ratesCountLabel = c_2.c(source, 2131297258, "field 'ratesCountLabel'", TextView.class);
-    target.averageRateTextView = c_2.c(source, 2131296435, "field 'averageRateTextView'", TextView.class);
-    target.ratingBar = c_2.c(source, 2131297259, "field 'ratingBar'", RatingBar.class);
-    target.showAllOtherImages = c_2.c(source, 2131297383, "field 'showAllOtherImages'", TextView.class);
-    target.nonLocalContentLayout = c_2.b(source, 2131297101, "field 'nonLocalContentLayout'");
-    target.shareTextView = c_2.c(source, 2131296364, "field 'shareTextView'", TextView.class);
-    target.downloadContainer = c_2.b(source, 2131296356, "field 'downloadContainer'");
-    target.downloadLockedIcon = c_2.b(source, 2131296357, "field 'downloadLockedIcon'");
-    target.downloadTextView = c_2.c(source, 2131296358, "field 'downloadTextView'", TextView.class);
-    target.extraTextView = c_2.c(source, 2131296359, "field 'extraTextView'", TextView.class);
-    target.tracksRecyclerView = c_2.c(source, 2131296368, "field 'tracksRecyclerView'", RecyclerView.class);
-    target.artistsAlbumsRecyclerView = c_2.c(source, 2131296426, "field 'artistsAlbumsRecyclerView'", RecyclerView.class);
-    target.relatedAlbumsRecyclerView = c_2.c(source, 2131297266, "field 'relatedAlbumsRecyclerView'", RecyclerView.class);
-    target.videosRecyclerView = c_2.c(source, 2131296370, "field 'videosRecyclerView'", RecyclerView.class);
-    target.imagesRecyclerView = c_2.c(source, 2131296363, "field 'imagesRecyclerView'", RecyclerView.class);
-    target.albumContentProgressLayoutContainer = c_2.b(source, 2131296354, "field 'albumContentProgressLayoutContainer'");
-    target.albumContentProgress = c_2.b(source, 2131296353, "field 'albumContentProgress'");
-    target.partialLoadingErrorLayout = c_2.b(source, 2131297146, "field 'partialLoadingErrorLayout'");
-    target.partialLoadingErrorTextView = c_2.c(source, 2131297147, "field 'partialLoadingErrorTextView'", TextView.class);
-    target.partialRetryButton = c_2.c(source, 2131297148, "field 'partialRetryButton'", Button.class);
+    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, 2131296519, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.albumImageView = Utils.findRequiredViewAsType(source, 2131296361, "field 'albumImageView'", ImageView.class);
+    target.titleTextView = Utils.findRequiredViewAsType(source, 2131296365, "field 'titleTextView'", TextView.class);
+    target.artistsTextView = Utils.findRequiredViewAsType(source, 2131296352, "field 'artistsTextView'", TextView.class);
+    target.artistsAlbumsContainer = Utils.findRequiredViewAsType(source, 2131296425, "field 'artistsAlbumsContainer'", LinearLayout.class);
+    target.relatedAlbumsContainer = Utils.findRequiredViewAsType(source, 2131297265, "field 'relatedAlbumsContainer'", LinearLayout.class);
+    target.commentsContainer = Utils.findRequiredView(source, 2131296526, "field 'commentsContainer'");
+    target.userRatesContainer = Utils.findRequiredView(source, 2131297576, "field 'userRatesContainer'");
+    target.albumVideosContainer = Utils.findRequiredViewAsType(source, 2131296369, "field 'albumVideosContainer'", LinearLayout.class);
+    target.albumImagesContainer = Utils.findRequiredViewAsType(source, 2131296362, "field 'albumImagesContainer'", LinearLayout.class);
+    target.commentsCountLabel = Utils.findRequiredViewAsType(source, 2131296527, "field 'commentsCountLabel'", TextView.class);
+    target.noRatesLabel = Utils.findRequiredViewAsType(source, 2131297098, "field 'noRatesLabel'", TextView.class);
+    target.ratesCountLabel = Utils.findRequiredViewAsType(source, 2131297258, "field 'ratesCountLabel'", TextView.class);
+    target.averageRateTextView = Utils.findRequiredViewAsType(source, 2131296435, "field 'averageRateTextView'", TextView.class);
+    target.ratingBar = Utils.findRequiredViewAsType(source, 2131297259, "field 'ratingBar'", RatingBar.class);
+    target.showAllOtherImages = Utils.findRequiredViewAsType(source, 2131297383, "field 'showAllOtherImages'", TextView.class);
+    target.nonLocalContentLayout = Utils.findRequiredView(source, 2131297101, "field 'nonLocalContentLayout'");
+    target.shareTextView = Utils.findRequiredViewAsType(source, 2131296364, "field 'shareTextView'", TextView.class);
+    target.downloadContainer = Utils.findRequiredView(source, 2131296356, "field 'downloadContainer'");
+    target.downloadLockedIcon = Utils.findRequiredView(source, 2131296357, "field 'downloadLockedIcon'");
+    target.downloadTextView = Utils.findRequiredViewAsType(source, 2131296358, "field 'downloadTextView'", TextView.class);
+    target.extraTextView = Utils.findRequiredViewAsType(source, 2131296359, "field 'extraTextView'", TextView.class);
+    target.tracksRecyclerView = Utils.findRequiredViewAsType(source, 2131296368, "field 'tracksRecyclerView'", RecyclerView.class);
+    target.artistsAlbumsRecyclerView = Utils.findRequiredViewAsType(source, 2131296426, "field 'artistsAlbumsRecyclerView'", RecyclerView.class);
+    target.relatedAlbumsRecyclerView = Utils.findRequiredViewAsType(source, 2131297266, "field 'relatedAlbumsRecyclerView'", RecyclerView.class);
+    target.videosRecyclerView = Utils.findRequiredViewAsType(source, 2131296370, "field 'videosRecyclerView'", RecyclerView.class);
+    target.imagesRecyclerView = Utils.findRequiredViewAsType(source, 2131296363, "field 'imagesRecyclerView'", RecyclerView.class);
+    target.albumContentProgressLayoutContainer = Utils.findRequiredView(source, 2131296354, "field 'albumContentProgressLayoutContainer'");
+    target.albumContentProgress = Utils.findRequiredView(source, 2131296353, "field 'albumContentProgress'");
+    target.partialLoadingErrorLayout = Utils.findRequiredView(source, 2131297146, "field 'partialLoadingErrorLayout'");
+    target.partialLoadingErrorTextView = Utils.findRequiredViewAsType(source, 2131297147, "field 'partialLoadingErrorTextView'", TextView.class);
+    target.partialRetryButton = Utils.findRequiredViewAsType(source, 2131297148, "field 'partialRetryButton'", Button.class);
   }
 
   @Override

@@ -3,25 +3,25 @@ package com.pelvirio.Solreto.mainActivity.albums.detail;
 import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
-import e.b.c_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider for the album detail presenter: builds it from the user repository and scheduler, then
  * sets the rate dialog.
  */
-public final class AlbumDetailPresenterFactory <T extends AlbumDetailView> implements c_2<AlbumDetailPresenterImpl<T>>{
-  private final a_2<UserRepository> dataManagerProvider;
+public final class AlbumDetailPresenterFactory <T extends AlbumDetailView> implements Factory<AlbumDetailPresenterImpl<T>>{
+  private final Provider<UserRepository> dataManagerProvider;
 
-  private final a_2<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
-  private final a_2<AlbumRateDialogFragment> rateDialogProvider;
+  private final Provider<AlbumRateDialogFragment> rateDialogProvider;
 
   public AlbumDetailPresenterFactory(
-      a_2<UserRepository> dataManagerProvider,
-      a_2<SchedulerProvider> schedulerProvider,
-      a_2<AlbumRateDialogFragment> rateDialogProvider) {
+      Provider<UserRepository> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<AlbumRateDialogFragment> rateDialogProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
     this.rateDialogProvider = rateDialogProvider;
@@ -37,9 +37,9 @@ public final class AlbumDetailPresenterFactory <T extends AlbumDetailView> imple
   }
 
   public static <T extends AlbumDetailView> AlbumDetailPresenterFactory<T> create(
-      a_2<UserRepository> dataManagerProvider,
-      a_2<SchedulerProvider> schedulerProvider,
-      a_2<AlbumRateDialogFragment> rateDialogProvider) {
+      Provider<UserRepository> dataManagerProvider,
+      Provider<SchedulerProvider> schedulerProvider,
+      Provider<AlbumRateDialogFragment> rateDialogProvider) {
     return new AlbumDetailPresenterFactory<>(dataManagerProvider, schedulerProvider, rateDialogProvider);
   }
 

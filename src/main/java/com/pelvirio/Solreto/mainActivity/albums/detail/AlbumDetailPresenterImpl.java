@@ -17,16 +17,16 @@ import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailFragment;
 import com.pelvirio.Solreto.mainActivity.artists.ArtistsDialogFragment;
 import com.pelvirio.Solreto.mainActivity.comments.CommentEventBus;
 import com.pelvirio.Solreto.mainActivity.comments.CommentsListFragment;
-import com.pelvirio.Solreto.mainActivity.gallery.AllImagesFragment;
+import com.pelvirio.Solreto.mainActivity.gallery.AllOtherImages.AllOtherImagesFragment;
 import com.pelvirio.Solreto.mainActivity.gallery.ImageGalleryDialogFragment;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment;
 import com.pelvirio.Solreto.utils.Services.DownloadPermissionChecker;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
-import f.b.a0.b_2;
-import f.b.c0.c_2;
-import f.b.u;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class AlbumDetailPresenterImpl<T extends AlbumDetailView> extends BasePre
      * Kept apart from the composite disposable so comment updates can be stopped on their own
      * through unsubscribeComments.
      */
-    private b_2 commentsSubscription;
+    private Disposable commentsSubscription;
 
     AlbumRateDialogFragment rateDialog;
 
@@ -80,10 +80,10 @@ public class AlbumDetailPresenterImpl<T extends AlbumDetailView> extends BasePre
 
 
         if (getView().isNetworkConnected()) {
-            getCompositeDisposable().b(getDataManager().getAlbum(albumId)
-                    .u(getSchedulerProvider().io())
-                    .o(getSchedulerProvider().ui())
-                    .s(this::onAlbumLoaded, this::onAlbumLoadError));
+            getCompositeDisposable().add(getDataManager().fetchAlbum(albumId)
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
+                    .subscribe(this::onAlbumLoaded, this::onAlbumLoadError));
         } else {
             getView().hideContentProgress();
             // Without a network, playback is offered only if an album object is already in memory.
@@ -93,10 +93,10 @@ public class AlbumDetailPresenterImpl<T extends AlbumDetailView> extends BasePre
     }
 
     private void loadTracks(NVKAlbum album) {
-        getCompositeDisposable().b(loadMergedTracks(album)
-                .u(getSchedulerProvider().io())
-                .o(getSchedulerProvider().ui())
-                .s(this::onTracksLoaded, this::onTracksLoadError));
+        getCompositeDisposable().add(loadMergedTracks(album)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(this::onTracksLoaded, this::onTracksLoadError));
     }
 
     private void showAlbum(NVKAlbum album) {
@@ -155,7 +155,7 @@ public class AlbumDetailPresenterImpl<T extends AlbumDetailView> extends BasePre
 
     private void subscribeDownloadEvents() {
         // Download progress updates are dropped while no view is attached.
-        getCompositeDisposable().b(DownloadQueueManager.getInstance().subscribeToTrackStatus(new c_2<TrackProgressEvent>() {
+        getCompositeDisposable().add(DownloadQueueManager.getInstance().subscribeToTrackStatus(new Consumer<TrackProgressEvent>() {
             @Override
             public void accept(TrackProgressEvent userProgressEvent) {
                 if (getView() == null) {
@@ -177,7 +177,7 @@ public class AlbumDetailPresenterImpl<T extends AlbumDetailView> extends BasePre
         }));
 
         // Archive events of type 0 make the view remove that track's file.
-        getCompositeDisposable().b(ArchiveManager.getInstance().subscribeTracks(this::onTrackFileEvent));
+        getCompositeDisposable().add(ArchiveManager.getInstance().subscribeTracks(this::onTrackFileEvent));
     }
 
     private void subscribeComments() {
@@ -187,9 +187,9 @@ public class AlbumDetailPresenterImpl<T extends AlbumDetailView> extends BasePre
             return;
         }
         commentsSubscription = CommentEventBus.getInstance().getObservable()
-                .G(getSchedulerProvider().io())
-                .x(getSchedulerProvider().ui())
-                .B(this::onCommentsCountUpdated
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(this::onCommentsCountUpdated
                 );
     }
 
@@ -234,8 +234,8 @@ public class AlbumDetailPresenterImpl<T extends AlbumDetailView> extends BasePre
      * Merges the album's tracks with database records on the io scheduler; a null album or track
      * list fails the stream into onTracksLoadError.
      */
-    private u<List<NVKTrack>> loadMergedTracks(NVKAlbum album) {
-        return u.l(new Callable<List<NVKTrack>>() {
+    private Single<List<NVKTrack>> loadMergedTracks(NVKAlbum album) {
+        return Single.fromCallable(new Callable<List<NVKTrack>>() {
             @Override
             public List<NVKTrack> call() throws Exception {
                 Objects.requireNonNull(album, "NVKAlbum must not be null!");
@@ -244,7 +244,7 @@ public class AlbumDetailPresenterImpl<T extends AlbumDetailView> extends BasePre
 
                 return new DBAdapter().getMergedTracks(new ArrayList<>(album.get_tracks()));
             }
-        }).u(getSchedulerProvider().io());
+        }).subscribeOn(getSchedulerProvider().io());
     }
 
     /**
@@ -327,7 +327,7 @@ public class AlbumDetailPresenterImpl<T extends AlbumDetailView> extends BasePre
 
     @Override
     public void openAllImages() {
-        AllImagesFragment allImagesFragment = new AllImagesFragment();
+        AllOtherImagesFragment allImagesFragment = new AllOtherImagesFragment();
         allImagesFragment.setOwnerOfImages(album.getTitle());
         allImagesFragment.setOtherImages(album.get_otherImages());
         getView().switchFragment(allImagesFragment);
@@ -423,6 +423,8 @@ public class AlbumDetailPresenterImpl<T extends AlbumDetailView> extends BasePre
     @Override
     public void refreshAlbumView() {
         resumed = true;
+        // Opened by id only, nothing is shown until the album has loaded, which calls this again.
+        if (album == null) return;
         showAlbum(album);
         showPremiumDialog(album);
     }

@@ -268,10 +268,10 @@ public class AlbumExtraDialogFragment extends DialogFragment implements View.OnC
         String imageUrl = album.get_tracks() != null && album.get_tracks().size() > 0 && album.get_tracks().get(0).isTrackLocal() ? album.get_tracks().get(0).getLocalImageUrl()
                 : AppUtils.getImageUrl(getActivity(), "album", album.get_id(), "140");
 
-        Glide.v(getActivity())
-                .s(imageUrl)
-                .d0(2131230901)
-				.m(2131230901).N0(DrawableTransitionOptions.l()).F0(albumImageView);
+        Glide.with(getActivity())
+                .load(imageUrl)
+                .placeholder(2131230901)
+				.error(2131230901).transition(DrawableTransitionOptions.withCrossFade()).into(albumImageView);
 
         builder.setView(view);
 

@@ -87,7 +87,7 @@ class AlbumRateDialogFragment : BaseDialogFragment(), AlbumDetailView2, View.OnC
         // Without an album, the rating bar and the five distribution bars keep their layout
         // defaults.
         if (album != null) {
-            ratingBar.rating = album!!.currentUserRate
+            ratingBar.rating = album!!.currentUserRate.toFloat()
             val numberOfRate = album!!.userRateNum
             val userRateNumReport = album!!.userRateNumReport
             // Every bar shares the total rating count as its max, so each shows a share of all

@@ -4,22 +4,22 @@ import androidx.fragment.app.Fragment;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import e.b.c_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider for the rate dialog fragment; each get returns a new dialog with its injector and
  * presenter set.
  */
-public final class AlbumRateDialogFragmentFactory implements c_2<AlbumRateDialogFragment> {
-  private final a_2<DispatchingAndroidInjector<Fragment>> injectorProvider;
+public final class AlbumRateDialogFragmentFactory implements Factory<AlbumRateDialogFragment> {
+  private final Provider<DispatchingAndroidInjector<Fragment>> injectorProvider;
 
-  private final a_2<AlbumDetailPresenter2<AlbumDetailView2>> presenterProvider;
+  private final Provider<AlbumDetailPresenter2<AlbumDetailView2>> presenterProvider;
 
   public AlbumRateDialogFragmentFactory(
-      a_2<DispatchingAndroidInjector<Fragment>> injectorProvider,
-      a_2<AlbumDetailPresenter2<AlbumDetailView2>> presenterProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> injectorProvider,
+      Provider<AlbumDetailPresenter2<AlbumDetailView2>> presenterProvider) {
     this.injectorProvider = injectorProvider;
     this.presenterProvider = presenterProvider;
   }
@@ -27,14 +27,14 @@ public final class AlbumRateDialogFragmentFactory implements c_2<AlbumRateDialog
   @Override
   public AlbumRateDialogFragment get() {
     AlbumRateDialogFragment instance = newInstance();
-    dagger.android.support.c_2.a(instance, injectorProvider.get());
+    dagger.android.support.DaggerAppCompatDialogFragment_MembersInjector.injectChildFragmentInjector(instance, injectorProvider.get());
     AlbumRateDialogFragmentInjector.injectPresenter(instance, presenterProvider.get());
     return instance;
   }
 
   public static AlbumRateDialogFragmentFactory create(
-      a_2<DispatchingAndroidInjector<Fragment>> injectorProvider,
-      a_2<AlbumDetailPresenter2<AlbumDetailView2>> presenterProvider) {
+      Provider<DispatchingAndroidInjector<Fragment>> injectorProvider,
+      Provider<AlbumDetailPresenter2<AlbumDetailView2>> presenterProvider) {
     return new AlbumRateDialogFragmentFactory(injectorProvider, presenterProvider);
   }
 

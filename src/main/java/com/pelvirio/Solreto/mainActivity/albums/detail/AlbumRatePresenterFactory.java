@@ -3,21 +3,21 @@ package com.pelvirio.Solreto.mainActivity.albums.detail;
 import com.pelvirio.Solreto.repository.UserRepository;
 import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
-import e.b.c_2;
+import dagger.internal.Factory;
 
-import g.a.a_2;
+import javax.inject.Provider;
 
 /**
  * Provider for the rating presenter; each get builds a new instance from the repository and
  * scheduler providers.
  */
-public final class AlbumRatePresenterFactory <T extends AlbumDetailView2> implements c_2<AlbumRatingPresenter<T>>{
-  private final a_2<UserRepository> dataManagerProvider;
+public final class AlbumRatePresenterFactory <T extends AlbumDetailView2> implements Factory<AlbumRatingPresenter<T>>{
+  private final Provider<UserRepository> dataManagerProvider;
 
-  private final a_2<SchedulerProvider> schedulerProvider;
+  private final Provider<SchedulerProvider> schedulerProvider;
 
   public AlbumRatePresenterFactory(
-      a_2<UserRepository> dataManagerProvider, a_2<SchedulerProvider> schedulerProvider) {
+      Provider<UserRepository> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider) {
     this.dataManagerProvider = dataManagerProvider;
     this.schedulerProvider = schedulerProvider;
   }
@@ -28,7 +28,7 @@ public final class AlbumRatePresenterFactory <T extends AlbumDetailView2> implem
   }
 
   public static <T extends AlbumDetailView2> AlbumRatePresenterFactory<T> create(
-      a_2<UserRepository> dataManagerProvider, a_2<SchedulerProvider> schedulerProvider) {
+      Provider<UserRepository> dataManagerProvider, Provider<SchedulerProvider> schedulerProvider) {
     return new AlbumRatePresenterFactory<>(dataManagerProvider, schedulerProvider);
   }
 }

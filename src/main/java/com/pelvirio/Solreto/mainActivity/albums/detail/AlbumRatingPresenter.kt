@@ -20,7 +20,7 @@ class AlbumRatingPresenter<T : AlbumDetailView2>
     override fun submitRating(rating: Int) {
         val view = view
         if (view != null) {
-            if (!view.isNetworkConnected) {
+            if (!view.isNetworkConnected()) {
                 view.showError(R.string.check_your_internet)
                 view.makeRatingUiChange(true, R.string.empty_text, false)
                 return
@@ -70,7 +70,7 @@ class AlbumRatingPresenter<T : AlbumDetailView2>
 
 
 
-    override fun setAlbum(album: NVKAlbum?) {
+    override fun showAlbum(album: NVKAlbum?) {
         this.album = album
     }
 }

@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.analytics.AnalyticsEvent;
 import com.pelvirio.Solreto.analytics.AnalyticsManager;
@@ -162,7 +162,7 @@ public class PremiumAlbumDialogFragment extends DialogFragment implements View.O
                         // The album must have been set via updateData before a click, since its id
                         // builds the verify URL.
                         restClient.sendPutJson("albums/" + album.get_id() + "/permanent/verify", params.toString(),
-                                new c_2() {
+                                new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                         try {

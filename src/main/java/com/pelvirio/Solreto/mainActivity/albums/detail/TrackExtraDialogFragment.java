@@ -37,7 +37,7 @@ import com.pelvirio.Solreto.utils.Services.DownloadPermissionChecker;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import f.b.c0.c_2;
+import io.reactivex.functions.Consumer;
 
 import io.realm.RealmList;
 
@@ -61,7 +61,7 @@ public class TrackExtraDialogFragment extends DialogFragment implements View.OnC
      * row down by one, so the stored position is bumped to keep delete and remove notifications
      * pointing at the right row.
      */
-    c_2<Integer> onItemInsert = new c_2<Integer>() {
+    Consumer<Integer> onItemInsert = new Consumer<Integer>() {
         @Override
         public void accept(Integer integer) {
             position ++;
@@ -125,7 +125,7 @@ public class TrackExtraDialogFragment extends DialogFragment implements View.OnC
         } else {
             albumArtImagePath = AppUtils.getImageUrl(getActivity(), "album", track.get_album().get_id(), "140");
         }
-        Glide.with(getActivity()).load(albumArtImagePath).d0(R.drawable.white_placeholder).m(R.drawable.white_placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(albumArtImageView);
+        Glide.with(getActivity()).load(albumArtImagePath).placeholder(R.drawable.white_placeholder).error(R.drawable.white_placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(albumArtImageView);
 
         playViewGroup.setVisibility(View.VISIBLE);
         downloadViewGroup.setVisibility(View.VISIBLE);

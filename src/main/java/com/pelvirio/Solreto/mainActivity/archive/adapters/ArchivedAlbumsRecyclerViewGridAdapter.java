@@ -120,12 +120,12 @@ public class ArchivedAlbumsRecyclerViewGridAdapter extends RealmBasedRecyclerVie
 		// pass "200".
 		String imageURLString = AppUtils.getImageUrl(mContext, "album", album.get_id(), "default");
 
-		Glide.u(mContext).s(imageURLString)
-				.n()
-				.d0(R.drawable.image_album_default)
-				.m(R.drawable.image_album_default)
-				.N0(DrawableTransitionOptions.l())
-				.F0(viewHolder.albumImageView);
+		Glide.with(mContext).load(imageURLString)
+				.dontAnimate()
+				.placeholder(R.drawable.image_album_default)
+				.error(R.drawable.image_album_default)
+				.transition(DrawableTransitionOptions.withCrossFade())
+				.into(viewHolder.albumImageView);
 
 		String titleString = album.getTitle();
 		// The artist list is copied into an ArrayList before the names are joined.

@@ -112,12 +112,12 @@ public class ArchivedArtistsRecyclerViewGridAdapter extends RealmBasedRecyclerVi
 		NVKArtist artist = realmResults.get(position);
 		String imageURLString = AppUtils.getImageUrl(mContext, "artist", artist.get_id(), "200");
         
-        Glide.u(mContext).s(imageURLString)
-                .n()
-                .d0(R.drawable.image_artist_default)
-                .m(R.drawable.image_artist_default)
-                .N0(DrawableTransitionOptions.l())
-                .F0(viewHolder.artistImageView);
+        Glide.with(mContext).load(imageURLString)
+                .dontAnimate()
+                .placeholder(R.drawable.image_artist_default)
+                .error(R.drawable.image_artist_default)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(viewHolder.artistImageView);
 
 		viewHolder.titleTextView.setText(artist.getDisplayName());
 		// The caption view is hidden for artists. Only the display name is shown.

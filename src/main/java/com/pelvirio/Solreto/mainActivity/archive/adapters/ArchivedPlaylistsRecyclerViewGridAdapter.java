@@ -116,12 +116,12 @@ public class ArchivedPlaylistsRecyclerViewGridAdapter extends RealmBasedRecycler
 		NVKPlaylist playlist = realmResults.get(position);
 		String imageURLString = AppUtils.getImageUrl(mContext, "playlist", playlist.get_id(), "200");
 
-		Glide.u(mContext).s(imageURLString)
-				.n()
-				.d0(R.drawable.image_playlist_default)
-				.m(R.drawable.image_playlist_default)
-				.N0(DrawableTransitionOptions.l())
-				.F0(viewHolder.playlistImageView);
+		Glide.with(mContext).load(imageURLString)
+				.dontAnimate()
+				.placeholder(R.drawable.image_playlist_default)
+				.error(R.drawable.image_playlist_default)
+				.transition(DrawableTransitionOptions.withCrossFade())
+				.into(viewHolder.playlistImageView);
 
 		String titleString = playlist.getTitle();
 		// The second text line shows the owning user's display name, not artist names as in the

@@ -17,14 +17,14 @@ import androidx.fragment.app.FragmentActivity;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.pelvirio.Solreto.R;
-import com.pelvirio.Solreto.data.DownloadManager.DownloadEvents.DownloadProgressListener;
+import com.pelvirio.Solreto.data.DownloadManager.listeners.DownloadProgressListener;
 import com.pelvirio.Solreto.data.model.Entities.NVKAlbum;
 import com.pelvirio.Solreto.data.model.Entities.NVKTrack;
 import com.pelvirio.Solreto.mainActivity.albums.detail.TrackExtraDialogFragment;
 import com.pelvirio.Solreto.utils.Services.DownloadPermissionChecker;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 
-import f.b.c0.c_2;
+import io.reactivex.functions.Consumer;
 
 import io.realm.OrderedCollectionChangeSet;
 import io.realm.OrderedRealmCollectionChangeListener;
@@ -41,7 +41,7 @@ public class DownloadedTracksRecyclerViewAdapter extends RealmBasedRecyclerViewA
     private RealmResults<NVKTrack> tracks;
     private PlaylistTrackViewHolder.ClickListener itemClickListener;
     private PlaylistTrackViewHolder.LongClickListener itemLongClickListener;
-    private c_2<Integer> itemInsertListener;
+    private Consumer<Integer> itemInsertListener;
     /**
      * One flag per row, indexed like tracks. Every insert or remove on tracks must make the same
      * change here, or checked states drift onto the wrong rows.
@@ -179,7 +179,7 @@ public class DownloadedTracksRecyclerViewAdapter extends RealmBasedRecyclerViewA
         this.editMode = editMode;
         this.notifyDataSetChanged();
     }
-    public void setItemInsertListener(c_2<Integer> itemInsertListener){ this.itemInsertListener = itemInsertListener; }
+    public void setItemInsertListener(Consumer<Integer> itemInsertListener){ this.itemInsertListener = itemInsertListener; }
     public void updateDownloadProgress(int progress, boolean isDownloading){
         if (isDownloading) {
             isDownloadingFlag = true;
@@ -295,7 +295,7 @@ public class DownloadedTracksRecyclerViewAdapter extends RealmBasedRecyclerViewA
                 }
             }
             String imageURL = AppUtils.getImageUrl(mContext, "album", album.get_id(), "140");
-            Glide.u(mContext).s(imageURL).n().d0(R.drawable.ic_music_note).m(R.drawable.ic_music_note).N0(DrawableTransitionOptions.l()).F0(holder.albumImageView);
+            Glide.with(mContext).load(imageURL).dontAnimate().placeholder(R.drawable.ic_music_note).error(R.drawable.ic_music_note).transition(DrawableTransitionOptions.withCrossFade()).into(holder.albumImageView);
             String artists =  AppUtils.joinArtistNames(new ArrayList<>(track.get_artists()));
             holder.titleTextView.setText(track.getTitle());
             holder.artistsTextView.setText(artists + " - " + album.getTitle());

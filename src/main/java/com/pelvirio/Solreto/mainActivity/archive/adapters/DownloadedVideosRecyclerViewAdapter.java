@@ -16,12 +16,13 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.DownloadManager.listeners.DownloadProgressListener;
+import com.pelvirio.Solreto.data.model.Entities.NVKArtist;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
 import com.pelvirio.Solreto.mainActivity.videos.VideoExtraDialogFragment;
 import com.pelvirio.Solreto.utils.Services.DownloadPermissionChecker;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 
-import f.b.c0.c_2;
+import io.reactivex.functions.Consumer;
 
 import io.realm.Realm;
 import io.realm.RealmBasedRecyclerViewAdapter;
@@ -64,7 +65,7 @@ public class DownloadedVideosRecyclerViewAdapter extends RealmBasedRecyclerViewA
 
     private final Realm realm;
 
-    private c_2<Integer> itemInsertListener;
+    private Consumer<Integer> itemInsertListener;
 
     /**
      * Every video starts unchecked, so videosForDelete begins with one false per result and
@@ -108,14 +109,14 @@ public class DownloadedVideosRecyclerViewAdapter extends RealmBasedRecyclerViewA
             }
 
             String _image_url = AppUtils.getImageUrl(mContext, "video", video.get_id(), "200");
-            Glide.u(mContext).s(_image_url)
-                    .n()
-                    .d0(R.drawable.background_default)
-                    .m(R.drawable.background_default)
-                    .N0(DrawableTransitionOptions.l())
-                    .F0(holder.videoImageView);
+            Glide.with(mContext).load(_image_url)
+                    .dontAnimate()
+                    .placeholder(R.drawable.background_default)
+                    .error(R.drawable.background_default)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(holder.videoImageView);
 
-            List<String> artists = new ArrayList<>(video.get_artists());
+            List<NVKArtist> artists = new ArrayList<>(video.get_artists());
             String artistNames = AppUtils.joinArtistNames(artists);
 
             holder.titleTextView.setText(video.getTitle());
@@ -428,7 +429,7 @@ public class DownloadedVideosRecyclerViewAdapter extends RealmBasedRecyclerViewA
         this.deleteListener = deleteListener;
     }
 
-    public void setItemInsertListener(c_2<Integer> listener){
+    public void setItemInsertListener(Consumer<Integer> listener){
         itemInsertListener = listener;
     }
 }

@@ -1,11 +1,11 @@
 package com.pelvirio.Solreto.mainActivity.archive.albums;
 
-import e.b.c_2;
+import dagger.internal.Factory;
 
 /**
  * Every call to get returns a new fragment; only the factory itself is a single shared instance.
  */
-public final class ArchivedAlbumsFragmentFactory implements c_2<ArchivedAlbumsFragment> {
+public final class ArchivedAlbumsFragmentFactory implements Factory<ArchivedAlbumsFragment> {
 
     private static final ArchivedAlbumsFragmentFactory INSTANCE = new ArchivedAlbumsFragmentFactory();
 

@@ -1,6 +1,6 @@
 package com.pelvirio.Solreto.mainActivity.archive.artists;
 
-import e.b.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory: one shared instance hands out a new fragment on every get().

@@ -75,10 +75,10 @@ class DownloadListFragment : BaseFragmentDagger() {
         // page; a saved index is restored as is, with no range check.
         requireView().findViewById<NonSwipeableViewPager>(R.id.downloadListViewPager).setCurrentItem(if (currentItem < 0) filters.size - 1 else currentItem, false)
         requireView().findViewById<TabLayout>(R.id.tabLayout).setupWithViewPager(requireView().findViewById<NonSwipeableViewPager>(R.id.downloadListViewPager))
-        requireView().findViewById<TabLayout>(R.id.tabLayout).b(object : TabLayout.ViewPagerOnTabSelectedListener(requireView().findViewById<NonSwipeableViewPager>(R.id.downloadListViewPager)) {
+        requireView().findViewById<TabLayout>(R.id.tabLayout).addOnTabSelectedListener(object : TabLayout.ViewPagerOnTabSelectedListener(requireView().findViewById<NonSwipeableViewPager>(R.id.downloadListViewPager)) {
             // switch pages without the scroll animation
-            override fun b(tab: TabLayout.Tab) {
-                requireView().findViewById<NonSwipeableViewPager>(R.id.downloadListViewPager).setCurrentItem(tab.e(), false)
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                requireView().findViewById<NonSwipeableViewPager>(R.id.downloadListViewPager).setCurrentItem(tab.position, false)
             }
         })
 

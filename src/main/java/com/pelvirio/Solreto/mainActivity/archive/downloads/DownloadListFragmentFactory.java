@@ -3,11 +3,11 @@ package com.pelvirio.Solreto.mainActivity.archive.downloads;
 import androidx.fragment.app.Fragment;
 
 import dagger.android.DispatchingAndroidInjector;
-import dagger.android.support.d_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e.b.Factory;
+import dagger.internal.Factory;
 
-import g.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds a DownloadListFragment and fills its Android injector and both child tab fragments from
@@ -32,7 +32,7 @@ public final class DownloadListFragmentFactory implements Factory<DownloadListFr
         // Each get() makes a new fragment and asks each provider once, so the children are set
         // before the instance is returned.
         DownloadListFragment instance = new DownloadListFragment();
-        d_2.a(instance, androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, androidInjectorProvider.get());
         // The child fragments are written straight into DownloadListFragment fields by the
         // injector helper.
         DownloadListFragmentInjector.injectTrackFragment(instance, trackFragmentProvider.get());

@@ -24,7 +24,7 @@ import app.nvk.Solreto.R
 
 import com.pelvirio.Solreto.result.ArchiveManager
 import com.pelvirio.Solreto.data.DownloadManager.Adapters.DownloadingQueueAdapter
-import com.pelvirio.Solreto.data.DownloadManager.GeneralDownloader
+import com.pelvirio.Solreto.data.DownloadManager.DownloadQueueManager
 import com.pelvirio.Solreto.data.DownloadManager.listeners.DownloadQueueListener
 import com.pelvirio.Solreto.data.model.Entities.NVKTrack
 import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter
@@ -176,7 +176,7 @@ class DownloadedTracksFragment : DaggerFragment(), View.OnClickListener,
         requireView().findViewById<CustomSimpleRealmRecyclerView>(R.id.downloadedTracksRV)?.isNestedScrollingEnabled = false
         requireView().findViewById<CustomSimpleRealmRecyclerView>(R.id.downloadedTracksRV)?.setItemAnimator(DefaultItemAnimator())
         downloadedTracksAdapter =
-                DownloadedTracksRecyclerViewAdapter(realm, activity, downloadedTracks,
+                DownloadedTracksRecyclerViewAdapter(realm, activity!!, downloadedTracks,
                     true, false, object : DownloadedTracksRecyclerViewAdapter.PlaylistTrackViewHolder.ClickListener {
                     override fun onItemClick(v: View?, position: Int) {
                         if (!isTrackEditMode)
@@ -209,7 +209,7 @@ class DownloadedTracksFragment : DaggerFragment(), View.OnClickListener,
 
 
         // Both lists share the downloader's queue; they are not copies of it.
-        itemsInDownloadQueueList = GeneralDownloader.getInstance().downloadingItemsQueue
+        itemsInDownloadQueueList = DownloadQueueManager.getInstance().queue
         setItemsInDownloadQueue()
         checkTrackTabVisibilities()
     }
@@ -238,7 +238,7 @@ class DownloadedTracksFragment : DaggerFragment(), View.OnClickListener,
     }
 
     private fun setupDownloadObserver() {
-        downloadEventDisposable = GeneralDownloader.getInstance().subscribeToTrackStatus { trackDownloadEvent ->
+        downloadEventDisposable = DownloadQueueManager.getInstance().subscribeToTrackStatus { trackDownloadEvent ->
             if (itemsInDownloadQueueList.size != 0 && downloadingQueueAdapter != null) {
                 when (trackDownloadEvent.type) {
                     // Type 0 reports progress, 1 sets the item to 100, and 2 sets it to 0.
@@ -254,7 +254,7 @@ class DownloadedTracksFragment : DaggerFragment(), View.OnClickListener,
             }
         }
 
-        downloadQueueEventDisposable = GeneralDownloader.getInstance().subscribeToTrackQueue { queueEvent ->
+        downloadQueueEventDisposable = DownloadQueueManager.getInstance().subscribeToTrackQueue { queueEvent ->
 
             if (downloadingQueueAdapter != null) {
                 when (queueEvent.type) {

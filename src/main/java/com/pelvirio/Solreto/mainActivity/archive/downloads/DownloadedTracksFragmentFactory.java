@@ -3,11 +3,11 @@ package com.pelvirio.Solreto.mainActivity.archive.downloads;
 import androidx.fragment.app.Fragment;
 
 import dagger.android.DispatchingAndroidInjector;
-import dagger.android.support.d_2;
+import dagger.android.support.DaggerFragment_MembersInjector;
 
-import e.b.Factory;
+import dagger.internal.Factory;
 
-import g.a.Provider;
+import javax.inject.Provider;
 
 /**
  * Builds DownloadedTracksFragment and sets its Android injector from the provider on every get().
@@ -25,7 +25,7 @@ public final class DownloadedTracksFragmentFactory implements Factory<Downloaded
         DownloadedTracksFragment instance = new DownloadedTracksFragment();
         // The injector is fetched per call, so each fragment gets whatever the provider currently
         // supplies.
-        d_2.a(instance, androidInjectorProvider.get());
+        DaggerFragment_MembersInjector.injectChildFragmentInjector(instance, androidInjectorProvider.get());
         return instance;
     }
     /**

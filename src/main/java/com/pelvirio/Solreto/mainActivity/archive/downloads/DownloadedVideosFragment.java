@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.DownloadManager.Adapters.VideoDownloadQueueAdapter;
-import com.pelvirio.Solreto.data.DownloadManager.DownloadEvents.DownloadQueueListener;
+import com.pelvirio.Solreto.data.DownloadManager.listeners.DownloadQueueListener;
 import com.pelvirio.Solreto.data.DownloadManager.DownloadQueueManager;
 import com.pelvirio.Solreto.data.DownloadManager.VideoProgressEvent;
 import com.pelvirio.Solreto.data.DownloadManager.VideoTypeEvent;
@@ -32,7 +32,7 @@ import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment;
 import com.pelvirio.Solreto.result.ArchiveManager;
 import com.pelvirio.Solreto.utils.Libraries.CustomSimpleRealmRecyclerView;
 
-import f.b.a0.Disposable;
+import io.reactivex.disposables.Disposable;
 
 import io.realm.Realm;
 import io.realm.RealmResults;

@@ -1,6 +1,6 @@
 package com.pelvirio.Solreto.mainActivity.archive.downloads;
 
-import e.b.Factory;
+import dagger.internal.Factory;
 
 /**
  * Stateless factory: one shared instance, and every get() returns a new fragment.

@@ -7,6 +7,6 @@ import io.reactivex.functions.Consumer
  */
 internal object ErrorPrintingConsumer : Consumer<Throwable> {
     override fun accept(error: Throwable) {
-        error.printStackTrace()
+        (error as java.lang.Throwable).printStackTrace()
     }
 }

@@ -1,11 +1,11 @@
 package com.pelvirio.Solreto.mainActivity.archive.playlists;
 
-import e.b.c_2;
+import dagger.internal.Factory;
 
 /**
  * Supplies a new ArchivedPlaylistsFragment on every get call; only the factory itself is shared.
  */
-public final class ArchivedPlaylistsFragmentFactory implements c_2<ArchivedPlaylistsFragment> {
+public final class ArchivedPlaylistsFragmentFactory implements Factory<ArchivedPlaylistsFragment> {
 
     private static final ArchivedPlaylistsFragmentFactory INSTANCE = new ArchivedPlaylistsFragmentFactory();
 

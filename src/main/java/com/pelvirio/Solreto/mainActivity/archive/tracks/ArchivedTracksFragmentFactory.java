@@ -1,11 +1,11 @@
 package com.pelvirio.Solreto.mainActivity.archive.tracks;
 
-import e.b.c_2;
+import dagger.internal.Factory;
 
 /**
  * A factory for creating {@link ArchivedTracksFragment} instances
  */
-public final class ArchivedTracksFragmentFactory implements c_2<ArchivedTracksFragment> {
+public final class ArchivedTracksFragmentFactory implements Factory<ArchivedTracksFragment> {
 
     /**
      * One factory instance shared across callers; each get still builds a new fragment.

@@ -1,11 +1,11 @@
 package com.pelvirio.Solreto.mainActivity.archive.videos;
 
-import e.b.c_2;
+import dagger.internal.Factory;
 
 /**
  * Shared factory that builds a new ArchivedVideosFragment on each request.
  */
-public final class ArchivedVideosFragmentFactory implements c_2<ArchivedVideosFragment> {
+public final class ArchivedVideosFragmentFactory implements Factory<ArchivedVideosFragment> {
 
     private static final ArchivedVideosFragmentFactory INSTANCE = new ArchivedVideosFragmentFactory();
 

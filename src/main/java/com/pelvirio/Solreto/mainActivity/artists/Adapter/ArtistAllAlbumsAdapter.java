@@ -52,9 +52,9 @@ public class ArtistAllAlbumsAdapter extends RecyclerView.Adapter<ArtistAllAlbums
         // here.
         Glide.with(mContext)
                 .load(albumArtURL)
-                .n()
-                .d0(R.drawable.art)
-                .m(R.drawable.art)
+                .dontAnimate()
+                .placeholder(R.drawable.art)
+                .error(R.drawable.art)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.trackImageView);
         holder.setAlbum(mAlbums.get(position));

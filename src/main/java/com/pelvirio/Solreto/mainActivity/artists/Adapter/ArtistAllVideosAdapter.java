@@ -55,10 +55,10 @@ public class ArtistAllVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             String videoArt = AppUtils.getImageUrl(mContext, "video", video.get_id(), "200");
             Glide.with(mContext)
                     .load(videoArt)
-                    .n()
-                    .d0(2131230913)
+                    .dontAnimate()
+                    .placeholder(2131230913)
                     .transition(DrawableTransitionOptions.withCrossFade())
-                    .m(2131230913)
+                    .error(2131230913)
                     .into(viewHolder.videoImageView);
             viewHolder.titleTextView.setText(video.getTitle());
             String videoArtistNames = AppUtils.joinArtistNames(new ArrayList<>(video.get_artists()));

@@ -159,9 +159,9 @@ public class ArtistTopTracksRecyclerViewAdapter extends RecyclerView.Adapter<Art
         String albumTitle = track.get_album().getTitle();
         Glide.with(mContext)
                 .load(trackArt)
-                .n()
-                .d0(R.drawable.art)
-                .m(R.drawable.art)
+                .dontAnimate()
+                .placeholder(R.drawable.art)
+                .error(R.drawable.art)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.albumImageView);
 

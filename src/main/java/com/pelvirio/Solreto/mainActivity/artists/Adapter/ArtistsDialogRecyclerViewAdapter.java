@@ -53,9 +53,9 @@ public class ArtistsDialogRecyclerViewAdapter extends RecyclerView.Adapter<Artis
         holder.followersNumTextView.setText(followersNum);
         Glide.with(mContext)
                 .load(artistImage)
-                .n()
-                .d0(R.drawable.profile_bg)
-                .m(R.drawable.profile_bg)
+                .dontAnimate()
+                .placeholder(R.drawable.profile_bg)
+                .error(R.drawable.profile_bg)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.artistImageView);
         holder.artistItemContainer.setOnClickListener(new View.OnClickListener() {

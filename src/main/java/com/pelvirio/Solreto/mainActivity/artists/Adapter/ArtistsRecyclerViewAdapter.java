@@ -183,9 +183,9 @@ public class ArtistsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
                     Glide.with(mContext)
                             .load(userImageUrl)
-                            .n()
-                            .d0(R.drawable.user_placeholder)
-                            .m(R.drawable.user_placeholder)
+                            .dontAnimate()
+                            .placeholder(R.drawable.user_placeholder)
+                            .error(R.drawable.user_placeholder)
                             .transition(DrawableTransitionOptions.withCrossFade())
                             .into(userViewHolder.artistImageView);
 

@@ -91,9 +91,9 @@ public class ArtistsRecyclerViewHorizontalAdapter extends RecyclerView.Adapter<A
 
         Glide.with(mContext)
                 .load(artistImageUrl)
-                .n()
-                .d0(R.drawable.user_placeholder)
-                .m(R.drawable.user_placeholder)
+                .dontAnimate()
+                .placeholder(R.drawable.user_placeholder)
+                .error(R.drawable.user_placeholder)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(ArtistViewHolder.artistImageView);
 

@@ -52,7 +52,7 @@ public class GenresRecyclerViewHorizontalAdapter extends RecyclerView.Adapter<Ge
         NVKGenre genre = genres.get(position);
         String imageURL = AppUtils.getImageUrl(mContext, "genre", genre.get_id(), "200");
         // album_img_2 is used both while the image loads and when it fails.
-        Glide.u(mContext).s(imageURL).n().d0(R.drawable.album_img_2).m(R.drawable.album_img_2).N0(DrawableTransitionOptions.l()).F0(holder.genreImageView);
+        Glide.with(mContext).load(imageURL).dontAnimate().placeholder(R.drawable.album_img_2).error(R.drawable.album_img_2).transition(DrawableTransitionOptions.withCrossFade()).into(holder.genreImageView);
         holder.genreTitleTextView.setText(genre.getTitleFa());
         // A new listener is set on every bind, so a recycled holder always reports to the current
         // adapter listener.

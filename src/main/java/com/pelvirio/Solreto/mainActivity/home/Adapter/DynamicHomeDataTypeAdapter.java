@@ -7,6 +7,7 @@ import com.google.gson.stream.JsonWriter;
 import com.pelvirio.Solreto.data.model.Entities.NVKDynamicHomeData;
 import com.pelvirio.Solreto.data.model.Entities.NVKRowData;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,46 +21,46 @@ public class DynamicHomeDataTypeAdapter extends TypeAdapter<NVKDynamicHomeData>
     public void write ( JsonWriter writer , NVKDynamicHomeData value ) {}
 
     @Override
-    public NVKDynamicHomeData read ( JsonReader in ) {
-        in.b();
+    public NVKDynamicHomeData read ( JsonReader in ) throws IOException {
+        in.beginObject();
         NVKDynamicHomeData dataObject = new NVKDynamicHomeData();
         RowDataAdapter rowDataAdapter = new RowDataAdapter();
 
         // Names other than "slider" and "rows" are not skipped, so the reader would be left on
         // their unread value.
-        while (in.r()){
-            String name = in.n0();
+        while (in.hasNext()){
+            String name = in.nextName();
 
             switch (name){
                 case "slider":
                     // A null value is left unread before continuing, so the next name read meets
                     // the null token.
-                    if ( in.t0() == JsonToken.NULL ) { continue; }
-                    in.a();
+                    if ( in.peek() == JsonToken.NULL ) { continue; }
+                    in.beginArray();
                     List<NVKRowData> sliderList = new ArrayList<>();
-                    while ( in.r() ){
+                    while ( in.hasNext() ){
                         // Each element is parsed by RowDataAdapter; one reader instance is reused
                         // for both arrays.
                         sliderList.add(rowDataAdapter.read(in));
                     }
-                    in.j();
+                    in.endArray();
                     dataObject.setSlider(sliderList);
                     break;
 
                 case "rows":
-                    if ( in.t0() == JsonToken.NULL ) { continue; }
-                    in.a();
+                    if ( in.peek() == JsonToken.NULL ) { continue; }
+                    in.beginArray();
                     List<NVKRowData> rowsList = new ArrayList<>();
-                    while ( in.r() ){
+                    while ( in.hasNext() ){
                         rowsList.add(rowDataAdapter.read(in));
                     }
-                    in.j();
+                    in.endArray();
                     dataObject.setRows(rowsList);
                     break;
             }
         }
         // Closes the top-level object opened at the start.
-        in.n();
+        in.endObject();
         return dataObject;
     }
 }

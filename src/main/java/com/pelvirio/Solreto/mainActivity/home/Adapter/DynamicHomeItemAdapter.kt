@@ -309,7 +309,7 @@ class DynamicHomeItemAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         // Saved only when scrolling stops, which avoids writing state on every
                         // scroll frame.
-                        nestedRecyclerViewsState[adapterPosition] = (itemsRecyclerView.layoutManager as LinearLayoutManager).onSaveInstanceState()
+                        nestedRecyclerViewsState[adapterPosition] = (itemsRecyclerView.layoutManager as LinearLayoutManager).onSaveInstanceState()!!
                     }
                 }
             }

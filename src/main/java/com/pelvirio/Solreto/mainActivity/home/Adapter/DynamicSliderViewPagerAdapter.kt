@@ -12,7 +12,7 @@ import com.pelvirio.Solreto.data.model.Entities.NVKAlbum
 import com.pelvirio.Solreto.data.model.Entities.NVKPlaylist
 import com.pelvirio.Solreto.data.model.Entities.NVKRadio
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo
-import com.pelvirio.Solreto.mainActivity.home.Adapter.ViewHolders
+import com.pelvirio.Solreto.mainActivity.home.Adapter.ViewHolders.ItemViews
 import com.pelvirio.Solreto.utils.Utils.AppUtils
 
 class DynamicSliderViewPagerAdapter(private val context: Context, internal var items: List<Any>) : PagerAdapter() {
@@ -37,7 +37,7 @@ class DynamicSliderViewPagerAdapter(private val context: Context, internal var i
         // not from the container.
         val view = inflater.inflate(R.layout.rv_item_dynamic_slider, null)
 
-        val holder =  ViewHolders.ItemViews()
+        val holder =  ItemViews()
         holder.secondImageView = view.findViewById(R.id.LL_dynamic_item_blur_IV)
         holder.firstImageView = view.findViewById(R.id.LL_dynamic_item_frontal_IV)
         holder.titleTextView = view.findViewById(R.id.LL_dynamic_item_title_TV)
@@ -123,8 +123,8 @@ class DynamicSliderViewPagerAdapter(private val context: Context, internal var i
 
         Glide.with(context)
                 .load(blurImageUrl)
-                .n()
-                .e()
+                .dontAnimate()
+                .centerCrop()
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.secondImageView)
 

@@ -18,6 +18,7 @@ import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
 
 import io.realm.RealmList;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class RowDataAdapter extends TypeAdapter {
      * will consume the closing one; this method stops when the object has no more names.
      */
     @NonNull
-    private NVKAlbum readAlbum(JsonReader reader) {
+    private NVKAlbum readAlbum(JsonReader reader) throws IOException {
         NVKAlbum album = new NVKAlbum();
         while (reader.hasNext()) {
 
@@ -57,7 +58,7 @@ public class RowDataAdapter extends TypeAdapter {
                     break;
                 case "tracksNum":
                     if (reader.peek() != JsonToken.NULL) {
-                        album.setTracksNum(reader.f0());
+                        album.setTracksNum(reader.nextInt());
                     }
                     break;
                 case "premium":
@@ -72,7 +73,7 @@ public class RowDataAdapter extends TypeAdapter {
                     break;
                 case "duration":
                     if (reader.peek() != JsonToken.NULL) {
-                        album.setDuration(reader.f0());
+                        album.setDuration(reader.nextInt());
                     }
                     break;
                 case "jReleaseDate":
@@ -129,7 +130,7 @@ public class RowDataAdapter extends TypeAdapter {
     }
 
     @NonNull
-    private NVKArtist readArtist(JsonReader reader) {
+    private NVKArtist readArtist(JsonReader reader) throws IOException {
         NVKArtist artist = new NVKArtist();
         while (reader.hasNext()) {
             switch (reader.nextName()) {
@@ -147,7 +148,7 @@ public class RowDataAdapter extends TypeAdapter {
 
                 case "followersNum":
                     if (reader.peek() != JsonToken.NULL) {
-                        artist.setFollowersNum(reader.f0());
+                        artist.setFollowersNum(reader.nextInt());
                     }
                     break;
 
@@ -160,7 +161,7 @@ public class RowDataAdapter extends TypeAdapter {
     }
 
     @NonNull
-    private NVKGenre readGenre(JsonReader reader) {
+    private NVKGenre readGenre(JsonReader reader) throws IOException {
         NVKGenre genre = new NVKGenre();
         while (reader.hasNext()) {
             switch (reader.nextName()) {
@@ -190,7 +191,7 @@ public class RowDataAdapter extends TypeAdapter {
     }
 
     @NonNull
-    private NVKRowData readRowData(JsonReader reader) {
+    private NVKRowData readRowData(JsonReader reader) throws IOException {
         NVKRowData rowData = new NVKRowData();
         // This is the only reader that opens and closes its own object. Every other read method
         // expects the caller to have called beginObject() already and to call endObject() after it
@@ -324,7 +325,7 @@ public class RowDataAdapter extends TypeAdapter {
     }
 
     @NonNull
-    private NVKRowData.Option readOption(JsonReader reader) {
+    private NVKRowData.Option readOption(JsonReader reader) throws IOException {
         NVKRowData.Option option = new NVKRowData.Option();
         while (reader.hasNext()) {
             switch (reader.nextName()) {
@@ -349,7 +350,7 @@ public class RowDataAdapter extends TypeAdapter {
     }
 
     @NonNull
-    private NVKPlaylist readPlaylist(JsonReader reader) {
+    private NVKPlaylist readPlaylist(JsonReader reader) throws IOException {
         NVKPlaylist playlist = new NVKPlaylist();
         while (reader.hasNext()) {
             switch (reader.nextName()) {
@@ -381,27 +382,27 @@ public class RowDataAdapter extends TypeAdapter {
                     break;
                 case "tracksNum":
                     if (reader.peek() != JsonToken.NULL) {
-                        playlist.setTracksNum(reader.f0());
+                        playlist.setTracksNum(reader.nextInt());
                     }
                     break;
                 case "duration":
                     if (reader.peek() != JsonToken.NULL) {
-                        playlist.setDuration(reader.f0());
+                        playlist.setDuration(reader.nextInt());
                     }
                     break;
                 case "followersNum":
                     if (reader.peek() != JsonToken.NULL) {
-                        playlist.setFollowersNum(reader.f0());
+                        playlist.setFollowersNum(reader.nextInt());
                     }
                     break;
                 case "commentsNum":
                     if (reader.peek() != JsonToken.NULL) {
-                        playlist.setCommentsNum(reader.f0());
+                        playlist.setCommentsNum(reader.nextInt());
                     }
                     break;
                 case "userRateNum":
                     if (reader.peek() != JsonToken.NULL) {
-                        playlist.setUserRateNum(reader.f0());
+                        playlist.setUserRateNum(reader.nextInt());
                     }
                     break;
                 // The average rating is read as a string and converted with Float.valueOf. A JSON
@@ -457,7 +458,7 @@ public class RowDataAdapter extends TypeAdapter {
      * Reads one radio object between braces the caller has consumed. Unlike albums and playlists,
      * its tracks are kept in a plain ArrayList rather than a RealmList.
      */
-    private NVKRadio readRadio(JsonReader reader) {
+    private NVKRadio readRadio(JsonReader reader) throws IOException {
         NVKRadio radio = new NVKRadio();
         while (reader.hasNext()) {
             switch (reader.nextName()) {
@@ -478,12 +479,12 @@ public class RowDataAdapter extends TypeAdapter {
                     break;
                 case "duration":
                     if (reader.peek() != JsonToken.NULL) {
-                        radio.setDuration(reader.f0());
+                        radio.setDuration(reader.nextInt());
                     }
                     break;
                 case "tracksNum":
                     if (reader.peek() != JsonToken.NULL) {
-                        radio.setTracksNum(reader.f0());
+                        radio.setTracksNum(reader.nextInt());
                     }
                     break;
                 case "bold":
@@ -542,7 +543,7 @@ public class RowDataAdapter extends TypeAdapter {
      * Consumes a whole JSON array of strings, brackets included, and returns it in stream order.
      * An empty array gives a zero-length array, not null.
      */
-    private String[] readStringArray(JsonReader reader) {
+    private String[] readStringArray(JsonReader reader) throws IOException {
         reader.beginArray();
         List<String> tags = new ArrayList<>();
         while (reader.hasNext()) {
@@ -554,7 +555,7 @@ public class RowDataAdapter extends TypeAdapter {
     }
 
     @NonNull
-    private NVKTrack readTrack(JsonReader reader) {
+    private NVKTrack readTrack(JsonReader reader) throws IOException {
         NVKTrack track = new NVKTrack();
         while (reader.hasNext()) {
             switch (reader.nextName()) {
@@ -570,7 +571,7 @@ public class RowDataAdapter extends TypeAdapter {
                     break;
                 case "duration":
                     if (reader.peek() != JsonToken.NULL) {
-                        track.setDuration(reader.f0());
+                        track.setDuration(reader.nextInt());
                     }
                     break;
                 case "disk":
@@ -580,7 +581,7 @@ public class RowDataAdapter extends TypeAdapter {
                     break;
                 case "trackNumber":
                     if (reader.peek() != JsonToken.NULL) {
-                        track.setTrackNumber(reader.f0());
+                        track.setTrackNumber(reader.nextInt());
                     }
                     break;
                 case "_artists":
@@ -617,7 +618,7 @@ public class RowDataAdapter extends TypeAdapter {
     }
 
     @NonNull
-    private NVKUser readUser(JsonReader reader) {
+    private NVKUser readUser(JsonReader reader) throws IOException {
         NVKUser user = new NVKUser();
         while (reader.hasNext()) {
             switch (reader.nextName()) {
@@ -650,7 +651,7 @@ public class RowDataAdapter extends TypeAdapter {
     }
 
     @NonNull
-    private NVKVideo readVideo(JsonReader reader) {
+    private NVKVideo readVideo(JsonReader reader) throws IOException {
         NVKVideo video = new NVKVideo();
         while (reader.hasNext()) {
             switch (reader.nextName()) {
@@ -671,7 +672,7 @@ public class RowDataAdapter extends TypeAdapter {
                     break;
                 case "duration":
                     if (reader.peek() != JsonToken.NULL) {
-                        video.setDuration(reader.f0());
+                        video.setDuration(reader.nextInt());
                     }
                     break;
                 case "type":
@@ -719,7 +720,7 @@ public class RowDataAdapter extends TypeAdapter {
     }
 
     @Override
-    public NVKRowData read(JsonReader reader) {
+    public NVKRowData read(JsonReader reader) throws IOException {
         NVKRowData rowData = readRowData(reader);
         return rowData;
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -21,7 +22,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKUser;
-import com.pelvirio.Solreto.mainActivity.albums.detail.adapter.ViewHolders.LoadingViewHolder;
+import com.pelvirio.Solreto.mainActivity.artists.Adapter.ViewHolders.ArtistsRecyclerViewAdapterLoadingViewHolder;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -151,19 +152,19 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
 
                         @Override
-                        public void m ( @NonNull SizeReadyCallback cb )
+                        public void getSize ( @NonNull SizeReadyCallback cb )
                         {
                             // Load the image at its original size
                             cb.onSizeReady ( Integer.MIN_VALUE , Integer.MIN_VALUE );
                         }
 
                         @Override
-                        public void a ( )
+                        public void onStop ( )
                         {
                         }
 
                         @Override
-                        public void b ( @NonNull SizeReadyCallback cb )
+                        public void removeCallback ( @NonNull SizeReadyCallback cb )
                         {
                         }
 
@@ -173,29 +174,29 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         }
 
                         @Override
-                        public void e ( )
+                        public void onDestroy ( )
                         {
                         }
 
                         @Override
-                        public void g ( @Nullable Drawable drawable )
+                        public void onLoadStarted ( @Nullable Drawable drawable )
                         {
                         }
 
                         @Override
-                        public void j ( @Nullable Drawable drawable )
+                        public void onLoadFailed ( @Nullable Drawable drawable )
                         {
                         }
 
                         @Override
                         @Nullable
-                        public Request k ( )
+                        public Request getRequest ( )
                         {
                             return null;
                         }
 
                         @Override
-                        public void l ( @Nullable Drawable drawable )
+                        public void onLoadCleared ( @Nullable Drawable drawable )
                         {
                         }
 
@@ -207,12 +208,12 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     // The same drawable serves as placeholder and error image, so a failed load
                     // looks like a user with no avatar.
-                    RequestBuilder userImage = Glide.u ( mContext )
-                            .h ( )
+                    RequestBuilder userImage = Glide.with ( mContext )
+                            .asBitmap ( )
                             .load ( imageUrl )
-                            .n ( )
-                            .d0 ( 2131231375 )
-                            .m ( 2131231375 );
+                            .dontAnimate ( )
+                            .placeholder ( 2131231375 )
+                            .error ( 2131231375 );
 
                     userImage.into ( target );
 
@@ -228,7 +229,7 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 {
                     int pixels = ( int ) mContext.getResources ( ).getDimension ( 2131165454 );
                     userHolder.userImageView.setBorderWidth ( pixels );
-                    userHolder.userImageView.setBorderColorResource ( 2131099676 );
+                    userHolder.userImageView.setBorderColor ( ContextCompat.getColor ( mContext , 2131099676 ) );
                 }
                 else
                 {
@@ -284,7 +285,7 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         else
         {
             View itemView = LayoutInflater.from ( parent.getContext ( ) ).inflate ( 2131493005 , parent , false );
-            holder = new LoadingViewHolder ( itemView );
+            holder = new ArtistsRecyclerViewAdapterLoadingViewHolder ( itemView );
 
         }
         return holder;

@@ -197,9 +197,9 @@ class PlaylistsRecyclerViewGridAdapter : RecyclerView.Adapter<RecyclerView.ViewH
             // A locally cached cover takes priority; otherwise the 200-size preview from
             // AppUtils.getImageUrl is loaded.
             if(file.exists())
-                Glide.with(itemView.context).load(offlineImageUri).n().d0(R.drawable.splash_placeholder).m(R.drawable.splash_placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(playlistImageView)
+                Glide.with(itemView.context).load(offlineImageUri).dontAnimate().placeholder(R.drawable.splash_placeholder).error(R.drawable.splash_placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(playlistImageView)
             else
-                Glide.with(itemView.context).load(previewImage).n().d0(R.drawable.splash_placeholder).m(R.drawable.splash_placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(playlistImageView)
+                Glide.with(itemView.context).load(previewImage).dontAnimate().placeholder(R.drawable.splash_placeholder).error(R.drawable.splash_placeholder).transition(DrawableTransitionOptions.withCrossFade()).into(playlistImageView)
 
 
             val playlistTitle = playlist.title

@@ -18,10 +18,10 @@ import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
-import f.b.a0.b_2;
-import f.b.c0.c_2;
-import f.b.g0.a_2;
-import f.b.u;
+import io.reactivex.Single;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,9 +39,9 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
     /**
      * Replaced on a forced refresh so subscribers do not get the old track list.
      */
-    private a_2<List<NVKTrack>> tracksSubject = a_2.P();
+    private BehaviorSubject<List<NVKTrack>> tracksSubject = BehaviorSubject.create();
     private List<NVKTrack> tracks;
-    private b_2 commentsDisposable;
+    private Disposable commentsDisposable;
 
     private ArchiveManager.ArchiveCallback followListener = new ArchiveManager.ArchiveCallback() {
         @Override
@@ -91,10 +91,10 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
         // replacing it.
         getView().showContentProgress(playlist != null);
         if (getView().isNetworkConnected()) {
-            getCompositeDisposable().b(getDataManager().fetchPlaylist(playlistId)
-                    .u(getSchedulerProvider().io())
-                    .o(getSchedulerProvider().ui())
-                    .s(
+            getCompositeDisposable().add(getDataManager().fetchPlaylist(playlistId)
+                    .subscribeOn(getSchedulerProvider().io())
+                    .observeOn(getSchedulerProvider().ui())
+                    .subscribe(
                             this::onPlaylistLoaded,
                             this::onPlaylistError
                     )
@@ -111,10 +111,10 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
     }
 
     private void loadTracks(NVKPlaylist playlist) {
-        getCompositeDisposable().b(getMergedTracks2(playlist)
-                .u(getSchedulerProvider().io())
-                .o(getSchedulerProvider().io())
-                .s(
+        getCompositeDisposable().add(getMergedTracks2(playlist)
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().io())
+                .subscribe(
                         this::onTracksFetched,
                         this::onTracksError
                 )
@@ -177,8 +177,8 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
     }
 
     private void subscribeDownloads() {
-        getCompositeDisposable().b(
-                DownloadQueueManager.getInstance().subscribeToTrackStatus(new c_2<TrackProgressEvent>() {
+        getCompositeDisposable().add(
+                DownloadQueueManager.getInstance().subscribeToTrackStatus(new Consumer<TrackProgressEvent>() {
                     @Override
                     public void accept(TrackProgressEvent event) {
                         if (getView() == null) return;
@@ -197,7 +197,7 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
                         }
                     }
                 }));
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 ArchiveManager.getInstance().subscribeTracks(
                         result -> onTrackFileChanged(result)
                 )
@@ -209,9 +209,9 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
         // it.
         if (commentsDisposable != null) return;
         commentsDisposable = CommentEventBus.getInstance().getObservable()
-                .G(getSchedulerProvider().io())
-                .x(getSchedulerProvider().ui())
-                .B(
+                .subscribeOn(getSchedulerProvider().io())
+                .observeOn(getSchedulerProvider().ui())
+                .subscribe(
                         count -> onCommentsCountChanged(count)
                 );
     }
@@ -224,15 +224,15 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
         ArchiveManager.getInstance().followPlaylist(playlist, followListener);
     }
 
-    private u<List<NVKTrack>> getMergedTracks2(NVKPlaylist playlist) {
-        return u.l(() -> {
+    private Single<List<NVKTrack>> getMergedTracks2(NVKPlaylist playlist) {
+        return Single.<List<NVKTrack>>fromCallable(() -> {
             // A null playlist or null track list errors the stream, which ends in onTracksError,
             // instead of crashing the caller.
             Objects.requireNonNull(playlist, "NVKPlaylist must not be null!");
             Objects.requireNonNull(playlist.get_tracks(), "get_tracks() on NVKPlaylist return null value!");
             // The list is copied so the DB merge can't change the playlist's own track list.
             return new DBAdapter().getMergedTracks(new ArrayList<>(playlist.get_tracks()));
-        }).u(getSchedulerProvider().io());
+        }).subscribeOn(getSchedulerProvider().io());
     }
 
     private String getPlaylistImageUrl(String playlistImage) {
@@ -268,7 +268,7 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
     }
 
     private void onTracksFetched(List<NVKTrack> mergedTracks) {
-        tracksSubject.d(mergedTracks);
+        tracksSubject.onNext(mergedTracks);
     }
 
     private void onTracksError(Throwable throwable) {
@@ -369,11 +369,11 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
 
         // A new subscription is added on every call, so repeated loadData calls each receive the
         // track emissions.
-        getCompositeDisposable().b(
+        getCompositeDisposable().add(
                 tracksSubject
-                        .G(getSchedulerProvider().io())
-                        .x(getSchedulerProvider().ui())
-                        .B(
+                        .subscribeOn(getSchedulerProvider().io())
+                        .observeOn(getSchedulerProvider().ui())
+                        .subscribe(
                                 data -> onTracksReceived(data)
                         )
         );
@@ -459,7 +459,7 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
         // A forced refresh drops the playlist, tracks and subject, so loadData fetches everything
         // again.
         if (forceRefresh) {
-            tracksSubject = a_2.P();
+            tracksSubject = BehaviorSubject.create();
             tracks = null;
             this.playlist = null;
         }

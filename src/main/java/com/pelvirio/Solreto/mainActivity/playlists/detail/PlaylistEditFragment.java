@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.GsonBuilder;
-import com.loopj.android.http.c_2;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.pelvirio.Solreto.BaseFragment;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.analytics.AnalyticsManager;
@@ -44,8 +44,8 @@ import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.f.AppSchedulerProvider;
 import com.pelvirio.Solreto.utils.f.SchedulerProvider;
 
-import f.b.a0.a_2;
-import f.b.u;
+import io.reactivex.Single;
+import io.reactivex.disposables.CompositeDisposable;
 
 import io.realm.Realm;
 
@@ -79,7 +79,7 @@ public class PlaylistEditFragment extends BaseFragment implements BackPressListe
     SwitchCompat playlistPrivateSwitch;
     private ItemTouchHelper mItemTouchHelper;
     private Realm realm;
-    private a_2 compositeDisposable;
+    private CompositeDisposable compositeDisposable;
     private SchedulerProvider schedulerProvider;
 
 
@@ -99,7 +99,7 @@ public class PlaylistEditFragment extends BaseFragment implements BackPressListe
         // Opened in onCreate and closed in onDestroy, so it lasts as long as the retained
         // instance.
         realm = Realm.getDefaultInstance();
-        compositeDisposable = new a_2();
+        compositeDisposable = new CompositeDisposable();
 
     }
 
@@ -151,10 +151,10 @@ public class PlaylistEditFragment extends BaseFragment implements BackPressListe
         tracksRecyclerViewAdapter = new PlaylistTracksRecyclerViewAdapter(getActivity(), false, true, null);
         // Tracks are loaded asynchronously and added when they arrive; the subscription is kept in
         // compositeDisposable.
-        compositeDisposable.b(getMergedTracks(playlist)
-                    .u(schedulerProvider.io())
-                    .o(schedulerProvider.ui())
-                    .r(trackList -> {
+        compositeDisposable.add(getMergedTracks(playlist)
+                    .subscribeOn(schedulerProvider.io())
+                    .observeOn(schedulerProvider.ui())
+                    .subscribe(trackList -> {
                         tracksRecyclerViewAdapter.addTracks(trackList);
                     }));
         tracksRecyclerViewAdapter.setOnDragListener(new DragStartListener() {
@@ -302,9 +302,9 @@ public class PlaylistEditFragment extends BaseFragment implements BackPressListe
                 if (playlist.get_id() != null) {
                     // Only the success path closes the screen; on failure the user stays here with
                     // the edits intact and can retry.
-                    client.sendPutJson("playlists/" + playlist.get_id() + "/update", playlistJsonObject.toString(), new c_2() {
+                    client.sendPutJson("playlists/" + playlist.get_id() + "/update", playlistJsonObject.toString(), new AsyncHttpResponseHandler() {
                         @Override
-                        public void y(int i, Header[] headers, byte[] bytes) {
+                        public void onSuccess(int i, Header[] headers, byte[] bytes) {
 
                             try {
                                 JSONObject jsonObject = new JSONObject(new String(bytes));
@@ -328,7 +328,7 @@ public class PlaylistEditFragment extends BaseFragment implements BackPressListe
                         }
 
                         @Override
-                        public void t(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                             Toast.makeText(getActivity(), R.string.error_unknown, Toast.LENGTH_LONG).show();
                             hideContentProgress();
                             throwable.printStackTrace();
@@ -352,9 +352,9 @@ public class PlaylistEditFragment extends BaseFragment implements BackPressListe
 
         if (AppUtils.isNetworkAvailable(getActivity())) {
             if (playlist.get_id() != null) {
-                client.sendDelete("playlists/" + playlist.get_id(), new c_2() {
+                client.sendDelete("playlists/" + playlist.get_id(), new AsyncHttpResponseHandler() {
                     @Override
-                    public void y(int i, Header[] headers, byte[] bytes) {
+                    public void onSuccess(int i, Header[] headers, byte[] bytes) {
                         hideContentProgress();
                         PreferenceData.removePlaylist(getActivity().getApplicationContext(), playlist);
                         DBAdapter dbAdapter = new DBAdapter(realm);
@@ -370,7 +370,7 @@ public class PlaylistEditFragment extends BaseFragment implements BackPressListe
                     }
 
                     @Override
-                    public void t(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                         hideContentProgress();
                         Toast.makeText(getActivity(), R.string.error_unknown, Toast.LENGTH_LONG).show();
                         throwable.printStackTrace();
@@ -386,8 +386,8 @@ public class PlaylistEditFragment extends BaseFragment implements BackPressListe
      * Runs on the io scheduler; the non-null checks throw there instead of on the UI thread, and
      * the list is copied before being passed to the database merge.
      */
-    private u<List<NVKTrack>> getMergedTracks(NVKPlaylist playlist) {
-        return u.l(() -> {
+    private Single<List<NVKTrack>> getMergedTracks(NVKPlaylist playlist) {
+        return Single.<List<NVKTrack>>fromCallable(() -> {
             Objects.requireNonNull(playlist, "NVKPlaylist must not be null!");
             Objects.requireNonNull(playlist.get_tracks(), "get_tracks() on NVKPlaylist return null value!");
 
@@ -421,9 +421,9 @@ public class PlaylistEditFragment extends BaseFragment implements BackPressListe
                     // them under "trackIds".
                     playlistJsonObject.put("_tracks", jsonTracks);
 
-                    client.sendPostJson("playlists", playlistJsonObject.toString(), new c_2() {
+                    client.sendPostJson("playlists", playlistJsonObject.toString(), new AsyncHttpResponseHandler() {
                         @Override
-                        public void y(int i, Header[] headers, byte[] bytes) {
+                        public void onSuccess(int i, Header[] headers, byte[] bytes) {
                             hideContentProgress();
 
                             try {
@@ -445,7 +445,7 @@ public class PlaylistEditFragment extends BaseFragment implements BackPressListe
                         }
 
                         @Override
-                        public void t(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                        public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                             hideContentProgress();
                             Toast.makeText(getActivity(), R.string.error_unknown, Toast.LENGTH_LONG).show();
 

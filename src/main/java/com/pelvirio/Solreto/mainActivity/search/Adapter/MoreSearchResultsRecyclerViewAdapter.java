@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
@@ -25,7 +26,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.pelvirio.Solreto.R;
-import com.pelvirio.Solreto.data.DownloadManager.DownloadEvents;
+import com.pelvirio.Solreto.data.DownloadManager.listeners.DownloadProgressListener;
 import com.pelvirio.Solreto.data.model.Entities.NVKAlbum;
 import com.pelvirio.Solreto.data.model.Entities.NVKPlaylist;
 import com.pelvirio.Solreto.data.model.Entities.NVKTrack;
@@ -227,10 +228,10 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
 
                 RequestBuilder<Drawable> builder = Glide.with(mContext)
                         .load(albumImageUrl)
-                        .n()
-                        .d0(R.drawable.placeholder_album)
-                        .m(R.drawable.placeholder_album)
-                        .transition(DrawableTransitionOptions.l());
+                        .dontAnimate()
+                        .placeholder(R.drawable.placeholder_album)
+                        .error(R.drawable.placeholder_album)
+                        .transition(DrawableTransitionOptions.withCrossFade());
                 builder.into(h.albumImageView);
 
                 String albumTitle = album.optString("title");
@@ -269,7 +270,7 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
                         // The position captured at bind time is passed on; if rows shift before
                         // the dialog opens this may point at another row.
                         trackExtraDialogFragment.setPosition(position);
-                        trackExtraDialogFragment.setDeleteListener(new DownloadEvents.DownloadProgressListener() {
+                        trackExtraDialogFragment.setDeleteListener(new DownloadProgressListener() {
                             @Override
                             public void onProgressChanged(int position, int progressSize) {
                                 try {
@@ -304,10 +305,10 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
             String imageUrl = AppUtils.getImageUrl(mContext, "album", data.optString("_id"), "140");
             RequestBuilder<Drawable> builder = Glide.with(mContext)
                     .load(imageUrl)
-                    .n()
-                    .d0(R.drawable.placeholder_album)
-                    .m(R.drawable.placeholder_album)
-                    .transition(DrawableTransitionOptions.l());
+                    .dontAnimate()
+                    .placeholder(R.drawable.placeholder_album)
+                    .error(R.drawable.placeholder_album)
+                    .transition(DrawableTransitionOptions.withCrossFade());
             builder.into(h.albumImageView);
             String artistNames = AppUtils.joinArtistNamesFromJson(data.optJSONArray("_artists"));
             String title = data.optString("title");
@@ -338,11 +339,11 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
                     data.optString("_id"), "140");
             RequestBuilder<Drawable> builder = Glide.with(mContext)
                     .load(artistImageUrl)
-                    .n()
-                    .e()
-                    .d0(R.drawable.placeholder_person)
-                    .m(R.drawable.placeholder_person)
-                    .transition(DrawableTransitionOptions.l());
+                    .dontAnimate()
+                    .centerCrop()
+                    .placeholder(R.drawable.placeholder_person)
+                    .error(R.drawable.placeholder_person)
+                    .transition(DrawableTransitionOptions.withCrossFade());
             builder.into(h.artistImageView);
             String displayName = data.optString("displayName");
             String followersCount = data.optString("followersNum");
@@ -365,10 +366,10 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
             String imageUrl = AppUtils.getImageUrl(mContext, "playlist", data.optString("_id"), "140");
             RequestBuilder<Drawable> builder = Glide.with(mContext)
                     .load(imageUrl)
-                    .n()
-                    .d0(R.drawable.placeholder_music)
-                    .m(R.drawable.placeholder_music)
-                    .transition(DrawableTransitionOptions.l());
+                    .dontAnimate()
+                    .placeholder(R.drawable.placeholder_music)
+                    .error(R.drawable.placeholder_music)
+                    .transition(DrawableTransitionOptions.withCrossFade());
             builder.into(h.playlistImageView);
 
             final JSONObject user = data.optJSONObject("_user");
@@ -401,10 +402,10 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
                     "video", data.optString("_id"), "140");
             RequestBuilder<Drawable> builder = Glide.with(mContext)
                     .load(imageUrl)
-                    .n()
-                    .d0(R.drawable.placeholder_video)
-                    .m(R.drawable.placeholder_video)
-                    .transition(DrawableTransitionOptions.l());
+                    .dontAnimate()
+                    .placeholder(R.drawable.placeholder_video)
+                    .error(R.drawable.placeholder_video)
+                    .transition(DrawableTransitionOptions.withCrossFade());
             builder.into(h.videoImageView);
             String artistNames = AppUtils.joinArtistNamesFromJson(data.optJSONArray("_artists"));
             String title = data.optString("title");
@@ -436,13 +437,13 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
                     }
 
                     @Override
-                    public void m(@NonNull SizeReadyCallback cb) {
+                    public void getSize(@NonNull SizeReadyCallback cb) {
                         // Requests the image at its original size instead of measuring the view.
                         cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     }
 
                     @Override
-                    public void b(@NonNull SizeReadyCallback cb) {
+                    public void removeCallback(@NonNull SizeReadyCallback cb) {
 
                     }
 
@@ -453,34 +454,34 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
 
                     @Override
                     @Nullable
-                    public Request k() {
+                    public Request getRequest() {
                         // No request is stored, so the loader cannot cancel or reuse an earlier
                         // request for this target when the holder is recycled.
                         return null;
                     }
 
                     @Override
-                    public void g(@Nullable Drawable placeholder) {
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void j(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                     }
 
                     @Override
-                    public void l(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void a() {
+                    public void onStop() {
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onDestroy() {
 
                     }
 
@@ -491,11 +492,11 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
                 };
 
                 RequestBuilder<Bitmap> builder = Glide.with(mContext)
-                        .h()
+                        .asBitmap()
                         .load(imageUrl)
-                        .n()
-                        .d0(R.drawable.user_placeholder)
-                        .m(R.drawable.user_placeholder);
+                        .dontAnimate()
+                        .placeholder(R.drawable.user_placeholder)
+                        .error(R.drawable.user_placeholder);
                 builder.into(userImageTarget);
             } else {
                 // Setting the placeholder here also overwrites any image left from a previous user
@@ -506,7 +507,7 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
             // not keep a border from a premium user.
             if (data.optBoolean("isPremium")) {
                 h.userImageView.setBorderWidth((int) mContext.getResources().getDimension(R.dimen._1sdp));
-                h.userImageView.setBorderColorResource(R.color.silver);
+                h.userImageView.setBorderColor(ContextCompat.getColor(mContext, R.color.silver));
             } else {
                 h.userImageView.setBorderWidth(0);
             }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
@@ -672,8 +673,8 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             // Unknown view types fall back to a header row instead of returning null, which
             // RecyclerView does not accept.
             default: {
-                View headerView = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_recycler_view_item, parent, false);
-                holder = new HeaderViewHolder(headerView);
+                View fallbackHeaderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.header_recycler_view_item, parent, false);
+                holder = new HeaderViewHolder(fallbackHeaderView);
                 break;
             }
         }
@@ -719,9 +720,9 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 String imageUrl = AppUtils.getImageUrl(mContext, "album", album.optString("_id"), "140");
                 Glide.with(mContext)
                         .load(imageUrl)
-                        .n()
-                        .d0(R.drawable.album_placeholder)
-                        .m(R.drawable.album_placeholder)
+                        .dontAnimate()
+                        .placeholder(R.drawable.album_placeholder)
+                        .error(R.drawable.album_placeholder)
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(trackHolder.albumImageView);
 
@@ -787,9 +788,9 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             String imageUrl = AppUtils.getImageUrl(mContext, "album", data.optString("_id"), "140");
             Glide.with(mContext)
                     .load(imageUrl)
-                    .n()
-                    .d0(R.drawable.album_placeholder)
-                    .m(R.drawable.album_placeholder)
+                    .dontAnimate()
+                    .placeholder(R.drawable.album_placeholder)
+                    .error(R.drawable.album_placeholder)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(albumHolder.albumImageView);
 
@@ -826,10 +827,10 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             String imageUrl = AppUtils.getImageUrl(mContext, "artist", data.optString("_id"), "140");
             Glide.with(mContext)
                     .load(imageUrl)
-                    .e()
-                    .k()
-                    .d0(R.drawable.artist_placeholder)
-                    .m(R.drawable.artist_placeholder)
+                    .centerCrop()
+                    .circleCrop()
+                    .placeholder(R.drawable.artist_placeholder)
+                    .error(R.drawable.artist_placeholder)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(artistHolder.artistImageView);
 
@@ -854,9 +855,9 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             String imageUrl = AppUtils.getImageUrl(mContext, "playlist", data.optString("_id"), "140");
             Glide.with(mContext)
                     .load(imageUrl)
-                    .n()
-                    .d0(R.drawable.playlist_placeholder)
-                    .m(R.drawable.playlist_placeholder)
+                    .dontAnimate()
+                    .placeholder(R.drawable.playlist_placeholder)
+                    .error(R.drawable.playlist_placeholder)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(playlistHolder.playlistImageView);
 
@@ -893,9 +894,9 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             String imageUrl = AppUtils.getImageUrl(mContext, "video", data.optString("_id"), "140");
             Glide.with(mContext)
                     .load(imageUrl)
-                    .n()
-                    .d0(R.drawable.video_placeholder)
-                    .m(R.drawable.video_placeholder)
+                    .dontAnimate()
+                    .placeholder(R.drawable.video_placeholder)
+                    .error(R.drawable.video_placeholder)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(videoHolder.videoImageView);
 
@@ -924,11 +925,11 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 userHolder.userImageView.setImageResource(R.drawable.user_placeholder);
             } else {
                 Glide.with(mContext)
-                        .h()
+                        .asBitmap()
                         .load(imageUrl)
-                        .n()
-                        .d0(R.drawable.user_placeholder)
-                        .m(R.drawable.user_placeholder)
+                        .dontAnimate()
+                        .placeholder(R.drawable.user_placeholder)
+                        .error(R.drawable.user_placeholder)
                         .into(new Target<Bitmap>() {
                             @Override
                             public void onStart() {
@@ -936,12 +937,12 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                             }
 
                             @Override
-                            public void a() {
+                            public void onStop() {
 
                             }
 
                             @Override
-                            public void g(@Nullable Drawable drawable) {
+                            public void onLoadStarted(@Nullable Drawable drawable) {
 
                             }
 
@@ -951,22 +952,22 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                             }
 
                             @Override
-                            public void l(@Nullable Drawable drawable) {
+                            public void onLoadCleared(@Nullable Drawable drawable) {
 
                             }
 
                             @Override
-                            public void e() {
+                            public void onDestroy() {
 
                             }
 
                             @Override
-                            public void b(@NonNull SizeReadyCallback sizeReadyCallback) {
+                            public void removeCallback(@NonNull SizeReadyCallback sizeReadyCallback) {
 
                             }
 
                             @Override
-                            public void m(@NonNull SizeReadyCallback cb) {
+                            public void getSize(@NonNull SizeReadyCallback cb) {
                                 // Asks for the image at its original size rather than the view's
                                 // size.
                                 cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
@@ -974,7 +975,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
                             @Nullable
                             @Override
-                            public Request k() {
+                            public Request getRequest() {
                                 return null;
                             }
 
@@ -984,7 +985,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                             }
 
                             @Override
-                            public void j(@Nullable Drawable drawable) {
+                            public void onLoadFailed(@Nullable Drawable drawable) {
 
                             }
                         });
@@ -996,7 +997,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
             if (data.optBoolean("isPremium")) {
                 int borderThickness = (int) mContext.getResources().getDimension(R.dimen.user_list_item_user_image_border);
                 userHolder.userImageView.setBorderWidth(borderThickness);
-                userHolder.userImageView.setBorderColorResource(R.color.colorAccentOFF);
+                userHolder.userImageView.setBorderColor(ContextCompat.getColor(mContext, R.color.colorAccentOFF));
             } else {
                 userHolder.userImageView.setBorderWidth(0);
             }

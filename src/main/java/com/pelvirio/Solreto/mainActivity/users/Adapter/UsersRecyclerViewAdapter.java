@@ -20,7 +20,7 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKUser;
-import com.pelvirio.Solreto.mainActivity.albums.detail.adapter.ViewHolders.LoadingViewHolder;
+import com.pelvirio.Solreto.mainActivity.artists.Adapter.ViewHolders.ArtistsRecyclerViewAdapterLoadingViewHolder;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -122,55 +122,55 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 Target<Bitmap> mTarget = new Target<Bitmap>() {
                     @Override
-                    public void c(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         viewHolder.userImageView.setImageBitmap(resource);
                     }
 
                     @Override
-                    public void m(@NonNull SizeReadyCallback cb) {
+                    public void getSize(@NonNull SizeReadyCallback cb) {
                         // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, so the avatar is
                         // loaded at its original size.
                         cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
                     }
 
                     @Override
-                    public void a() {
+                    public void onStop() {
 
                     }
 
                     @Override
-                    public void b(@NonNull SizeReadyCallback cb) {
+                    public void removeCallback(@NonNull SizeReadyCallback cb) {
 
                     }
 
                     @Override
-                    public void d(@Nullable Request request) {
+                    public void setRequest(@Nullable Request request) {
 
                     }
 
                     @Override
-                    public void e() {
+                    public void onDestroy() {
 
                     }
 
                     @Override
-                    public void g(@Nullable Drawable errorDrawable) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
 
                     }
 
                     @Override
-                    public void j(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Nullable
                     @Override
-                    public Request k() {
+                    public Request getRequest() {
                         return null;
                     }
 
                     @Override
-                    public void l(@Nullable Drawable placeholder) {
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
 
                     }
 
@@ -181,9 +181,9 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 };
 
                 // The avatar_128 drawable is used both as placeholder and as error image.
-                Glide.u(mContext).h().J0(avatarURL).n()
-                        .d0(R.drawable.avatar_128)
-                        .m(R.drawable.avatar_128).C0(mTarget);
+                Glide.with(mContext).asBitmap().load(avatarURL).dontAnimate()
+                        .placeholder(R.drawable.avatar_128)
+                        .error(R.drawable.avatar_128).into(mTarget);
 
             } else {
 
@@ -192,7 +192,7 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
             if (user.isPremium()) {
                 viewHolder.userImageView.setBorderWidth((int) mContext.getResources().getDimension(R.dimen.premium_border_width));
-                viewHolder.userImageView.setBorderColorResource(R.color.colorPrimary);
+                viewHolder.userImageView.setBorderColor(mContext.getResources().getColor(R.color.colorPrimary));
             } else {
                 // Width is reset because recycled holders may still carry a premium border.
                 viewHolder.userImageView.setBorderWidth(0);
@@ -237,7 +237,7 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_file_loading, parent, false);
 
-            vh = new LoadingViewHolder(v);
+            vh = new ArtistsRecyclerViewAdapterLoadingViewHolder(v);
         }
 
         return vh;

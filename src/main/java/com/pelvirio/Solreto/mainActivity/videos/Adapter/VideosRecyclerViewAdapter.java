@@ -15,14 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.pelvirio.Solreto.R;
-import com.pelvirio.Solreto.data.DownloadManager.DownloadEvents;
+import com.pelvirio.Solreto.data.DownloadManager.listeners.DownloadProgressListener;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
 import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
 import com.pelvirio.Solreto.mainActivity.videos.VideoExtraDialogFragment;
 import com.pelvirio.Solreto.utils.Services.DownloadPermissionChecker;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 
-import f.b.c0.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,8 +41,8 @@ public class VideosRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
     private final int VIEW_PROG = 0;
     private int downloadingItemPosition = -1;
     private String downloadingItemID = "";
-    private DownloadEvents.DownloadProgressListener deleteListener;
-    private c_2<Integer> itemInsertListener;
+    private DownloadProgressListener deleteListener;
+    private Consumer<Integer> itemInsertListener;
 
     // For Load More recycler view
     private OnLoadMoreListener onLoadMoreListener;
@@ -72,7 +72,7 @@ public class VideosRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
         this.loadingEnabled = loadingEnabled;
     }
 
-    public void setDeleteListener(DownloadEvents.DownloadProgressListener deleteListener) {
+    public void setDeleteListener(DownloadProgressListener deleteListener) {
         this.deleteListener = deleteListener;
     }
 
@@ -121,16 +121,16 @@ public class VideosRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                     }
                 }
                 String videoUrl = AppUtils.getImageUrl(mContext, "video", vd.get_id(), "200");
-                Glide.u(mContext)
-                        .s(videoUrl)
-                        .n()
-                        .d0(R.drawable.video_99)
-                        .m(R.drawable.video_99)
-                        .N0(DrawableTransitionOptions.l())
-                        .F0(videoViewHolder.videoImageView);
+                Glide.with(mContext)
+                        .load(videoUrl)
+                        .dontAnimate()
+                        .placeholder(R.drawable.video_99)
+                        .error(R.drawable.video_99)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(videoViewHolder.videoImageView);
 
                 // Copies the artist collection into a fresh ArrayList before joining the names.
-                String artistName = AppUtils.joinArtistNames(new ArrayList<String>(vd.get_artists()));
+                String artistName = AppUtils.joinArtistNames(new ArrayList<>(vd.get_artists()));
                 videoViewHolder.titleTextView.setText(vd.getTitle());
                 videoViewHolder.artistsTextView.setText(artistName);
                 videoViewHolder.durationTextView.setText(AppUtils.formatDuration(vd.getDuration()));

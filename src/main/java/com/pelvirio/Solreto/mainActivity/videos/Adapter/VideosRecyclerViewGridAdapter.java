@@ -14,11 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.pelvirio.Solreto.R;
+import com.pelvirio.Solreto.data.model.Entities.NVKArtist;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 
 import java.util.ArrayList;
-import java.util.Set;
+import java.util.List;
 
 /**
  * Grid adapter for videos with optional paging. A null entry in the list is the loading row: it
@@ -185,17 +186,17 @@ public class VideosRecyclerViewGridAdapter extends RecyclerView.Adapter<Recycler
             NVKVideo videoObj = (NVKVideo) mObjsArray.get(position);
             // mContext is only set in onCreateViewHolder, which always runs before any bind.
             String imageUrl = AppUtils.getImageUrl(mContext, "video", videoObj.get_id(), "200");
-            Glide.u(mContext)
-                    .s(imageUrl)
-                    .n()
-                    .d0(R.drawable.placeholder_square)
-                    .N0(DrawableTransitionOptions.l())
-                    .m(R.drawable.placeholder_square)
-                    .F0(myHolder.videoImageView);
+            Glide.with(mContext)
+                    .load(imageUrl)
+                    .dontAnimate()
+                    .placeholder(R.drawable.placeholder_square)
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .error(R.drawable.placeholder_square)
+                    .into(myHolder.videoImageView);
 
             String title = videoObj.getTitle();
             myHolder.titleTextView.setText(title);
-            Set<String> artists = videoObj.get_artists();
+            List<NVKArtist> artists = videoObj.get_artists();
             // When artists is null the text is left as is, so a recycled cell may keep the
             // previous video's artists.
             if (artists != null) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.pelvirio.Solreto.R;
+import com.pelvirio.Solreto.data.model.Entities.NVKArtist;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 
@@ -50,18 +51,18 @@ public class VideosRecyclerViewHorizontalAdapter extends RecyclerView.Adapter<Vi
         // get_id().
         NVKVideo videoObj = (NVKVideo) mJsonArray.get(position);
         String imageUrl = AppUtils.getImageUrl(mContext, "video", videoObj.get_id(), "200");
-        Glide.u(mContext)
-                .s(imageUrl)
-                .n()
-                .d0(R.drawable.placeholder_square)
-                .m(R.drawable.placeholder_square)
-                .N0(DrawableTransitionOptions.l())
-                .F0(holder.videoImageView);
+        Glide.with(mContext)
+                .load(imageUrl)
+                .dontAnimate()
+                .placeholder(R.drawable.placeholder_square)
+                .error(R.drawable.placeholder_square)
+                .transition(DrawableTransitionOptions.withCrossFade())
+                .into(holder.videoImageView);
 
         String title = videoObj.getTitle();
         holder.titleTextView.setText(title);
 
-        Set<String> artists = videoObj.get_artists();
+        List<NVKArtist> artists = videoObj.get_artists();
         // artists is not null-checked here, unlike in the grid adapter.
         String artistsNames = AppUtils.joinArtistNames(new ArrayList<>(artists));
         holder.artistsTextView.setText(artistsNames);

@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.data.model.Entities.NVKAlbum;
+import com.pelvirio.Solreto.data.model.Entities.NVKArtist;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 
 import java.util.ArrayList;
@@ -51,16 +52,16 @@ public class AlbumsRecyclerViewHorizontalAdapter extends RecyclerView.Adapter<Al
         String imageUrl =album.get_tracks() != null && album.get_tracks().size() > 0 && album.get_tracks().get(0).isTrackLocal() ? album.get_tracks().get(0).getLocalImageUrl() : AppUtils.getImageUrl(mContext, "album", album.get_id(), "200");
 
         // The default thumbnail is used both as the placeholder and on load error.
-        Glide.with(mContext).load(imageUrl).n()
-                .d0(R.drawable.default_thumbnail_2)
-                .m(R.drawable.default_thumbnail_2)
+        Glide.with(mContext).load(imageUrl).dontAnimate()
+                .placeholder(R.drawable.default_thumbnail_2)
+                .error(R.drawable.default_thumbnail_2)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(holder.albumImageView);
 
         String title = album.getTitle();
         // The artists are copied into an ArrayList because joinArtistNames takes that type. A null
         // get_artists would throw here.
-        ArrayList<String> _artist = new ArrayList<String>(album.get_artists());
+        ArrayList<NVKArtist> _artist = new ArrayList<NVKArtist>(album.get_artists());
         String  artists = AppUtils.joinArtistNames(_artist);
         holder.titleTextView.setText(title);
         holder.artistsTextView.setText(artists);

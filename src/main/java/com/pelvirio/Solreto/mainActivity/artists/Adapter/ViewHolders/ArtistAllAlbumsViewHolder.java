@@ -33,14 +33,14 @@ public class ArtistAllAlbumsViewHolder extends RecyclerView.ViewHolder implement
 
     /**
      * The album must have been set with setAlbum before a click, otherwise the detail screen gets
-     * null. The object returned by SolretoApplication.g() must be a MainActivity or the cast
+     * null. The object returned by SolretoApplication.getCurrentActivity() must be a MainActivity or the cast
      * throws.
      */
     @Override
     public void onClick(View v) {
         AlbumDetailFragment albumDetailFragment = new AlbumDetailFragment();
         albumDetailFragment.setAlbum(album);
-        ((MainActivity) SolretoApplication.g()).switchFragment(albumDetailFragment);
+        ((MainActivity) SolretoApplication.getCurrentActivity()).switchFragment(albumDetailFragment);
     }
 
     /**

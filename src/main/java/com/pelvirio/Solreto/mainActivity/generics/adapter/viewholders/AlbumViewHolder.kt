@@ -9,8 +9,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.pelvirio.Solreto.R
 import com.pelvirio.Solreto.base.BaseViewHolder
 import com.pelvirio.Solreto.data.model.Entities.NVKAlbum
-import com.pelvirio.Solreto.network.FileManager
-import com.pelvirio.Solreto.utils.Utils.Utils
+import com.pelvirio.Solreto.network.OfflineCache
+import com.pelvirio.Solreto.utils.Utils.AppUtils
 import java.io.File
 import java.util.ArrayList
 
@@ -35,27 +35,27 @@ class AlbumViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
 
     fun bind(album: NVKAlbum, position: Int) {
-        val d = FileManager.getInstance(itemView.context)
+        val d = OfflineCache.getInstance(itemView.context)
         // The cached cover lives at <cache directory>/<album id>.jpg, so id "a1" gives
         // ".../a1.jpg".
         val fileImage = File(d.getCacheDirectory() + "/" + album._id + ".jpg")
 
         // This Uri points at the same file as fileImage, in the form Glide loads from.
-        var uri = Uri.fromFile(File(FileManager.getInstance(itemView.context).getCacheDirectory()+"/"+album._id+".jpg"))
-        val imageUrl = Utils.getContentImageUrl(itemView.getContext(), "album", album._id, "200")
+        var uri = Uri.fromFile(File(OfflineCache.getInstance(itemView.context).getCacheDirectory()+"/"+album._id+".jpg"))
+        val imageUrl = AppUtils.buildImageUrl(itemView.getContext(), "album", album._id, "200")
         // A locally saved cover takes precedence over the remote image
         if (fileImage.exists()) {
             // The application context ties this load to the app's lifetime, not to the hosting
             // screen.
-            Glide.with(itemView.context.applicationContext).load(uri).n()
-                .d0(R.drawable.default_album_art)
-                .m(R.drawable.default_album_art)
+            Glide.with(itemView.context.applicationContext).load(uri).dontAnimate()
+                .placeholder(R.drawable.default_album_art)
+                .error(R.drawable.default_album_art)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(albumImageView)
         } else {
-            Glide.with(itemView.context.applicationContext).load(imageUrl).n()
-                .d0(R.drawable.default_album_art)
-                .m(R.drawable.default_album_art)
+            Glide.with(itemView.context.applicationContext).load(imageUrl).dontAnimate()
+                .placeholder(R.drawable.default_album_art)
+                .error(R.drawable.default_album_art)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(albumImageView)
         }
@@ -63,7 +63,7 @@ class AlbumViewHolder(itemView: View) : BaseViewHolder(itemView) {
 
         val title = album.title
         // joinArtistNames receives a fresh ArrayList copy of _artists.
-        val artistNames: String = Utils.joinArtistNames(ArrayList(album._artists))
+        val artistNames: String = AppUtils.joinArtistNames(ArrayList(album._artists))
 
         albumTitleTextView.text = title
         albumArtistsTextView.text = artistNames

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.pelvirio.Solreto.R
 import com.pelvirio.Solreto.base.BaseViewHolder
 import com.pelvirio.Solreto.data.model.Entities.NVKArtist
-import com.pelvirio.Solreto.utils.Utils.Utils
+import com.pelvirio.Solreto.utils.Utils.AppUtils
 
 class ArtistViewHolder(itemView: View) : BaseViewHolder(itemView) {
     private var listener: ArtistClickListener? = null
@@ -31,7 +31,7 @@ class ArtistViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // The base bind runs before any views are filled, which the album holder does not do.
         super.bind(artist, position)
 
-        val imageUrl = Utils.getContentImageUrl(
+        val imageUrl = AppUtils.buildImageUrl(
             itemView.getContext(),
             "artist",
             artist._id,
@@ -39,8 +39,8 @@ class ArtistViewHolder(itemView: View) : BaseViewHolder(itemView) {
         )
 
         // There is no local cache check here; the artist image always comes from the URL.
-        Glide.with(itemView.context.applicationContext).load(imageUrl).d0(R.drawable.default_artist_art)
-            .m(R.drawable.default_artist_art)
+        Glide.with(itemView.context.applicationContext).load(imageUrl).placeholder(R.drawable.default_artist_art)
+            .error(R.drawable.default_artist_art)
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(artistImageView)
 

@@ -9,8 +9,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.pelvirio.Solreto.R
 import com.pelvirio.Solreto.base.BaseViewHolder
 import com.pelvirio.Solreto.data.model.Entities.NVKPlaylist
-import com.pelvirio.Solreto.network.FileManager
-import com.pelvirio.Solreto.utils.Utils.Utils
+import com.pelvirio.Solreto.network.OfflineCache
+import com.pelvirio.Solreto.utils.Utils.AppUtils
 import java.io.File
 
 /**
@@ -32,7 +32,7 @@ class PlaylistViewHolder(itemView: View) : BaseViewHolder(itemView) {
     internal var userTextView: TextView = itemView.findViewById(R.id.playlistUserTextView)
 
     fun bind(playlist: NVKPlaylist, position: Int) {
-        val d = FileManager.getInstance(itemView.getContext())
+        val d = OfflineCache.getInstance(itemView.getContext())
         // The cached cover lives at <cache directory>/<playlist id>.jpg.
         val fileImage = File(d.getCacheDirectory() + "/" + playlist._id + ".jpg")
 
@@ -40,11 +40,11 @@ class PlaylistViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // toString() before the path is joined.
         val uri = Uri.fromFile(
             File(
-                FileManager.getInstance(itemView.getContext()).getCacheDirectory()
+                OfflineCache.getInstance(itemView.getContext()).getCacheDirectory()
                     .toString() + "/" + playlist._id + ".jpg"
             )
         )
-        val imageUrl = Utils.getContentImageUrl(
+        val imageUrl = AppUtils.buildImageUrl(
             itemView.getContext(),
             "playlist",
             playlist._id,
@@ -55,16 +55,16 @@ class PlaylistViewHolder(itemView: View) : BaseViewHolder(itemView) {
         if (fileImage.exists()) {
             // This uses the view's own context, so the load follows that context's lifecycle,
             // unlike the holders that pass the application context.
-            Glide.with(itemView.getContext()).load(uri).n().d0(R.drawable.default_playlist_art)
-                .m(R.drawable.default_playlist_art)
+            Glide.with(itemView.getContext()).load(uri).dontAnimate().placeholder(R.drawable.default_playlist_art)
+                .error(R.drawable.default_playlist_art)
                 .transition(
                     DrawableTransitionOptions
                         .withCrossFade()
                 )
                 .into(playlistImageView)
         } else {
-            Glide.with(itemView.getContext()).load(imageUrl).n().d0(R.drawable.default_playlist_art)
-                .m(R.drawable.default_playlist_art)
+            Glide.with(itemView.getContext()).load(imageUrl).dontAnimate().placeholder(R.drawable.default_playlist_art)
+                .error(R.drawable.default_playlist_art)
                 .transition(
                     DrawableTransitionOptions
                         .withCrossFade()

@@ -8,7 +8,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.pelvirio.Solreto.R
 import com.pelvirio.Solreto.base.BaseViewHolder
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo
-import com.pelvirio.Solreto.utils.Utils.Utils
+import com.pelvirio.Solreto.utils.Utils.AppUtils
 import java.util.ArrayList
 
 /**
@@ -31,15 +31,15 @@ class VideoViewHolder(itemView: View) : BaseViewHolder(itemView) {
         // The base bind runs before any views are filled.
         super.bind(video, position)
 
-        val imageUrl = Utils.getContentImageUrl(itemView.getContext(), "video", video._id, "200")
+        val imageUrl = AppUtils.buildImageUrl(itemView.getContext(), "video", video._id, "200")
         // Videos reuse the album default drawable.
-        Glide.with(itemView.context.applicationContext).load(imageUrl).m(R.drawable.default_album_art)
+        Glide.with(itemView.context.applicationContext).load(imageUrl).error(R.drawable.default_album_art)
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(videoImageView)
 
         val title = video.title
         // joinArtistNames receives a fresh ArrayList copy of _artists.
-        val artistNames = Utils.joinArtistNames(ArrayList(video._artists))
+        val artistNames = AppUtils.joinArtistNames(ArrayList(video._artists))
 
         videoTitleTextView.text = title
         videoArtistsTextView.text = artistNames

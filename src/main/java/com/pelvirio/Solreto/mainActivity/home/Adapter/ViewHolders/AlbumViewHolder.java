@@ -51,9 +51,9 @@ public class AlbumViewHolder extends BaseViewHolder implements View.OnClickListe
                     "200");
         Glide.with(itemView.getContext())
                 .load(imageUrl)
-                .n()
-                .d0(2131230901)
-                .m(2131230901)
+                .dontAnimate()
+                .placeholder(2131230901)
+                .error(2131230901)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(albumImageView);
         String title = album.getTitle();

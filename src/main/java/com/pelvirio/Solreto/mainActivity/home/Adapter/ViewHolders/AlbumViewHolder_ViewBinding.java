@@ -24,9 +24,9 @@ public class AlbumViewHolder_ViewBinding implements Unbinder {
 
         // Each lookup names its field so that a missing or wrongly typed view can be reported
         // against it.
-        target.albumImageView = Utils.c(source, R.id.item_album_album_image_view, "field 'albumImageView'", ImageView.class);
-        target.titleTextView = Utils.c(source, R.id.item_album_title_text_view, "field 'titleTextView'", TextView.class);
-        target.artistsTextView = Utils.c(source, R.id.item_album_artists_text_view, "field 'artistsTextView'", TextView.class);
+        target.albumImageView = Utils.findRequiredViewAsType(source, R.id.item_album_album_image_view, "field 'albumImageView'", ImageView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.item_album_title_text_view, "field 'titleTextView'", TextView.class);
+        target.artistsTextView = Utils.findRequiredViewAsType(source, R.id.item_album_artists_text_view, "field 'artistsTextView'", TextView.class);
     }
 
     @Override

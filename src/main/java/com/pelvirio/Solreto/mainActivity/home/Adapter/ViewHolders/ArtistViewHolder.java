@@ -40,9 +40,9 @@ public class ArtistViewHolder extends BaseViewHolder implements View.OnClickList
                 "200");
         Glide.with(itemView.getContext())
                 .load(imageUrl)
-                .n()
-                .d0(2131230904)
-                .m(2131230904)
+                .dontAnimate()
+                .placeholder(2131230904)
+                .error(2131230904)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(artistImageView);
         String artistName = artist.getDisplayName();

@@ -23,9 +23,9 @@ public class ArtistViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup carries its field name for error reporting.
-        target.artistImageView = Utils.c(source, R.id.item_artist_artist_image_view, "field 'artistImageView'", ImageView.class);
-        target.artistNameTextView = Utils.c(source, R.id.item_artist_name_text_view, "field 'artistNameTextView'", TextView.class);
-        target.artistFollowersTextView = Utils.c(source, R.id.item_artist_followers_text_view, "field 'artistFollowersTextView'", TextView.class);
+        target.artistImageView = Utils.findRequiredViewAsType(source, R.id.item_artist_artist_image_view, "field 'artistImageView'", ImageView.class);
+        target.artistNameTextView = Utils.findRequiredViewAsType(source, R.id.item_artist_name_text_view, "field 'artistNameTextView'", TextView.class);
+        target.artistFollowersTextView = Utils.findRequiredViewAsType(source, R.id.item_artist_followers_text_view, "field 'artistFollowersTextView'", TextView.class);
     }
 
     @Override

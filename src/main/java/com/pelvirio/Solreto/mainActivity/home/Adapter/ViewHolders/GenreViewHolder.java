@@ -37,10 +37,10 @@ public class GenreViewHolder extends BaseViewHolder implements View.OnClickListe
                 , genre.get_id(), "200");
         Glide.with(itemView.getContext())
                 .load(imageUrl)
-                .n()
+                .dontAnimate()
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .d0(2131230905)
-                .m(2131230905)
+                .placeholder(2131230905)
+                .error(2131230905)
                 .into(genreImageView);
         // The tile always shows the genre's getTitleFa text.
         genreTitleTextView.setText(genre.getTitleFa());

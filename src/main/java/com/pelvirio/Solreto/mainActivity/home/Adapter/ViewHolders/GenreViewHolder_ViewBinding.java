@@ -24,9 +24,9 @@ public class GenreViewHolder_ViewBinding implements Unbinder {
     public GenreViewHolder_ViewBinding(GenreViewHolder target, View source) {
         this.target = target;
 
-        target.genreImageView = Utils.c(source, R.id.item_genre_genre_image_view, "field 'genreImageView'", ImageView.class);
+        target.genreImageView = Utils.findRequiredViewAsType(source, R.id.item_genre_genre_image_view, "field 'genreImageView'", ImageView.class);
         // Each lookup carries its field name for error reporting.
-        target.genreTitleTextView = Utils.c(source, R.id.item_genre_genre_title_text_view, "field 'genreTitleTextView'", AutofitTextView.class);
+        target.genreTitleTextView = Utils.findRequiredViewAsType(source, R.id.item_genre_genre_title_text_view, "field 'genreTitleTextView'", AutofitTextView.class);
     }
 
     @Override

@@ -10,7 +10,7 @@ import android.widget.TextView;
 public class ItemViews {
     public ImageView firstImageView;
     public ImageView secondImageView;
-    public TextView firstTextView;
-    public TextView secondTextView;
-    public TextView thirdTextView;
+    public TextView titleTextView;
+    public TextView artistsTextView;
+    public TextView tracksNumTextView;
 }

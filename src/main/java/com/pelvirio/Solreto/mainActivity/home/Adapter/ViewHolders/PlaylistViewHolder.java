@@ -42,10 +42,10 @@ public class PlaylistViewHolder extends BaseViewHolder implements View.OnClickLi
                 "playlist", playlist.get_id(), "200");
         Glide.with(itemView.getContext())
                 .load(imageUrl)
-                .n()
+                .dontAnimate()
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .d0(2131230908)
-                .m(2131230908)
+                .placeholder(2131230908)
+                .error(2131230908)
                 .into(playlistImageView);
         String title = playlist.getTitle();
         // The second line shows the display name of the playlist's user.

@@ -23,9 +23,9 @@ public class PlaylistViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup carries its field name for error reporting.
-        target.playlistImageView = Utils.c(source, R.id.item_playlist_playlist_image_view, "field 'playlistImageView'", ImageView.class);
-        target.titleTextView = Utils.c(source, R.id.item_playlist_title_text_view, "field 'titleTextView'", TextView.class);
-        target.userTextView = Utils.c(source, R.id.item_playlist_user_text_view, "field 'userTextView'", TextView.class);
+        target.playlistImageView = Utils.findRequiredViewAsType(source, R.id.item_playlist_playlist_image_view, "field 'playlistImageView'", ImageView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.item_playlist_title_text_view, "field 'titleTextView'", TextView.class);
+        target.userTextView = Utils.findRequiredViewAsType(source, R.id.item_playlist_user_text_view, "field 'userTextView'", TextView.class);
     }
 
     @Override

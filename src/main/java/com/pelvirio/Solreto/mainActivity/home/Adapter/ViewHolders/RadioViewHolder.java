@@ -37,10 +37,10 @@ public class RadioViewHolder extends BaseViewHolder implements View.OnClickListe
                         radio.get_id(), "200");
         Glide.with(itemView.getContext())
                 .load(imageUrl)
-                .n()
+                .dontAnimate()
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .d0(2131230910)
-                .m(2131230910)
+                .placeholder(2131230910)
+                .error(2131230910)
                 .into(radioImageView);
         // A radio tile shows only its title, with no artist line.
         String title = radio.getTitle();

@@ -23,8 +23,8 @@ public class RadioViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup carries its field name for error reporting.
-        target.radioImageView = Utils.c(source, R.id.item_radio_radio_image_view, "field 'radioImageView'", ImageView.class);
-        target.titleTextView = Utils.c(source, R.id.item_radio_title_text_view, "field 'titleTextView'", TextView.class);
+        target.radioImageView = Utils.findRequiredViewAsType(source, R.id.item_radio_radio_image_view, "field 'radioImageView'", ImageView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.item_radio_title_text_view, "field 'titleTextView'", TextView.class);
     }
 
     @Override

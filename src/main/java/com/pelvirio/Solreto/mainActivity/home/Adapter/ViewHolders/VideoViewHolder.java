@@ -39,10 +39,10 @@ public class VideoViewHolder extends BaseViewHolder implements View.OnClickListe
                         video.get_id(), "200");
         Glide.with(itemView.getContext())
                 .load(imageUrl)
-                .n()
+                .dontAnimate()
                 .transition(DrawableTransitionOptions.withCrossFade())
-                .d0(2131230913)
-                .m(2131230913)
+                .placeholder(2131230913)
+                .error(2131230913)
                 .into(videoImageView);
         titleTextView.setText(video.getTitle());
         // The video's artist list is passed to the join as it is, without being copied.

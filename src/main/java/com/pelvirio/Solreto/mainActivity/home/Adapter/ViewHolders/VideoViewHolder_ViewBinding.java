@@ -23,9 +23,9 @@ public class VideoViewHolder_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup carries its field name for error reporting.
-        target.videoImageView = Utils.c(source, R.id.item_video_video_image_view, "field 'videoImageView'", ImageView.class);
-        target.titleTextView = Utils.c(source, R.id.item_video_title_text_view, "field 'titleTextView'", TextView.class);
-        target.artistsTextView = Utils.c(source, R.id.item_video_artists_text_view, "field 'artistsTextView'", TextView.class);
+        target.videoImageView = Utils.findRequiredViewAsType(source, R.id.item_video_video_image_view, "field 'videoImageView'", ImageView.class);
+        target.titleTextView = Utils.findRequiredViewAsType(source, R.id.item_video_title_text_view, "field 'titleTextView'", TextView.class);
+        target.artistsTextView = Utils.findRequiredViewAsType(source, R.id.item_video_artists_text_view, "field 'artistsTextView'", TextView.class);
     }
 
     @Override

@@ -49,8 +49,8 @@ class AlbumsAdapter(private val itemClick: (NVKAlbum ) -> Unit) : RecyclerView.A
          */
         fun bind(album: NVKAlbum, trackList: List<NVKAlbum>, itemClick:(NVKAlbum) -> Unit) {
             Glide.with(containerView.context)
-                .load(Uri.parse(album._tracks[0]?.`realmGet$localImageUrl`())).n()
-                .d0(R.drawable.ic_image_default).m(R.drawable.ic_image_default).transition(DrawableTransitionOptions.l()).into(
+                .load(Uri.parse(album._tracks[0]?.localImageUrl)).dontAnimate()
+                .placeholder(R.drawable.ic_image_default).error(R.drawable.ic_image_default).transition(DrawableTransitionOptions.withCrossFade()).into(
                     containerView.albumImageView
                 )
             containerView.albumTitleTextView.text = album.title

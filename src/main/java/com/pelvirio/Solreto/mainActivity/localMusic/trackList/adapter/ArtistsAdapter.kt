@@ -43,8 +43,8 @@ class ArtistsAdapter(private val itemClick: (NVKArtist ) -> Unit) : RecyclerView
          * no albums or an album with no tracks throws when indexed.
          */
         fun bind(album: NVKArtist, itemClick: (NVKArtist) -> Unit) {
-            Glide.with(containerView.context).load(Uri.parse(album._albums[0]._tracks[0]?.`realmGet$localImageUrl`())).n().k()
-                .d0(R.drawable.ic_image_default_circle).m(R.drawable.ic_image_default_circle).transition(DrawableTransitionOptions.l()).into(containerView.albumImageView)
+            Glide.with(containerView.context).load(Uri.parse(album._albums[0]._tracks[0]?.localImageUrl)).dontAnimate().circleCrop()
+                .placeholder(R.drawable.ic_image_default_circle).error(R.drawable.ic_image_default_circle).transition(DrawableTransitionOptions.withCrossFade()).into(containerView.albumImageView)
             containerView.albumArtistsTextView.text = album._albums[0]._tracks[0]?.artistsString
 
             // The count shown is the size of the top tracks list, not a sum over albums.

@@ -52,8 +52,8 @@ class TracksAdapter(private val itemClick: (NVKTrack,List<NVKTrack>) -> Unit) : 
          */
         fun bind(track: NVKTrack, trackList: List<NVKTrack>,itemClick:(NVKTrack,List<NVKTrack>) -> Unit) {
             Glide.with(containerView.context)
-                .load(Uri.parse(track.`realmGet$localImageUrl`())).n()
-                .d0(R.drawable.ic_image_default).m(R.drawable.ic_image_default).transition(DrawableTransitionOptions.l()).into(
+                .load(Uri.parse(track.localImageUrl)).dontAnimate()
+                .placeholder(R.drawable.ic_image_default).error(R.drawable.ic_image_default).transition(DrawableTransitionOptions.withCrossFade()).into(
                     containerView.trackImageView
                 )
             containerView.durationTextView.text = AppUtils.formatDuration(track.duration)

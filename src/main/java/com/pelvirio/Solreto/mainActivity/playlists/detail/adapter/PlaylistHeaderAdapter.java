@@ -101,13 +101,13 @@ public class PlaylistHeaderAdapter extends BaseAdapter {
 
 			String artworkUrl = AppUtils.getImageUrl(context, "playlist", playlist.get_id(), "140");
 
-			Glide.u(context)
-					.s(artworkUrl)
-					.n()
-					.d0(R.drawable.ic_playlist)
-					.m(R.drawable.ic_playlist)
-					.N0(DrawableTransitionOptions.l())
-					.F0(views.artworkImageView);
+			Glide.with(context)
+					.load(artworkUrl)
+					.dontAnimate()
+					.placeholder(R.drawable.ic_playlist)
+					.error(R.drawable.ic_playlist)
+					.transition(DrawableTransitionOptions.withCrossFade())
+					.into(views.artworkImageView);
 
 
 			views.titleTextView.setText(playlist.getTitle());

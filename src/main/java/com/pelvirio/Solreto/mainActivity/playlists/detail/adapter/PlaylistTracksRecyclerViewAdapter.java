@@ -33,7 +33,7 @@ import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Services.DownloadPermissionChecker;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 
-import f.b.c0.c_2;
+import io.reactivex.functions.Consumer;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class PlaylistTracksRecyclerViewAdapter extends
 	private boolean editMode;
 	private DragStartListener mDragStartListener;
 
-	private c_2<Integer> itemInsertListener;
+	private Consumer<Integer> itemInsertListener;
 	private boolean edited = false;
 
 	public PlaylistTracksRecyclerViewAdapter(Activity context, boolean offline, boolean editMode, PlaylistTrackViewHolder.TrackItemClickListener itemClickListener) {
@@ -192,14 +192,14 @@ public class PlaylistTracksRecyclerViewAdapter extends
 		boolean isAlbumLocal = track.getLocalImageUrl() != null && track.getLocalImageUrl().contains("content");
 		String artworkUrl = isAlbumLocal ? track.getLocalImageUrl() : AppUtils.getImageUrl(mContext, "album", album.get_id(), "140");
 
-		Glide.u(mContext)
-				.s(artworkUrl)
-				.n()
-				.N0(DrawableTransitionOptions.l())
-				.d0(R.drawable.ic_disc)
-				.m(R.drawable.ic_disc)
-				.N0(DrawableTransitionOptions.l())
-				.F0(holder.albumImageView);
+		Glide.with(mContext)
+				.load(artworkUrl)
+				.dontAnimate()
+				.transition(DrawableTransitionOptions.withCrossFade())
+				.placeholder(R.drawable.ic_disc)
+				.error(R.drawable.ic_disc)
+				.transition(DrawableTransitionOptions.withCrossFade())
+				.into(holder.albumImageView);
 
 
 		String albumTitle = album.getTitle();
@@ -422,7 +422,7 @@ public class PlaylistTracksRecyclerViewAdapter extends
 		return edited;
 	}
 
-	public void setItemInsertListener(c_2<Integer> itemInsertListener) {
+	public void setItemInsertListener(Consumer<Integer> itemInsertListener) {
 		this.itemInsertListener = itemInsertListener;
 	}
 }

@@ -52,13 +52,13 @@ public class PlaylistsRecyclerViewHorizontalAdapter extends RecyclerView.Adapter
 
 		String imageUrl = AppUtils.getImageUrl(mContext, "playlist", playlist.get_id(), "200");
 
-		Glide.u(mContext)
-				.s(imageUrl)
-				.n()
-				.d0(R.drawable.ic_playlist)
-				.m(R.drawable.ic_playlist)
-				.N0(DrawableTransitionOptions.l())
-				.F0(playlistHolder.playlistImageView);
+		Glide.with(mContext)
+				.load(imageUrl)
+				.dontAnimate()
+				.placeholder(R.drawable.ic_playlist)
+				.error(R.drawable.ic_playlist)
+				.transition(DrawableTransitionOptions.withCrossFade())
+				.into(playlistHolder.playlistImageView);
 
 
 		String title = playlist.getTitle();

@@ -700,6 +700,10 @@ public class DBAdapter {
         });
     }
 
+    public void updateVideoFileAvailability(List<String> videoIds, boolean fileAvailable, NVKVideoDownloadQuality downloadQuality) {
+        realm.executeTransactionAsync(realm -> updateVideoFileAvailability(videoIds, fileAvailable, downloadQuality, realm));
+    }
+
     private void insertOrUpdateUser(NVKUser user, boolean updateRelations, Realm realm) {
         NVKUser newUser = new NVKUser();
         newUser.set_id(user.get_id());

@@ -12,6 +12,7 @@ class AutoChargeGift {
         private set
 
     @SerializedName("enabled")
+    @get:JvmName("isEnabled")
     var enabled = false
         private set
 

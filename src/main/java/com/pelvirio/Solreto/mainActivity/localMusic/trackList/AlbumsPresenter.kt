@@ -1,0 +1,38 @@
+package com.pelvirio.Solreto.mainActivity.localMusic.trackList
+
+import com.pelvirio.Solreto.repository.UserRepository
+import com.pelvirio.Solreto.utils.f.AppSchedulerProvider
+import com.pelvirio.Solreto.utils.f.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+
+/**
+ * Reads the albums of the device's music through the repository and hands them to the albums tab.
+ * Loads started between subscribe and unsubscribe are cancelled by unsubscribe.
+ */
+class AlbumsPresenter @Inject constructor(private val repository: UserRepository) {
+    private val schedulerProvider: SchedulerProvider = AppSchedulerProvider()
+    private var compositeDisposable = CompositeDisposable()
+    private var view: AlbumsView? = null
+
+    fun takeView(view: AlbumsView) {
+        this.view = view
+    }
+
+    fun subscribe() {
+        if (compositeDisposable.isDisposed) compositeDisposable = CompositeDisposable()
+    }
+
+    fun unsubscribe() {
+        compositeDisposable.dispose()
+        view = null
+    }
+
+    fun loadAlbums() {
+        compositeDisposable.add(repository.getLocalAlbums()
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({ albums -> view?.showAlbums(albums) },
+                        { view?.showMessage("در خواندن آلبوم‌های دستگاه خطایی رخ داد") }))
+    }
+}

@@ -1,0 +1,38 @@
+package com.pelvirio.Solreto.mainActivity.localMusic.trackList
+
+import com.pelvirio.Solreto.repository.UserRepository
+import com.pelvirio.Solreto.utils.f.AppSchedulerProvider
+import com.pelvirio.Solreto.utils.f.SchedulerProvider
+import io.reactivex.disposables.CompositeDisposable
+import javax.inject.Inject
+
+/**
+ * Reads the tracks of the device's music through the repository and hands them to the tracks tab.
+ * Loads started between subscribe and unsubscribe are cancelled by unsubscribe.
+ */
+class TracksPresenter @Inject constructor(private val repository: UserRepository) {
+    private val schedulerProvider: SchedulerProvider = AppSchedulerProvider()
+    private var compositeDisposable = CompositeDisposable()
+    private var view: TracksView? = null
+
+    fun takeView(view: TracksView) {
+        this.view = view
+    }
+
+    fun subscribe() {
+        if (compositeDisposable.isDisposed) compositeDisposable = CompositeDisposable()
+    }
+
+    fun unsubscribe() {
+        compositeDisposable.dispose()
+        view = null
+    }
+
+    fun loadTracks() {
+        compositeDisposable.add(repository.getLocalTracks()
+                .subscribeOn(schedulerProvider.io())
+                .observeOn(schedulerProvider.ui())
+                .subscribe({ tracks -> view?.showTracks(tracks) },
+                        { view?.showMessage("در خواندن آهنگ‌های دستگاه خطایی رخ داد") }))
+    }
+}

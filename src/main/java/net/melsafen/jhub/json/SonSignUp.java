@@ -1,0 +1,29 @@
+package net.melsafen.jhub.json;
+
+import androidx.annotation.Keep;
+
+/**
+ * The account's MTN number and whether that number is verified.
+ */
+@Keep
+public class SonSignUp extends SonSuccess {
+    private String mtnNum;
+    private Boolean mtnVerify;
+
+    public String getMtnNum() {
+        return mtnNum;
+    }
+
+    public Boolean getMtnVerify() {
+        return mtnVerify;
+    }
+
+    public void setMtnNum(String mtnNum) {
+        this.mtnNum = mtnNum;
+    }
+
+    public void setMtnVerify(Boolean mtnVerify) {
+        this.mtnVerify = mtnVerify;
+    }
+
+}
