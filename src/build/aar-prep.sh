@@ -10,7 +10,9 @@ while read -r g a ty v sc; do d=$a-$v; dir=$AARS/$d
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' -e '/<attr name="android:lStar"[[:space:]]*\/>/d'; fi
   fi
   out=$T/classes; [ "$sc" = test ] && out=$T/test-classes
-  for j in "$dir/classes.jar" "$dir"/libs/*.jar; do if [ -f "$j" ]; then unzip -qqo "$j" -d "$out"; fi; done
+  if [ ! -f "$dir/.extracted" ]; then
+    for j in "$dir/classes.jar" "$dir"/libs/*.jar; do if [ -f "$j" ]; then unzip -qqo "$j" -d "$out"; fi; done
+    touch "$dir/.extracted"; fi
   if [ "$sc" != test ]; then
     if [ -d "$dir/res" ]; then SARGS+=(-S "$dir/res"); fi
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
@@ -18,6 +20,9 @@ while read -r g a ty v sc; do d=$a-$v; dir=$AARS/$d
   fi
 done < <(grep -E '^[[:space:]]+[^: ]+:[^: ]+:aar:' "$T/aars.txt" | sed -E 's/^[[:space:]]+//; s/ .*//' | tr ':' ' ')
 ASSETS=(); if [ -d "$BASE/src/main/assets" ]; then ASSETS=(-A "$BASE/src/main/assets"); fi
+# Resources unchanged since the last run: keep its R classes and resource table.
+if [ -f "$T/resources.ap_" ] && [ -f "$GEN/app/nvk/Solreto/R.java" ] && \
+   [ -z "$(find "$BASE/src/main/res" "$BASE/src/main/AndroidManifest.xml" "${ASSETS[@]:1}" -newer "$T/resources.ap_" -print -quit)" ]; then exit 0; fi
 aapt package -f -m --auto-add-overlay --no-version-vectors --extra-packages "$(IFS=:; echo "${PKGS[*]}")" \
   "${SARGS[@]}" "${ASSETS[@]}" -M "$BASE/src/main/AndroidManifest.xml" -I "$FW" -J "$GEN" -F "$T/resources.ap_"
 find "$GEN" -name R.java -print0 | xargs -0 -r sed -i -E \

@@ -1,5 +1,5 @@
-// In-memory stand-in for Realm's class io.realm.Realm: one store per configuration name, kept in
-// memory for the life of the process and shared by every Realm instance of that configuration.
+// In-memory stand-in for Realm's class io.realm.Realm: one store per configuration (its name in the
+// app data folder), kept in memory for the life of the process and shared by its Realm instances.
 package io.realm;
 
 import android.content.Context;
@@ -42,6 +42,8 @@ public final class Realm {
         return thread;
     });
     private static RealmConfiguration defaultConfiguration;
+    /** The folder stores live in, the files folder of the context given to init. */
+    static String folder = "";
 
     final Store store;
     private final RealmConfiguration configuration;
@@ -70,6 +72,11 @@ public final class Realm {
     public static synchronized void init(Context context) {
         if (context == null) {
             throw new IllegalArgumentException("Non-null context required.");
+        }
+        String files = String.valueOf(context.getFilesDir());
+        if (!files.equals(folder)) {
+            folder = files;
+            defaultConfiguration = null;
         }
         if (defaultConfiguration == null) {
             defaultConfiguration = new RealmConfiguration.Builder().build();
@@ -100,10 +107,10 @@ public final class Realm {
         }
         Store store;
         synchronized (STORES) {
-            store = STORES.get(configuration.name);
+            store = STORES.get(configuration.path);
             if (store == null) {
                 store = new Store();
-                STORES.put(configuration.name, store);
+                STORES.put(configuration.path, store);
             }
         }
         synchronized (store) {
@@ -256,6 +263,25 @@ public final class Realm {
             throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
         }
         store.checkWrite();
+        return store.copyOrUpdate(object, new IdentityHashMap<>());
+    }
+
+    /**
+     * Stores the object as a new one and returns the stored object; an object without a primary
+     * key is always added, one whose primary key is stored already is refused.
+     */
+    public <E extends RealmModel> E copyToRealm(E object) {
+        if (object == null) {
+            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
+        }
+        store.checkWrite();
+        Field primaryKey = Store.meta(object.getClass()).primaryKey;
+        synchronized (store) {
+            Map<Object, Object> index = store.keys.get(object.getClass());
+            if (primaryKey != null && index != null && index.containsKey(Store.get(primaryKey, object))) {
+                throw new IllegalArgumentException("Primary key value already exists: " + Store.get(primaryKey, object));
+            }
+        }
         return store.copyOrUpdate(object, new IdentityHashMap<>());
     }
 

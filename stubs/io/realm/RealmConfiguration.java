@@ -3,19 +3,22 @@ package io.realm;
 
 /**
  * Names the store a Realm opens and the schema version and migration it was built with. Every
- * configuration built here uses the default name, so all of them share one store. A store made in
- * memory starts empty at the current schema, so opening it never has an older schema to migrate.
+ * configuration built here uses the default name in the folder Realm.init was given (the app's
+ * files folder), so all of them share one store per app data folder. A store made in memory
+ * starts empty at the current schema, so opening it never has an older schema to migrate.
  */
 public final class RealmConfiguration {
 
     static final String DEFAULT_REALM_NAME = "default.realm";
 
     final String name;
+    final String path;
     final long schemaVersion;
     final RealmMigration migration;
 
     private RealmConfiguration(Builder builder) {
         name = DEFAULT_REALM_NAME;
+        path = Realm.folder + "/" + name;
         schemaVersion = builder.schemaVersion;
         migration = builder.migration;
     }

@@ -23,6 +23,8 @@ import stubserver.ApiServer.Req;
  */
 class AccountApi {
     static final long CODE_LIFETIME_MS = 10 * 60 * 1000;
+    /** The text before the code in each code SMS; the app is told it (codePrefix) to read the code out. */
+    static final String CODE_PREFIX = "کد فعالسازی سولرتو: ";
 
     static void register(ApiServer srv) {
         Store s = srv.store();
@@ -141,7 +143,7 @@ class AccountApi {
         c.expiresAt = System.currentTimeMillis() + CODE_LIFETIME_MS;
         s.codes.put(purpose + "|" + key, c);
         s.lastCodes.put(key, c.code);
-        srv.sendMessage("+" + key.replace(":", ""), "کد فعالسازی سولرتو: " + c.code);
+        srv.sendMessage("+" + key.replace(":", ""), CODE_PREFIX + c.code);
         return c.code;
     }
 
@@ -161,7 +163,7 @@ class AccountApi {
 
     static JsonObject codeSent(Store s, String code, Store.User existing) {
         return Views.obj("status", "success", "codeLength", code.length(), "senderNumbers", Views.strings(s.settings.senderNumbers),
-                "codePrefix", "", "verified", existing != null && existing.mobileVerified,
+                "codePrefix", CODE_PREFIX, "verified", existing != null && existing.mobileVerified,
                 "secondsToResend", s.settings.secondsToResend, "secondsToCall", s.settings.secondsToCall);
     }
 
@@ -172,7 +174,7 @@ class AccountApi {
         String key = Store.mobileKey(r.param("countryCode"), number);
         Store.PendingCode pending = s.codes.get("signin|" + key);
         if (voice && pending != null && pending.expiresAt > System.currentTimeMillis()) {
-            srv.sendMessage("+" + key.replace(":", "") + " (voice call)", "کد فعالسازی سولرتو: " + pending.code);
+            srv.sendMessage("+" + key.replace(":", "") + " (voice call)", CODE_PREFIX + pending.code);
             return Views.obj("status", "success");
         }
         String code = sendCode(srv, key, "signin");
@@ -265,6 +267,8 @@ class AccountApi {
         o.addProperty("inboxNumber", unseenInbox(s, u));
         o.add("availablePaymentMethods", Views.strings(s.settings.paymentMethods));
         o.add("latestApp", ApiServer.GSON.toJsonTree(s.settings.latestApp));
+        if (u.samsungInitiate) o.addProperty("samsungInitiate", true);
+        if (u.trialScenario != null) o.add("trialScenario", ApiServer.GSON.toJsonTree(u.trialScenario));
         o.add("extra", Views.obj("notifications", Views.obj("newAlbumRelease", true, "newFollower", true, "recommendation", true,
                 "suggestions", true, "followedPlaylistUpdated", "push", "peopleSubscribeToYourPlaylist", "push"),
                 "shareDetails", true, "emailSubscribtion", u.email != null, "smsSubscribtion", u.mobile != null));

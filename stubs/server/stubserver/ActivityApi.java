@@ -161,10 +161,12 @@ class ActivityApi {
         // A/B trial offer: the answer is recorded, a trial is never granted here
         srv.api("POST", "users/abtest", Auth.USER, r -> {
             s.abTests.put(r.user.id, "accepted:" + r.param("category", ""));
+            r.user.trialScenario = null;
             throw new ApiError(403, "offer_unavailable", "no trial offer for this account", "این پیشنهاد برای حساب شما فعال نیست");
         });
         srv.api("DELETE", "users/abtest", Auth.USER, r -> {
             s.abTests.put(r.user.id, "declined:" + r.param("category", ""));
+            r.user.trialScenario = null;
             return Views.obj("message", "declined");
         });
 
@@ -199,11 +201,13 @@ class ActivityApi {
         srv.api("DELETE", "tracks/{id}/free/cache", Auth.USER, r -> {
             Store.Track t = existingTrack(s, r);
             if (r.user.freeDownloads.remove(t.id)) r.user.freeDownloadRemain++;
+            s.deletedDownloads.add("tracks/" + t.id + "/free?udid=" + r.param("udid", ""));
             return Views.obj("message", "deleted");
         });
         for (String type : new String[]{"tracks", "albums", "playlists", "videos"}) {
             srv.api("DELETE", type + "/{id}/cache", Auth.USER, r -> {
                 if (!exists(s, type.substring(0, type.length() - 1), r.var("id"), r.viewer())) throw ApiServer.notFound(type);
+                s.deletedDownloads.add(type + "/" + r.var("id"));
                 return Views.obj("message", "deleted");
             });
         }

@@ -219,6 +219,14 @@ public class ApiServer {
         ActivityApi.register(this);
         PaymentApi.register(this);
         Media.register(this);
+        market = MarketApi.register(this);
+    }
+
+    private final MarketApi market;
+
+    /** The operator store and tracker stand-in (hosts api.market.example, tracker.market.example). */
+    public MarketApi market() {
+        return market;
     }
 
     void api(String method, String pattern, Auth auth, Handler h) {
@@ -305,6 +313,17 @@ public class ApiServer {
         }
     }
 
+    /**
+     * While set, every request whose path contains this text answers 503, as a server that is
+     * down would; null ends the outage.
+     */
+    public void setOutage(String pathPart) {
+        outage = pathPart;
+        log(pathPart == null ? "outage over" : "outage for " + pathPart);
+    }
+
+    private volatile String outage;
+
     /** The lines the server logged as sent messages (SMS codes, e-mails). */
     public List<String> sentMessages() {
         synchronized (store) {
@@ -330,6 +349,8 @@ public class ApiServer {
         Req r = new Req();
         try {
             r = parse(ex);
+            String down = outage;
+            if (down != null && r.rawPath.contains(down)) throw new ApiError(503, "unavailable", "service unavailable", "سرویس در دسترس نیست");
             resp = dispatch(r);
         } catch (ApiError e) {
             resp = error(e);

@@ -33,7 +33,7 @@ class CatalogApi {
             Views v = new Views(s, r.viewer());
             JsonArray out = new JsonArray();
             for (Store.Playlist p : Lists.page(Lists.playlists(s, "latest", r.param("genres"), r.viewer()), r.intParam("page", 1), r.intParam("limit", s.settings.pageSize))) {
-                out.add(v.playlist(p));
+                out.add(withTracks(v, v.playlist(p), playlistTracks(s, p)));
             }
             return out;
         });
@@ -65,7 +65,7 @@ class CatalogApi {
             if (LIST_TYPES.contains(id)) {
                 JsonArray out = new JsonArray();
                 for (Store.Playlist p : Lists.page(Lists.playlists(s, id, r.param("genres"), r.viewer()), r.intParam("page", 1), r.intParam("limit", s.settings.pageSize))) {
-                    out.add(v.playlist(p));
+                    out.add(withTracks(v, v.playlist(p), playlistTracks(s, p)));
                 }
                 return out;
             }
@@ -159,6 +159,21 @@ class CatalogApi {
         return o;
     }
 
+    /** A row's album or playlist carries its tracks (RowDataAdapter reads "_tracks"): the options sheets and play act on them. */
+    static JsonObject withTracks(Views v, JsonObject item, List<Store.Track> tracks) {
+        JsonArray out = new JsonArray();
+        for (Store.Track t : tracks) out.add(v.track(t));
+        item.add("_tracks", out);
+        return item;
+    }
+
+    /** A playlist's tracks the store knows, in the playlist's order; listed playlists carry them for the options sheet. */
+    static List<Store.Track> playlistTracks(Store s, Store.Playlist p) {
+        List<Store.Track> tracks = new ArrayList<>();
+        for (String id : p.tracks) if (s.track(id) != null) tracks.add(s.track(id));
+        return tracks;
+    }
+
     /** The row's items: its fixed ids, or the query "kind:order" computed from the store. */
     static List<JsonObject> rowItems(Store s, Views v, Store.HomeRow row) {
         List<JsonObject> out = new ArrayList<>();
@@ -175,7 +190,7 @@ class CatalogApi {
                 } else {
                     albums = Lists.albums(s, q.endsWith("popular") ? "popular" : "latest", "all", false, null);
                 }
-                for (Store.Album a : albums) out.add(v.album(a));
+                for (Store.Album a : albums) out.add(withTracks(v, v.album(a), s.albumTracks(a.id)));
                 break;
             }
             case "Playlist": {
@@ -185,7 +200,11 @@ class CatalogApi {
                 } else {
                     playlists = Lists.playlists(s, q.substring(q.indexOf(':') + 1), "all", v.viewer);
                 }
-                for (Store.Playlist p : playlists) out.add(v.playlist(p));
+                for (Store.Playlist p : playlists) {
+                    List<Store.Track> tracks = new ArrayList<>();
+                    for (String id : p.tracks) if (s.track(id) != null) tracks.add(s.track(id));
+                    out.add(withTracks(v, v.playlist(p), tracks));
+                }
                 break;
             }
             case "Video": {

@@ -94,12 +94,12 @@ class Lists {
             double want;
             if (field[0].equals("jDate")) {
                 String j = Store.jalali(a.releaseDate);
-                // a bare year compares years, a full date compares "yyyy/mm/dd" as written
+                // a bare year compares years, a full date compares "yyyy/mm/dd" or the app's "yyyymmdd"
                 if (f[1].matches("\\d{4}")) {
                     have = Integer.parseInt(j.substring(0, 4));
                     want = Integer.parseInt(f[1]);
                 } else {
-                    have = j.compareTo(f[1]);
+                    have = j.replace("/", "").compareTo(f[1].replace("/", ""));
                     want = 0;
                 }
             } else if (field[0].equals("averageUserRate")) {

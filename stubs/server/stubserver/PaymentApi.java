@@ -35,8 +35,8 @@ class PaymentApi {
             return Views.obj("status", "success", "messageFa", "تمدید خودکار اشتراک لغو شد");
         });
         srv.api("PUT", "payment/subscription/unsubscribe", Auth.USER, r -> {
+            // records the reason only: the app turns auto-charge off with its own call, sent alongside
             if (!s.isPremium(r.user)) throw noSubscription();
-            r.user.autoCharge = false;
             ApiServer.log("user " + r.user.id + " unsubscribed: " + r.param("comment", ""));
             return Views.obj("status", "success", "messageFa", "درخواست لغو اشتراک ثبت شد");
         });
@@ -60,7 +60,8 @@ class PaymentApi {
         srv.api("POST", "payment/{method}/init", Auth.USER, r -> {
             Store.PremiumPackage p = existingPackage(s, r.param("packageId"));
             String method = r.var("method");
-            if (!p.paymentMethods.contains(method)) throw ApiServer.badRequest("method not offered", "این روش پرداخت برای این بسته فعال نیست");
+            // the landline method is offered as "tc" and started on payment/tci/init
+            if (!p.paymentMethods.contains(method.equals("tci") ? "tc" : method)) throw ApiServer.badRequest("method not offered", "این روش پرداخت برای این بسته فعال نیست");
             String phone = r.param("phone");
             String key = phone != null && !phone.isEmpty() ? Store.mobileKey("98", r.param("cityCode", "") + phone)
                     : r.user.mobile != null ? Store.mobileKey(r.user.countryCode, r.user.mobile) : null;

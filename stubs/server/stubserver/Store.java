@@ -46,6 +46,8 @@ public class Store {
         public String id, title, description = "", releaseDate, permanentPackage;
         public List<String> artists = new ArrayList<>(), genres = new ArrayList<>();
         public boolean single, premium, featured, freeDownload, permanentDownloadEnabled;
+        /** Number of gallery images besides the cover. */
+        public int images;
     }
 
     public static class Track {
@@ -73,6 +75,16 @@ public class Store {
         public List<String> permanentAlbums = new ArrayList<>();
         public List<String> freeDownloads = new ArrayList<>();
         public transient byte[] avatar;
+        /** The account came with the Samsung premium gift (the app then shows its first-run notice). */
+        public boolean samsungInitiate;
+        /** A trial offer waiting for the user's answer (users/abtest), or null. */
+        public TrialScenario trialScenario;
+    }
+
+    /** A trial offer: scenario code, abtest category, message and delay in seconds before it shows. */
+    public static class TrialScenario {
+        public int scenario, delay;
+        public String category, message;
     }
 
     public static class Playlist {
@@ -169,6 +181,8 @@ public class Store {
     public transient List<String> messageLog = new ArrayList<>();
     public transient List<JsonElement> playLogs = new ArrayList<>();
     public transient List<JsonElement> searchHits = new ArrayList<>();
+    /** Deleted downloads the app reported (DELETE .../cache), as "type/id" or "tracks/id/free?udid=...". */
+    public transient List<String> deletedDownloads = new ArrayList<>();
     public transient List<JsonElement> inboxLogs = new ArrayList<>();
     public transient Map<String, List<String>> seenInbox = new HashMap<>();
     public transient Map<String, String> abTests = new HashMap<>();

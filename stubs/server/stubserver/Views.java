@@ -74,7 +74,15 @@ class Views {
         JsonObject o = artist(a);
         o.addProperty("userFollowing", s.follows(viewer, "artist", a.id));
         List<JsonObject> albums = new ArrayList<>();
-        for (Store.Album al : Lists.sortLatest(s, s.albums)) if (al.artists.contains(a.id)) albums.add(album(al));
+        for (Store.Album al : Lists.sortLatest(s, s.albums)) {
+            if (!al.artists.contains(a.id)) continue;
+            // the artist screen reads each album's tracks (its first track tells a device album)
+            JsonObject withTracks = album(al);
+            JsonArray alTracks = new JsonArray();
+            for (Store.Track t : s.albumTracks(al.id)) alTracks.add(track(t));
+            withTracks.add("_tracks", alTracks);
+            albums.add(withTracks);
+        }
         o.add("_albums", array(albums));
         List<Store.Track> top = new ArrayList<>();
         for (Store.Track t : s.tracks) if (t.artists.contains(a.id)) top.add(t);
@@ -105,12 +113,18 @@ class Views {
         int duration = 0;
         for (Store.Track t : tracks) duration += t.duration;
         int[] report = s.rateReport("album", a.id);
-        return obj("_id", a.id, "title", a.title, "releaseDate", a.releaseDate, "jReleaseDate", Store.jalali(a.releaseDate),
+        JsonObject o = obj("_id", a.id, "title", a.title, "releaseDate", a.releaseDate, "jReleaseDate", Store.jalali(a.releaseDate),
                 "tracksNum", tracks.size(), "duration", duration, "premium", a.premium, "single", a.single,
                 "freeDownload", a.freeDownload, "permanentDownloadEnabled", a.permanentDownloadEnabled,
                 "permanentDownloadAccess", hasPermanentAccess(a), "_artists", artists(a.artists),
                 "averageUserRate", average(report), "userRateNum", count(report),
                 "commentsNum", s.commentCount("album", a.id));
+        // the package goes with every album view: the premium offer may open from a list
+        if (a.permanentDownloadEnabled && a.permanentPackage != null) {
+            Store.PremiumPackage p = s.premiumPackage(a.permanentPackage);
+            if (p != null) o.add("permanentDownloadPackage", premiumPackage(p));
+        }
+        return o;
     }
 
     boolean hasPermanentAccess(Store.Album a) {
@@ -127,6 +141,7 @@ class Views {
         int[] report = s.rateReport("album", a.id);
         o.add("userRateNumReport", ints(report));
         o.addProperty("currentUserRate", s.userRate("album", a.id, viewer));
+        o.add("_comments", firstComments("album", a.id));
         JsonArray byArtists = new JsonArray(), related = new JsonArray();
         for (Store.Album other : Lists.sortLatest(s, s.albums)) {
             if (other == a) continue;
@@ -138,11 +153,11 @@ class Views {
         JsonArray videos = new JsonArray();
         for (Store.Video v : s.videos) if (!java.util.Collections.disjoint(v.artists, a.artists)) videos.add(video(v));
         o.add("_relatedVideos", videos);
-        o.add("_otherImages", new JsonArray());
-        if (a.permanentDownloadEnabled && a.permanentPackage != null) {
-            Store.PremiumPackage p = s.premiumPackage(a.permanentPackage);
-            if (p != null) o.add("permanentDownloadPackage", premiumPackage(p));
+        JsonArray images = new JsonArray();
+        for (int i = 1; i <= a.images; i++) {
+            images.add(obj("url", IMAGE_BASE + "albums/" + a.id + "/" + a.id + "-gallery" + i + ".jpg", "description", a.title));
         }
+        o.add("_otherImages", images);
         return o;
     }
 
@@ -184,6 +199,7 @@ class Views {
         o.add("_tracks", tracks);
         o.add("userRateNumReport", ints(s.rateReport("playlist", p.id)));
         o.addProperty("currentUserRate", s.userRate("playlist", p.id, viewer));
+        o.add("_comments", firstComments("playlist", p.id));
         o.addProperty("userFollowing", s.follows(viewer, "playlist", p.id));
         JsonArray related = new JsonArray();
         for (Store.Playlist other : s.playlists) {
@@ -214,6 +230,7 @@ class Views {
         JsonObject o = video(v);
         o.add("userRateNumReport", ints(s.rateReport("video", v.id)));
         o.addProperty("currentUserRate", s.userRate("video", v.id, viewer));
+        o.add("_comments", firstComments("video", v.id));
         JsonArray related = new JsonArray();
         for (Store.Video other : s.videos) {
             if (other != v && (!java.util.Collections.disjoint(other.artists, v.artists) || !java.util.Collections.disjoint(other.genres, v.genres))) related.add(video(other));
@@ -265,7 +282,8 @@ class Views {
 
     JsonArray albumList(List<Store.Album> albums) {
         JsonArray a = new JsonArray();
-        for (Store.Album al : albums) a.add(album(al));
+        // listed albums carry their tracks: the options sheet queues them and adds them to playlists
+        for (Store.Album al : albums) a.add(CatalogApi.withTracks(this, album(al), s.albumTracks(al.id)));
         return a;
     }
 
@@ -306,6 +324,16 @@ class Views {
         for (Store.Playlist p : s.playlists) if (p.owner.equals(u.id) && s.visible(p, viewer)) own.add(playlist(p));
         o.add("_playlists", own);
         return o;
+    }
+
+    /** The first page of an item's comments, newest first: the detail screens hand it to the comments list as page 1. */
+    JsonArray firstComments(String type, String id) {
+        List<Store.Comment> list = new ArrayList<>();
+        for (Store.Comment c : s.comments) if (c.entityType.equals(type) && c.entityId.equals(id)) list.add(c);
+        list.sort((x, y) -> Long.compare(Store.millis(y.created), Store.millis(x.created)));
+        JsonArray out = new JsonArray();
+        for (Store.Comment c : Lists.page(list, 1, s.settings.pageSize)) out.add(comment(c));
+        return out;
     }
 
     JsonObject comment(Store.Comment c) {

@@ -30,10 +30,10 @@ import org.json.JSONObject;
 
 /**
  * Buys a premium package through the in-app billing service (API 3) of the store this build is
- * for (Bazaar or Myket). The store's purchase screen is started for the package's product code,
- * and the receipt it returns is sent to the server, which alone decides whether the package is
- * granted; only then is the purchase consumed and the user refreshed. Builds for other stores
- * have no in-app billing.
+ * for: Bazaar, Myket, the Charkhoneh SDK's service inside this app, or else Google Play, whose API
+ * the others copy. The store's purchase screen is started for the package's product code, and the
+ * receipt it returns is sent to the server, which alone decides whether the package is granted;
+ * only then is the purchase consumed and the user refreshed.
  */
 public class InAppPurchaseHelper {
 
@@ -64,23 +64,23 @@ public class InAppPurchaseHelper {
 
     public InAppPurchaseHelper(Activity activity) {
         this.activity = activity;
-        Intent intent = storeServiceIntent();
-        if (intent != null) {
-            bound = activity.bindService(intent, connection, Context.BIND_AUTO_CREATE);
-        }
+        bound = activity.bindService(storeServiceIntent(activity), connection, Context.BIND_AUTO_CREATE);
     }
 
     /**
-     * The bind intent of this build's store, or null when the store has no in-app billing.
+     * The bind intent of this build's store.
      */
-    private static Intent storeServiceIntent() {
+    private static Intent storeServiceIntent(Context context) {
         if (BuildFlavor.isCafeBazaar) {
             return new Intent("ir.cafebazaar.pardakht.InAppBillingService.BIND").setPackage("com.farsitel.bazaar");
         }
         if (BuildFlavor.isMyket) {
             return new Intent("ir.mservices.market.InAppBillingService.BIND").setPackage("ir.mservices.market");
         }
-        return null;
+        if (BuildFlavor.isCharkhoneh) {
+            return new Intent().setClassName(context, "net.melsafen.jhub.billing.InAppBillingService2");
+        }
+        return new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending");
     }
 
     /**

@@ -1157,11 +1157,11 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             crashlytics.setUserId(currentUser.get_id());
 
-            crashlytics.setCustomKey(String.valueOf(R.string.fabric_id), currentUser.getDisplayName());
+            crashlytics.setCustomKey(getString(R.string.fabric_id), currentUser.getDisplayName());
 
-            crashlytics.setCustomKey(String.valueOf(R.string.fabric_email), currentUser.getEmail());
+            crashlytics.setCustomKey(getString(R.string.fabric_email), currentUser.getEmail());
 
-            crashlytics.setCustomKey(String.valueOf(R.string.fabric_tag), BuildFlavor.getFlavor());
+            crashlytics.setCustomKey(getString(R.string.fabric_tag), BuildFlavor.getFlavor());
         }
     }
 

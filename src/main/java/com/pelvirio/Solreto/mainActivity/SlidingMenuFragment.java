@@ -187,6 +187,7 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 				// container.
 				if (SessionData.getInstance().getCurrentUser().isPremium()) {
 					CurrentPremiumPackageDialogFragment fragment = new CurrentPremiumPackageDialogFragment();
+					fragment.setShouldShowUnSubscribe(true);
 					fragment.show(getActivity().getSupportFragmentManager(), "currentPremiumPackageDialog");
 				}
 				break;

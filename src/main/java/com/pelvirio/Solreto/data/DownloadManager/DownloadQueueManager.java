@@ -31,6 +31,7 @@ import com.pelvirio.Solreto.data.model.Entities.NVKPlaylist;
 import com.pelvirio.Solreto.data.model.Entities.NVKTrack;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideo;
 import com.pelvirio.Solreto.data.model.Entities.NVKVideoDownloadQuality;
+import com.pelvirio.Solreto.data.remote.api.ServerHost;
 import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
 import com.pelvirio.Solreto.data.repository.source.local.DB.PreferenceData;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
@@ -82,6 +83,7 @@ public class DownloadQueueManager {
      * ACTION_DOWNLOAD_COMPLETE broadcast be treated as a cancellation rather than a finished file.
      */
     private boolean stopRequested = false;
+    private boolean receiverRegistered = false;
     BehaviorSubject<TrackProgressEvent> trackStatusSubject;
     private PublishSubject<TrackTypeEvent> trackQueueSubject;
     BehaviorSubject<VideoProgressEvent> videoStatusSubject;
@@ -133,8 +135,8 @@ public class DownloadQueueManager {
     private BroadcastReceiver receiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // An empty queue means there is no item the broadcast could belong to, so it is
-            // ignored.
+            // An empty queue means there is no item the broadcast could belong to; only a pending
+            // stop is cleared.
             if (!queue.isEmpty()) {
                 if (!stopRequested) {
                     DownloadManager.Query query = new DownloadManager.Query();
@@ -245,6 +247,10 @@ public class DownloadQueueManager {
                         startNextDownload();
                     }
                 }
+            } else {
+                // The stop of the last queued item ends here, so the next download's broadcast is
+                // handled as a finished file.
+                stopRequested = false;
             }
         }
     };
@@ -311,7 +317,7 @@ public class DownloadQueueManager {
                 }
             }
         }
-        return url;
+        return ServerHost.resolve(url);
     }
 
     /**
@@ -325,7 +331,7 @@ public class DownloadQueueManager {
             url = "?udid=" + AppUtils.getAndroidId(activity);
             url = "https://api-host.example/api/videos/" + video.get_id() + "/cache/" + quality + "/" + url;
         }
-        return url;
+        return ServerHost.resolve(url);
     }
 
     /**
@@ -395,8 +401,8 @@ public class DownloadQueueManager {
             Cursor cursor = downloadManager.query(query);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
-                    int bytes_downloaded = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                    int bytes_total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                    long bytes_downloaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                    long bytes_total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     int reason = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_REASON));
 
                     // an error code in the status column ends the polling
@@ -631,8 +637,8 @@ public class DownloadQueueManager {
                 // the new request.
                 downloadId = downloadManager.enqueue(request);
                 IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                // The same receiver object is registered again for each item.
-                activity.registerReceiver(receiver, downloadFilter);
+                // The receiver is registered once, so each broadcast reaches it once.
+                registerCompletionReceiver(downloadFilter);
                 // Album covers are fetched alongside the track so they are available for offline
                 // display.
                 cacheAlbumCover(track);
@@ -642,9 +648,8 @@ public class DownloadQueueManager {
             } else if (queue.get(0) instanceof NVKVideo) {
                 NVKVideo video = (NVKVideo) queue.get(0);
                 downloadManager = (DownloadManager) activity.getSystemService(activity.DOWNLOAD_SERVICE);
-                // The video URL uses the first entry of getDownloadQualities(). The list must not
-                // be empty.
-                Uri downloadUri = Uri.parse(buildVideoUrl(video, video.getDownloadQualities().get(0).getQuality()));
+                // The video URL uses the quality chosen when the video was queued.
+                Uri downloadUri = Uri.parse(buildVideoUrl(video, video.getDownloadedQuality().getQuality()));
 
                 DownloadManager.Request request = new DownloadManager.Request(downloadUri)
                         .setAllowedOverRoaming(false)
@@ -657,13 +662,24 @@ public class DownloadQueueManager {
                 showDownloadStartedNotification(video);
                 downloadId = downloadManager.enqueue(request);
                 IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-                activity.registerReceiver(receiver, downloadFilter);
+                registerCompletionReceiver(downloadFilter);
                 cacheVideoThumbnail(video);
                 // A 0 progress event is sent immediately, so subscribers see the item as started
                 // before the first poll.
                 videoStatusSubject.onNext(VideoProgressEvent.videoProgress((NVKVideo) queue.get(0), 0));
                 startProgressPolling(video);
             }
+        }
+    }
+
+    /**
+     * Registers the completion receiver on the application context the first time only; a second
+     * registration would deliver every broadcast to it twice.
+     */
+    private void registerCompletionReceiver(IntentFilter downloadFilter) {
+        if (!receiverRegistered) {
+            context.registerReceiver(receiver, downloadFilter);
+            receiverRegistered = true;
         }
     }
 
@@ -754,7 +770,7 @@ public class DownloadQueueManager {
             Toast.makeText(SolretoApplication.getCurrentActivity(), R.string.offline_warning_msg, Toast.LENGTH_LONG).show();
         } else {
             if (new DownloadPermissionChecker().canDownloadPlaylist(playlist, true)) {
-                if (dbAdapter.getPlaylist(currentUser.get_id()) == null) {
+                if (dbAdapter.getPlaylist(playlist.get_id()) == null) {
                     dbAdapter.insertOrUpdatePlaylist(playlist);
                 }
                 // The emptiness is recorded before adding, because after the loop the queue is no
@@ -881,8 +897,7 @@ public class DownloadQueueManager {
     }
 
     /**
-     * Queues a video at the chosen quality. startNextDownload, however, builds the URL from
-     * getDownloadQualities().get(0).
+     * Queues a video at the chosen quality; startNextDownload builds the URL from it.
      */
     public void enqueueVideo(NVKVideo video, NVKVideoDownloadQuality downloadQuality) {
         if (!PermissionHelper.requestStoragePermission(activity, true)) {

@@ -95,6 +95,7 @@ class AlbumsListPagerFragment : BaseFragmentDagger(), AlbumsListView {
         mPresenter.attachView(this)
         mPresenter.setSingle(single)
         mPresenter.setAlbumType(type)
+        mPresenter.setGenre(genres)
         // Both lookups use the safe call, so a layout without these ids skips setup instead of
         // crashing.
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipeContainer)?.apply {

@@ -19,5 +19,6 @@ interface AlbumsListPresenter<T : AlbumsListView?> : MvpPresenter<T> {
     fun openAlbumExtraDialog(position: Int)
     fun openAlbumDetail(position: Int)
     fun setAlbumType(type: String)
+    fun setGenre(genre: String)
     fun refresh()
 }

@@ -235,7 +235,7 @@ class AlbumsListPresenterImpl<T : AlbumsListView?> : BasePresenter<T>, AlbumsLis
         return albums[position]
     }
 
-    fun setGenre(genre: String) {
+    override fun setGenre(genre: String) {
         // An empty genre is sent as "all".
         if (genre != "") this.genre = genre else this.genre = "all"
     }

@@ -257,6 +257,7 @@ public class EditProfileDialogFragment extends DialogFragment implements View.On
                             request.put("email", email.getText().toString());
                             final JSONObject profile = new JSONObject();
                             profile.put("firstName", firstname.getText().toString());
+                            profile.put("lastName", lastname.getText().toString());
                             // Birth date is sent as displayed, with '/' separators, and is omitted
                             // when empty.
                             if(!birthDateEditText.getText().toString().isEmpty())
@@ -278,13 +279,12 @@ public class EditProfileDialogFragment extends DialogFragment implements View.On
                                         try {
                                             JSONObject userProfile = user.optJSONObject("profile");
                                             userProfile.put("firstName", profile.optString("firstName"));
+                                            userProfile.put("lastName", profile.optString("lastName"));
                                             // When the birth date was omitted, optString gives "",
                                             // so the cached date is overwritten with an empty
                                             // string.
                                             userProfile.put("jBirthDate", profile.optString("jBirthDate"));
                                             userProfile.put("gender", profile.optString("gender"));
-                                            // profile never holds "lastName", so the display name
-                                            // becomes the first name followed by a trailing space.
                                             user.put("displayName", profile.optString("firstName") + " " + profile.optString("lastName"));
                                             user.put("email", request.optString("email"));
                                             user.put("profile", userProfile);

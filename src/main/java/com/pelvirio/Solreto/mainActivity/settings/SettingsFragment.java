@@ -16,9 +16,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.pelvirio.Solreto.R;
 import com.pelvirio.Solreto.analytics.AnalyticsManager;
+import com.pelvirio.Solreto.data.model.Entities.NVKCurrentUser;
 import com.pelvirio.Solreto.data.repository.source.local.DB.PreferenceData;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.repository.UserRepository;
+import com.pelvirio.Solreto.utils.SessionData;
 
 import dagger.android.support.DaggerFragment;
 
@@ -80,12 +82,13 @@ public class SettingsFragment extends DaggerFragment implements View.OnClickList
     }
 
     /**
-     * Shows the stored qualities by their labels and the stored mobile number, if any.
+     * Shows the stored qualities by their labels and the account's mobile number, if any.
      */
     private void showValues() {
         streamQualityTextView.setText(labelOf(PreferenceData.getStreamQuality(getActivity()), streamQualityValues(), streamQualityLabels()));
         downloadQualityTextView.setText(labelOf(PreferenceData.getDownloadQuality(getActivity()), downloadQualityValues(), downloadQualityLabels()));
-        String mobile = PreferenceData.getMobileNumber(getActivity());
+        NVKCurrentUser user = SessionData.getInstance().getCurrentUser();
+        String mobile = user != null && user.getProfile() != null ? user.getProfile().getMobile() : null;
         if (mobile != null && !mobile.isEmpty()) {
             mobileVerificationTextView.setText(mobile);
         }

@@ -262,11 +262,11 @@ class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, sche
 
     companion object {
         /**
-         * A static entry point that binds the sections of the given presenter, used from the fetch
-         * callback.
+         * A static entry point that binds the header and sections of the given presenter, used
+         * from the fetch callback.
          */
         fun refreshBindings(presenter: UserProfilePresenter<*>) {
-            presenter.bindUserSections()
+            presenter.bindProfileHeader()
         }
     }
 }

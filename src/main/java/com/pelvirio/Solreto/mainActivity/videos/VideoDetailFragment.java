@@ -119,6 +119,8 @@ public class VideoDetailFragment extends BaseFragmentDagger implements VideoDeta
 
         presenter.attachView(this);
         presenter.init(video, videoId);
+        // The presenter keeps the merged related videos in a subject; this shows them as they come.
+        presenter.onRefresh();
     }
 
     @Override

@@ -82,6 +82,8 @@ public class LocalPlayback implements Playback, MediaPlayer.OnPreparedListener, 
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
         mediaPlayer.setOnBufferingUpdateListener(this);
+        // A finished seek is reported, so the session's state carries the new position.
+        mediaPlayer.setOnSeekCompleteListener(mp -> setState(state));
         if (callback != null) callback.onIndexChanged(item);
         try {
             setSource(currentItem.getDescription().getMediaUri());

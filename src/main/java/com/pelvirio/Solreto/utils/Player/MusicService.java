@@ -1,6 +1,8 @@
 package com.pelvirio.Solreto.utils.Player;
 
 import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
@@ -24,6 +26,7 @@ import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.mainActivity.PlayerEventRelay;
 import com.pelvirio.Solreto.network.OfflineCache;
 import com.pelvirio.Solreto.notifications.MediaNotificationManager;
+import com.pelvirio.Solreto.widget.WidgetProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -180,6 +183,8 @@ public class MusicService extends MediaBrowserServiceCompat implements Playback.
             boolean resetPlaying = extras != null && extras.getBoolean("com.pelvirio.Solreto.resetPlaying");
             boolean playNow = extras == null || extras.getBoolean("com.pelvirio.Solreto.playNow", true);
             if (resetPlaying || !playback.hasSource() || !mediaId.equals(playback.getMediaId())) {
+                // The track that was loaded ends here, so its play log is closed and sent.
+                logSkip("stop");
                 playIndex(index, playNow);
             } else {
                 currentIndex = index;
@@ -294,7 +299,8 @@ public class MusicService extends MediaBrowserServiceCompat implements Playback.
 
     private void play() {
         if (queue.isEmpty()) return;
-        if (currentIndex < 0 || !playback.hasSource()) {
+        // A track whose source failed is loaded again rather than resumed.
+        if (currentIndex < 0 || !playback.hasSource() || playback.getState() == PlaybackStateCompat.STATE_ERROR) {
             playIndex(Math.max(currentIndex, 0), true);
             return;
         }
@@ -365,7 +371,9 @@ public class MusicService extends MediaBrowserServiceCompat implements Playback.
     private void logSkip(String action) {
         if (!playback.hasSource() || currentIndex < 0 || currentIndex >= queue.size()) return;
         long positionSeconds = playback.getPosition() / 1000;
-        long durationSeconds = metadataAt(currentIndex).getLong(MediaMetadataCompat.METADATA_KEY_DURATION) / 1000;
+        // The loaded track's own metadata: the queue may already be the next one.
+        MediaMetadataCompat loaded = tracker == null ? null : tracker.getMetadata(playback.getMediaId());
+        long durationSeconds = (loaded != null ? loaded : metadataAt(currentIndex)).getLong(MediaMetadataCompat.METADATA_KEY_DURATION) / 1000;
         playbackLogger.addAudioAction(positionSeconds >= durationSeconds - 10 ? "finish" : action, new JSONArray().put(positionSeconds), false);
         playbackLogger.postPlayEvent(action, playback.getMediaId());
     }
@@ -478,6 +486,16 @@ public class MusicService extends MediaBrowserServiceCompat implements Playback.
     private void publish(String type) {
         if (eventRelay != null) {
             eventRelay.publish(new PlayerEvent(type, playback.getMediaId(), playback.getPosition()));
+        }
+        updateWidget();
+    }
+
+    /** Home-screen widgets show the current track and buttons: each player event refreshes them. */
+    private void updateWidget() {
+        int[] appWidgetIds = AppWidgetManager.getInstance(this).getAppWidgetIds(new ComponentName(this, WidgetProvider.class));
+        if (appWidgetIds.length > 0) {
+            sendBroadcast(new Intent(this, WidgetProvider.class).setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE)
+                    .putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds));
         }
     }
 }

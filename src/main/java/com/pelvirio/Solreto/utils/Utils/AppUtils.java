@@ -291,10 +291,12 @@ public class AppUtils {
 
     public static void showToast(Context context, String text, int duration) {
         Toast toast = Toast.makeText(context, text, duration);
-        // Assumes the toast has a default view containing a message TextView.
+        // The font goes on the toast's message view; from Android 11 a text toast has no view.
+        if (toast.getView() != null) {
         TextView view = (TextView) toast.getView().findViewById(android.R.id.message);
         Typeface typeface = Typeface.createFromAsset(context.getAssets(), context.getString(R.string.default_font_path));
         view.setTypeface(typeface);
+        }
         toast.show();
     }
 

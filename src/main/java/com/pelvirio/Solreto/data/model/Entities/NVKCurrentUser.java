@@ -43,6 +43,8 @@ public class NVKCurrentUser {
     private int inboxNumber;
     private ArrayList<String> availablePaymentMethods;
     private LatestApp latestApp;
+    // kept so the stored user still carries it for PreferenceData.isSamsungInitialDialogEnabled
+    private boolean samsungInitiate;
 
     public ArrayList<String> getAvailablePaymentMethods() {
         return availablePaymentMethods;

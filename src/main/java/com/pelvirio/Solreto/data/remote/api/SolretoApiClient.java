@@ -117,10 +117,13 @@ public class SolretoApiClient {
                         .os(session.getNoValue())
                         .udid(session.getDeviceId())
                         .build();
-                // If the callback has not run by the time the next line reads the array, the
-                // header is set to the initial "". The error handler only prints the stack trace
-                // and leaves the value unchanged.
+                // The call runs on this thread, so the callback has run when the next line reads
+                // the array. The error handler only prints the stack trace and leaves the value
+                // "", and then no retry is made.
                 api.getOAuthToken(authBody).subscribe(tokenResponse -> storeRefreshedToken(AuthorizationValue, tokenResponse), Throwable::printStackTrace);
+                if (AuthorizationValue[0].isEmpty()) {
+                    return null;
+                }
                 Request.Builder builder = response.request()
                         .newBuilder();
 

@@ -153,7 +153,7 @@ public class TrackExtraDialogFragment extends DialogFragment implements View.OnC
             downloadStatusViewGroup.setVisibility(View.GONE);
         }
 
-        Fragment currentFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.main_content);
+        Fragment currentFragment = getActivity().getSupportFragmentManager().findFragmentById(R.id.main_fragment);
 
         SlidingUpPanelLayout slidingUpPanelLayout = ((MainActivity) getActivity()).playerLayout;
         // The player counts as open only when fully expanded or anchored. A collapsed panel leaves

@@ -3,6 +3,7 @@ package com.pelvirio.Solreto.mainActivity.localMusic.trackList
 import com.pelvirio.Solreto.repository.UserRepository
 import com.pelvirio.Solreto.utils.f.AppSchedulerProvider
 import com.pelvirio.Solreto.utils.f.SchedulerProvider
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
@@ -29,7 +30,9 @@ class ArtistsPresenter @Inject constructor(private val repository: UserRepositor
     }
 
     fun loadArtists() {
-        compositeDisposable.add(repository.getLocalArtists()
+        // The repository reads the media store when asked for the Single, so the read is deferred
+        // to the io thread and its failure reaches the error callback.
+        compositeDisposable.add(Single.defer { repository.getLocalArtists() }
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ artists -> view?.showArtists(artists) },

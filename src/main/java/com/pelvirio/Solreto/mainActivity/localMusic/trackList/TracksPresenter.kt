@@ -3,6 +3,7 @@ package com.pelvirio.Solreto.mainActivity.localMusic.trackList
 import com.pelvirio.Solreto.repository.UserRepository
 import com.pelvirio.Solreto.utils.f.AppSchedulerProvider
 import com.pelvirio.Solreto.utils.f.SchedulerProvider
+import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject
 
@@ -29,7 +30,9 @@ class TracksPresenter @Inject constructor(private val repository: UserRepository
     }
 
     fun loadTracks() {
-        compositeDisposable.add(repository.getLocalTracks()
+        // The repository reads the media store when asked for the Single, so the read is deferred
+        // to the io thread and its failure reaches the error callback.
+        compositeDisposable.add(Single.defer { repository.getLocalTracks() }
                 .subscribeOn(schedulerProvider.io())
                 .observeOn(schedulerProvider.ui())
                 .subscribe({ tracks -> view?.showTracks(tracks) },

@@ -95,6 +95,10 @@ public class PlaylistDetailFragment extends BaseFragmentDagger implements Playli
     private PlaylistTracksRecyclerViewAdapter tracksRecyclerViewAdapter;
     private boolean enterAnimationRunning = false;
     private boolean viewReady = false;
+    /**
+     * Set when the owner opens the editor, so the screen shows the server's copy on return.
+     */
+    private boolean refreshOnReturn = false;
 
     public NVKPlaylist getPlaylist() {
         return playlist;
@@ -151,7 +155,8 @@ public class PlaylistDetailFragment extends BaseFragmentDagger implements Playli
         relatedPlaylistsRecyclerView.setNestedScrollingEnabled(false);
         relatedPlaylistsRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
 
-        presenter.init(playlist, playlistId, false);
+        presenter.init(playlist, playlistId, refreshOnReturn);
+        refreshOnReturn = false;
     }
 
     @Override
@@ -229,6 +234,7 @@ public class PlaylistDetailFragment extends BaseFragmentDagger implements Playli
                 ((MainActivity) getActivity()).toggleSlidingMenu();
                 return true;
             case MENU_ITEM_EDIT:
+                refreshOnReturn = true;
                 presenter.editPlaylist();
                 return true;
             case android.R.id.home:

@@ -542,7 +542,7 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
                 holder = new EmptyViewHolder(view);
                 break;
             case TYPE_TRACK:
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.track_list_item,
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_search_track_item,
                         parent,
                         false);
                 holder = new TrackViewHolder(view);
@@ -554,7 +554,7 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
                 holder = new AlbumViewHolder(view);
                 break;
             case TYPE_ARTIST:
-                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.artist_list_item,
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.more_search_artist_item,
                         parent,
                         false);
                 holder = new ArtistViewHolder(view);

@@ -209,7 +209,7 @@ public class AlbumTracksRecyclerViewAdapter extends RecyclerView.Adapter<AlbumTr
         @SuppressLint("ResourceType") View view = null;
         // The plain layout is inflated first and replaced when a "quran" tag is found, so the list
         // can mix at most one layout per adapter.
-        view = mInflater.inflate(R.layout.track_list_item, parent, false);
+        view = mInflater.inflate(R.layout.album_track_list_item, parent, false);
         // Quran albums use a layout that also shows the play count
         if (tags != null) {
             for (String tag : tags) {

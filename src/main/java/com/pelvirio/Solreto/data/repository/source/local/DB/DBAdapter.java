@@ -681,7 +681,7 @@ public class DBAdapter {
                     quality.setQuality(downloadQuality.getQuality());
                     quality.setTitle(downloadQuality.getTitle());
                     quality.setSize(downloadQuality.getSize());
-                    video.setDownloadedQuality(realm.copyToRealmOrUpdate(quality));
+                    video.setDownloadedQuality(realm.copyToRealm(quality));
                     realm.insertOrUpdate(video);
                 }
             }

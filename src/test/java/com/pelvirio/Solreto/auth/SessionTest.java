@@ -1,0 +1,133 @@
+package com.pelvirio.Solreto.auth;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pelvirio.Solreto.SolretoApplication;
+import com.pelvirio.Solreto.auth.initialActivity.InitialActivity;
+import com.pelvirio.Solreto.auth.nameEntranceActivity.NameEntranceActivity;
+import com.pelvirio.Solreto.data.repository.source.local.DB.PreferenceData;
+import com.pelvirio.Solreto.mainActivity.MainActivity;
+import com.pelvirio.Solreto.testing.AppHarness;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.nvk.Solreto.R;
+import stubserver.Store;
+
+/** The session: the sign-up step across restarts, logout, and what a 401 does. */
+@RunWith(RobolectricTestRunner.class)
+public class SessionTest {
+
+    @Before
+    public void setUp() {
+        AppHarness.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.stopServer();
+    }
+
+    private static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void aRestartDuringNameEntryResumesIt() {
+        Activity verification = AppHarness.requestCode(AppHarness.signInScreen(), "9121110044");
+        ((EditText) verification.findViewById(R.id.verification_code)).setText(AppHarness.server().lastCode("9121110044"));
+        assertEquals(NameEntranceActivity.class, AppHarness.awaitNext(verification, "name entry").getClass());
+
+        // Signed in but nameless: the next start of the program opens name entry again.
+        Activity names = AppHarness.next(AppHarness.launch());
+        assertEquals(NameEntranceActivity.class, names.getClass());
+        names.findViewById(R.id.verificationButton).performClick();
+        assertEquals("نام خود را وارد کنید", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        ((EditText) names.findViewById(R.id.codeEditText)).setText("Omid");
+        names.findViewById(R.id.verificationButton).performClick();
+        assertEquals(MainActivity.class, AppHarness.awaitNext(names, "the main screen").getClass());
+        assertEquals(MainActivity.class, AppHarness.next(AppHarness.launch()).getClass());
+        synchronized (AppHarness.server().store()) {
+            assertEquals("Omid", AppHarness.server().store().userByMobile(Store.mobileKey("98", "9121110044")).displayName);
+        }
+    }
+
+    @Test
+    public void logoutReturnsToSignIn() {
+        Activity main = AppHarness.signInToMain();
+
+        SolretoApplication.logout(main);
+
+        assertTrue(main.isFinishing());
+        assertFalse(PreferenceData.isLoggedIn(context()));
+        Intent signIn = AppHarness.startedIntent();
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, signIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        assertEquals(InitialActivity.class, AppHarness.next(main).getClass());
+        assertNotEquals(MainActivity.class, AppHarness.next(AppHarness.launch()).getClass());
+    }
+
+    @Test
+    public void aSessionTheServerEndedReturnsToSignInOnTheNextCall() {
+        Activity main = AppHarness.signInToMain();
+        synchronized (AppHarness.server().store()) {
+            AppHarness.server().store().tokens.values().removeIf(t -> t.user.equals("us-01"));
+        }
+
+        // Pulling the home feed down reloads the user; the server answers 401, not "expired".
+        pullDown(main.findViewById(R.id.contentView));
+
+        assertEquals(InitialActivity.class, AppHarness.awaitNext(main, "the sign-in screen").getClass());
+        assertFalse(PreferenceData.isLoggedIn(context()));
+    }
+
+    @Test
+    public void anExpiredTokenIsRefreshedAndTheCallRetried() {
+        AppHarness.signInToMain();
+        String before = PreferenceData.getToken(context()).optString("access_token");
+        AppHarness.server().expireTokens("us-01");
+
+        // The next start loads the home feed with the expired token.
+        Activity main = AppHarness.next(AppHarness.launch());
+        assertEquals(MainActivity.class, main.getClass());
+        AppHarness.waitUntil("the home feed", () -> AppHarness.text(main).contains("تازه‌ترین آلبوم‌ها"));
+
+        String after = PreferenceData.getToken(context()).optString("access_token");
+        assertNotEquals(before, after);
+        synchronized (AppHarness.server().store()) {
+            Store.Token token = AppHarness.server().store().tokens.get(after);
+            assertTrue(token.expiresAt > System.currentTimeMillis());
+        }
+        assertTrue(PreferenceData.isLoggedIn(context()));
+    }
+
+    /** A finger drawn down the view from its top, as to refresh a list. */
+    private static void pullDown(View view) {
+        long start = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            y += 60;
+            view.dispatchTouchEvent(MotionEvent.obtain(start, start + step * 16, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(start, start + 200, MotionEvent.ACTION_UP, x, y, 0));
+        AppHarness.idle();
+    }
+}

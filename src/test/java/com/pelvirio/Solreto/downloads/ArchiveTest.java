@@ -1,0 +1,148 @@
+package com.pelvirio.Solreto.downloads;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailFragment;
+import com.pelvirio.Solreto.mainActivity.archive.albums.ArchivedAlbumsFragment;
+import com.pelvirio.Solreto.mainActivity.archive.artists.ArchivedArtistsFragment;
+import com.pelvirio.Solreto.mainActivity.archive.playlists.ArchivedPlaylistsFragment;
+import com.pelvirio.Solreto.mainActivity.archive.tracks.ArchivedTracksFragment;
+import com.pelvirio.Solreto.mainActivity.archive.videos.ArchivedVideosFragment;
+import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment;
+import com.pelvirio.Solreto.testing.AppHarness;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.nvk.Solreto.R;
+import stubserver.Store;
+
+/**
+ * My archive: an album, artist, playlist, track and video archived (or followed) on its own page
+ * shows in its archive tab, which opens it again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ArchiveTest {
+
+    private Activity main;
+
+    @Before
+    public void setUp() {
+        AppHarness.startServer();
+        main = null;
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.stopServer();
+    }
+
+    @Test
+    public void archivedAlbumShowsInTheAlbumsTab() {
+        main = AppHarness.signInToMain();
+        Ui.openAlbum(main, "Echoes");
+        Ui.click(main.findViewById(R.id.albumExtraTextView));
+        Ui.choose(R.id.addAlbumToArchiveContainer);
+        awaitArchived("album", "al-05");
+
+        View tab = openTab("آلبوم ها", ArchivedAlbumsFragment.class);
+        AppHarness.waitUntil("Echoes in the tab", () -> AppHarness.text(tab).contains("Echoes"));
+        Ui.click(Ui.row(Ui.list(tab, "ArchivedAlbumsRecyclerViewGridAdapter", "Echoes"), "Echoes"));
+        AppHarness.waitUntil("the album page", () -> shown(AlbumDetailFragment.class)
+                && Ui.list(main, "AlbumTracksRecyclerViewAdapter", "Glass City") != null);
+    }
+
+    @Test
+    public void archivedTrackShowsInTheTracksTab() {
+        main = AppHarness.signInToMain();
+        Ui.openAlbum(main, "Echoes");
+        Ui.click(Ui.albumTrack(main, "Glass City").findViewById(R.id.plus_text_view));
+        Ui.choose(R.id.track_extra_dialog_play);
+        awaitArchived("track", "tr-0502");
+
+        View tab = openTab("آهنگ ها", ArchivedTracksFragment.class);
+        AppHarness.waitUntil("Glass City in the tab", () -> AppHarness.text(tab).contains("Glass City"));
+    }
+
+    @Test
+    public void followedArtistShowsInTheArtistsTab() {
+        main = AppHarness.signInToMain();
+        Ui.openAlbum(main, "Piano Sketches");
+        Ui.click(main.findViewById(R.id.albumArtistsTextView));
+        AppHarness.waitUntil("the artist page", () -> main.findViewById(R.id.artistFollowContainer) != null
+                && main.findViewById(R.id.artistFollowContainer).isShown());
+        Ui.click(main.findViewById(R.id.artistFollowContainer));
+        awaitArchived("artist", "ar-07");
+
+        View tab = openTab("هنرمندان", ArchivedArtistsFragment.class);
+        AppHarness.waitUntil("Mina Kaveh in the tab", () -> AppHarness.text(tab).contains("Mina Kaveh"));
+    }
+
+    @Test
+    public void followedPlaylistShowsInThePlaylistsTab() {
+        main = AppHarness.signInToMain();
+        Ui.click(main.findViewById(R.id.sliding_fragment_playlists_container));
+        AppHarness.waitUntil("Workout Mix", () -> Ui.list(main, "PlaylistsRecyclerViewGridAdapter", "Workout Mix") != null);
+        Ui.click(Ui.row(Ui.list(main, "PlaylistsRecyclerViewGridAdapter", "Workout Mix"), "Workout Mix"));
+        AppHarness.waitUntil("the playlist page", () -> main.findViewById(R.id.playlistFollowContainer) != null
+                && main.findViewById(R.id.playlistFollowContainer).isShown());
+        Ui.click(main.findViewById(R.id.playlistFollowContainer));
+        awaitArchived("playlist", "pl-02");
+
+        View tab = openTab("لیست ها", ArchivedPlaylistsFragment.class);
+        AppHarness.waitUntil("Workout Mix in the tab", () -> AppHarness.text(tab).contains("Workout Mix"));
+    }
+
+    @Test
+    public void archivedVideoShowsInTheVideosTab() {
+        main = AppHarness.signInToMain();
+        Ui.openAlbum(main, "Echoes");
+        Ui.click(Ui.row(Ui.list(main, "VideosRecyclerViewHorizontalAdapter", "Aurora"), "Aurora"));
+        AppHarness.waitUntil("the video page", () -> main.findViewById(R.id.videoExtraTextView) != null
+                && main.findViewById(R.id.videoExtraTextView).isShown());
+        Ui.click(main.findViewById(R.id.videoExtraTextView));
+        Ui.choose(R.id.archiveItem);
+        awaitArchived("video", "vi-02");
+
+        View tab = openTab("ویدیو ها", ArchivedVideosFragment.class);
+        AppHarness.waitUntil("Aurora in the tab", () -> AppHarness.text(tab).contains("Aurora"));
+        Ui.click(Ui.row(Ui.list(tab, "DownloadedVideosRecyclerViewAdapter", "Aurora"), "Aurora"));
+        AppHarness.waitUntil("the video page", () -> shown(VideoDetailFragment.class));
+    }
+
+    // ---- helpers ------------------------------------------------------------------------------
+
+    /** Waits until the server has the item in the user's archive (or follows). */
+    private static void awaitArchived(String type, String id) {
+        Store store = AppHarness.server().store();
+        AppHarness.waitUntil(type + " " + id + " archived on the server", () -> {
+            synchronized (store) {
+                return type.equals("artist") || type.equals("playlist")
+                        ? store.follows("us-01", type, id) : store.archived("us-01", type, id);
+            }
+        });
+    }
+
+    /** Side menu, my archive, the tab with the title; returns the tab's page. */
+    private View openTab(String title, Class<? extends Fragment> page) {
+        Ui.openArchive(main);
+        Ui.selectTab(main, title);
+        return Ui.page(main, page).requireView();
+    }
+
+    private boolean shown(Class<? extends Fragment> type) {
+        for (Fragment fragment : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isResumed()) {
+                return true;
+            }
+        }
+        return false;
+    }
+}
