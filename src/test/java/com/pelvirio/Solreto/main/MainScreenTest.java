@@ -144,12 +144,13 @@ public class MainScreenTest {
         int total = AppHarness.server().store().homeRows.size();
 
         // scrolling to the end loads the next pages until the server has no more rows
-        for (int i = 0; i < 5 && home.getAdapter().getItemCount() < 1 + total; i++) {
-            final int before = home.getAdapter().getItemCount();
-            MainTesting.scrollToEnd(home);
-            AppHarness.waitUntil("the next page of rows",
-                    () -> MainTesting.rowCount(home) > before - 1 || !MainTesting.loading(home));
-        }
+        AppHarness.waitUntil("every page of rows", () -> {
+            if (!MainTesting.loading(home)) {
+                MainTesting.scrollToEnd(home);
+            }
+            return MainTesting.rowCount(home) >= total;
+        });
+        AppHarness.idle();
         assertEquals(total, MainTesting.rowCount(home));
         assertTrue(total > perPage);
 

@@ -20,6 +20,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
 import com.pelvirio.Solreto.artists.Screens;
 import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailFragment;
 import com.pelvirio.Solreto.mainActivity.search.MoreSearchResultsFragment;
@@ -217,6 +218,8 @@ public class SearchTest {
         assertEquals(past.size(), history.getAdapter().getItemCount());
         next.getView().findViewById(R.id.clearSearchHistoryTextView).performClick();
         assertEquals(View.GONE, next.getView().findViewById(R.id.searchHistoryContainer).getVisibility());
+        // the store deletes in the background, as the app asks it to
+        AppHarness.waitUntil("history deleted", () -> new DBAdapter().getSearchHistorySize() == 0);
         search(next, " ");
         assertEquals(View.GONE, next.getView().findViewById(R.id.searchHistoryContainer).getVisibility());
     }
