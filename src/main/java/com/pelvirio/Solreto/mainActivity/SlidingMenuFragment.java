@@ -183,8 +183,8 @@ public class SlidingMenuFragment extends DaggerFragment implements View.OnClickL
 				break;
 
 			case R.id.sliding_menu_fragment_user_premium_container:
-				// Premium users get their current package; non-premium users get nothing from this
-				// container.
+				// Premium users get their current package, with its cancel controls; non-premium
+				// users get nothing from this container.
 				if (SessionData.getInstance().getCurrentUser().isPremium()) {
 					CurrentPremiumPackageDialogFragment fragment = new CurrentPremiumPackageDialogFragment();
 					fragment.setShouldShowUnSubscribe(true);

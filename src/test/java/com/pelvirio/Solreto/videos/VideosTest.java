@@ -106,8 +106,8 @@ public class VideosTest {
         assertEquals(full.get("title").getAsString(), ((TextView) activity.findViewById(R.id.video_title)).getText().toString());
         assertTrue(player.getCurrentMediaItem().localConfiguration.uri.toString(),
                 player.getCurrentMediaItem().localConfiguration.uri.toString()
-                        .endsWith("/stream.example/videos/" + id + "/" + id + ".360.mp4/playlist.m3u8"));
-        assertEquals(full.get("duration").getAsInt() * 1000L, player.getDuration());
+                        .endsWith("/stream.example/videos/" + id + "/" + id + ".prv.mp4/playlist.m3u8"));
+        assertEquals(Math.min(30, full.get("duration").getAsInt()) * 1000L, player.getDuration());
 
         activity.findViewById(R.id.video_pause).performClick();
         AppHarness.idle();

@@ -419,7 +419,7 @@ public class VideoViewActivity extends Activity implements View.OnClickListener 
             adSource = new AdsMediaSource(videoSource, new DataSpec(adTagUri), adTagUri, new DefaultMediaSourceFactory(encryptedMediaDataSourceFactory), adsLoader, playerView);
             encryptedSource = true;
         } else {
-            String fileUrl = AppUtils.getVideoStreamUrl(getApplicationContext(), video, false);
+            String fileUrl = AppUtils.getVideoStreamUrl(getApplicationContext(), video, true);
             videoSource = new HlsMediaSource.Factory(dataSourceFactory)
                     .createMediaSource(MediaItem.fromUri(Uri.parse(fileUrl)));
             adSource = new AdsMediaSource(videoSource, new DataSpec(adTagUri), adTagUri, new DefaultMediaSourceFactory(dataSourceFactory), adsLoader, playerView);
