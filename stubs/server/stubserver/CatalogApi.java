@@ -259,8 +259,8 @@ class CatalogApi {
         }
         for (Store.Album a : Lists.sortPopular(s, s.albums)) {
             if (Lists.matches(q, a.title)) {
-                albums.add(v.album(a));
-                if (top.size() < 5) top.add(Views.obj("model", "album", "body", v.album(a)));
+                albums.add(withTracks(v, v.album(a), s.albumTracks(a.id)));
+                if (top.size() < 5) top.add(Views.obj("model", "album", "body", withTracks(v, v.album(a), s.albumTracks(a.id))));
             }
         }
         List<Store.Track> byPlays = new ArrayList<>(s.tracks);

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's API server: payment, subscription, gift card, discount and permanent
  * album code calls. None of them makes a user premium: gateways end unpaid, operator charges are
- * not confirmed, receipts are not verified and codes are invalid. Only ApiServer.setPremium does.
+ * not confirmed, receipts are not verified and gift and album codes are invalid; an active discount
+ * code is accepted, and the payment it leads to ends unpaid too. Only ApiServer.setPremium does.
  */
 package stubserver;
 
@@ -88,9 +89,12 @@ class PaymentApi {
             throw new ApiError(410, "expired_code", "gift card expired", "مهلت استفاده از این کد هدیه تمام شده است");
         });
         srv.api("PUT", "discount", Auth.USER, r -> {
-            existingPackage(s, r.param("originalSlug"));
-            checkDiscount(s, r.param("discountCode", ""));
-            return new JsonObject();
+            Store.PremiumPackage p = existingPackage(s, r.param("originalSlug"));
+            Store.Code c = checkDiscount(s, r.param("discountCode", ""));
+            long finalPrice = Math.round(p.price * (100 - c.discount) / 100.0);
+            JsonObject pack = new Views(s, r.viewer()).premiumPackage(p);
+            pack.addProperty("message", p.title + " با " + c.discount + "٪ تخفیف: " + finalPrice + " " + p.currencyFa);
+            return Views.obj("pack", pack, "finalPrice", finalPrice);
         });
         srv.api("PUT", "albums/{id}/permanent/verify", Auth.USER, r -> {
             Store.Album a = s.album(r.var("id"));
@@ -123,10 +127,11 @@ class PaymentApi {
         return p;
     }
 
-    static void checkDiscount(Store s, String code) throws ApiError {
+    static Store.Code checkDiscount(Store s, String code) throws ApiError {
         Store.Code c = find(s.discountCodes, code);
         if (c == null) throw new ApiError(404, "invalid_code", "unknown discount code", "کد تخفیف معتبر نیست");
-        throw new ApiError(410, "expired_code", "discount code expired", "مهلت استفاده از این کد تخفیف تمام شده است");
+        if (!"active".equals(c.status)) throw new ApiError(410, "expired_code", "discount code expired", "مهلت استفاده از این کد تخفیف تمام شده است");
+        return c;
     }
 
     static Store.Code find(java.util.List<Store.Code> codes, String code) {

@@ -124,7 +124,7 @@ public class Store {
         public List<String> features = new ArrayList<>(), paymentMethods = new ArrayList<>();
     }
 
-    public static class Code { public String code, status; }
+    public static class Code { public String code, status; public int discount; }
 
     public static class HomeRow {
         public String id, title, slug, model, query;

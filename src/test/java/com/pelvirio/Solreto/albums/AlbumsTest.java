@@ -136,7 +136,11 @@ public class AlbumsTest {
     @Test
     public void albumOptionsArchiveAddToAPlaylistAndShareTheAlbum() {
         AlbumDetailFragment detail = openAlbum(FEATURED, "al-02");
-        detail.requireView().findViewById(R.id.albumExtraTextView).performClick();
+        View more = detail.requireView().findViewById(R.id.albumExtraTextView);
+        int[] at = new int[2];
+        more.getLocationOnScreen(at);
+        assertTrue("More is on screen", more.getWidth() > 0 && at[0] >= 0 && at[0] + more.getWidth() <= more.getRootView().getWidth());
+        more.performClick();
         AppHarness.idle();
         dialog("albumExtra").findViewById(R.id.addAlbumToArchiveContainer).performClick();
         AppHarness.waitUntil("the archive reply", () -> archived("album", "al-02"));

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -67,6 +68,46 @@ public class SessionTest {
         synchronized (AppHarness.server().store()) {
             assertEquals("Omid", AppHarness.server().store().userByMobile(Store.mobileKey("98", "9121110044")).displayName);
         }
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aPhotoChosenAtNameEntryIsUploadedWithTheName() throws Exception {
+        Activity verification = AppHarness.requestCode(AppHarness.signInScreen(), "9121110055");
+        ((EditText) verification.findViewById(R.id.verification_code)).setText(AppHarness.server().lastCode("9121110055"));
+        Activity names = AppHarness.awaitNext(verification, "name entry");
+        names.findViewById(R.id.userProfilePicture).performClick();
+        AppHarness.allowRequestedPermissions(names);
+        names.findViewById(R.id.userProfilePicture).performClick();
+        AppHarness.idle();
+        androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView items = choice.getListView();
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, items.getAdapter().getItemId(1));
+        AppHarness.idle();
+        Intent pick = shadowOf(names).getNextStartedActivityForResult().intent;
+
+        // the gallery hands back a photo, and the cropper its square crop
+        java.io.File photo = new java.io.File(context().getCacheDir(), "photo.png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        javax.imageio.ImageIO.write(image, "png", photo);
+        shadowOf(names).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(photo)));
+        AppHarness.idle();
+        Intent crop = shadowOf(names).getNextStartedActivityForResult().intent;
+        Activity cropper = org.robolectric.Robolectric.buildActivity(
+                Class.forName(crop.getComponent().getClassName()).asSubclass(Activity.class), crop).setup().get();
+        shadowOf(names).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        AppHarness.idle();
+
+        ((EditText) names.findViewById(R.id.codeEditText)).setText("Omid");
+        names.findViewById(R.id.verificationButton).performClick();
+        Store store = AppHarness.server().store();
+        AppHarness.waitUntil("the avatar on the server", () -> {
+            synchronized (store) {
+                return store.userByMobile(Store.mobileKey("98", "9121110055")).avatar != null;
+            }
+        });
+        byte[] uploaded = store.userByMobile(Store.mobileKey("98", "9121110055")).avatar;
+        assertEquals(200, android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.pelvirio.Solreto.downloads;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.view.View;
 
@@ -98,6 +100,10 @@ public class ArchiveTest {
 
         View tab = openTab("لیست ها", ArchivedPlaylistsFragment.class);
         AppHarness.waitUntil("Workout Mix in the tab", () -> AppHarness.text(tab).contains("Workout Mix"));
+        Ui.row(Ui.list(tab, "ArchivedPlaylistsRecyclerViewGridAdapter", "Workout Mix"), "Workout Mix").performLongClick();
+        AppHarness.idle();
+        assertEquals("a followed playlist offers unfollow", View.VISIBLE, Ui.dialog().findViewById(R.id.unfollowPlaylistContainer).getVisibility());
+        assertEquals(View.GONE, Ui.dialog().findViewById(R.id.followPlaylistContainer).getVisibility());
     }
 
     @Test

@@ -269,12 +269,37 @@ public class PlayerTest {
         assertEquals(5, actions.get(actions.size() - 1).getAsJsonObject().getAsJsonArray("time").get(0).getAsInt());
     }
 
+    @Test
+    public void eachPlayLogGoesToItsOwnMediasEndpoint() {
+        Store store = AppHarness.server().store();
+        playAlbumTrack("Northern Lights", 0);
+        seekTo(5000);
+        click(R.id.sliding_fragment_home_container);
+        com.pelvirio.Solreto.artists.Screens.homeRowItem(main, "رادیو", 0).performClick();
+        AppHarness.waitUntil("the album track's log", () -> { synchronized (store) { return store.playLogs.size() == 1; } });
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        seekTo(5000);
+        playFromAlbum("Northern Lights", 1);
+        awaitTitle(store.track("tr-0202").title);
+        AppHarness.waitUntil("the radio track's log", () -> { synchronized (store) { return store.playLogs.size() >= 2; } });
+        synchronized (store) {
+            JsonObject album = store.playLogs.get(0).getAsJsonObject(), radio = store.playLogs.get(store.playLogs.size() - 1).getAsJsonObject();
+            assertEquals("tr-0201 album playlogs/batch", album.get("_track").getAsString() + " " + album.get("context").getAsString() + " " + album.get("_kind").getAsString());
+            assertEquals("radio playlogs/radio/batch", radio.get("context").getAsString() + " " + radio.get("_kind").getAsString());
+        }
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     /** Signs in, opens the album from the side menu's album lists and taps its track at index. */
     private void playAlbumTrack(String albumTitle, int index) {
         main = (MainActivity) AppHarness.signInToMain();
         AppHarness.waitUntil("the player service", () -> MediaControllerCompat.getMediaController(main) != null);
+        playFromAlbum(albumTitle, index);
+    }
+
+    /** Opens the album from the side menu's album lists and taps its track at index. */
+    private void playFromAlbum(String albumTitle, int index) {
         click(R.id.sliding_fragment_albums_container);
         AppHarness.waitUntil("album " + albumTitle, () -> itemWithText("AlbumsRecyclerViewGridAdapter", albumTitle) != null);
         itemWithText("AlbumsRecyclerViewGridAdapter", albumTitle).performClick();

@@ -148,6 +148,26 @@ public class PremiumTest {
     }
 
     @Test
+    public void anActiveDiscountCodeIsConfirmedBeforeThePaymentMethods() {
+        main = Screens.signIn();
+        Screens.sideMenu(main, R.id.sliding_menu_fragment_buy_subscription_button);
+        ViewPager pager = Screens.dialog(main, "premiumPackagesDialog").findViewById(R.id.premiumPackagesViewPager);
+        View quarterly = page(pager, QUARTERLY);
+        ((CheckBox) quarterly.findViewById(R.id.checkbox_premium_package_discount)).setChecked(true);
+        quarterly.findViewById(R.id.button_package_dialog_purchase).performClick();
+        AppHarness.idle();
+        Dialog discount = Screens.dialog(main, "discountCode");
+        Screens.type(discount, R.id.codeEditText, "YALDA1405");
+        Screens.tap(discount, R.id.discountCodeSubmit);
+        AppHarness.waitUntil("the confirmation", () -> Screens.showing(main, "discountCodeConfirm"));
+        Dialog confirm = Screens.dialog(main, "discountCodeConfirm");
+        assertEquals("اشتراک سه ماهه با 20٪ تخفیف: 1032000 ریال", Screens.textOf(confirm, R.id.confirmationMessage));
+        Screens.tap(confirm, R.id.confirmButton);
+        assertTrue(Screens.showing(main, "paymentMethodDialogFragment"));
+        assertFalse(Screens.premiumOnServer());
+    }
+
+    @Test
     public void anOperatorPaymentWithTheSmsCodeEndsUnpaid() {
         main = Screens.signIn();
         Dialog methods = choosePackage(MONTHLY);

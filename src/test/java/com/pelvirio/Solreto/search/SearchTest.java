@@ -190,6 +190,37 @@ public class SearchTest {
     }
 
     @Test
+    public void anAlbumResultsOptionsQueueItsTracks() throws Exception {
+        Activity main = AppHarness.signInToMain();
+        SearchFragment screen = openSearch(main);
+        search(screen, QUERY);
+        JsonObject album = serverResults(QUERY).getAsJsonArray("albums").get(0).getAsJsonObject();
+        View row = null;
+        for (int i = 0; row == null; i++) {
+            View item = Screens.itemAt(results(screen), i);
+            if (item.findViewById(R.id.albumPlusTextView) != null && AppHarness.text(item).contains(title(album))) {
+                row = item;
+            }
+        }
+        row.findViewById(R.id.albumPlusTextView).performClick();
+        AppHarness.idle();
+        androidx.fragment.app.DialogFragment options = (androidx.fragment.app.DialogFragment)
+                ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("albumPlus");
+        options.getDialog().findViewById(R.id.addAlbumToQueueContainer).performClick();
+        AppHarness.idle();
+        List<String> queue = new ArrayList<>(), expected = new ArrayList<>();
+        for (com.pelvirio.Solreto.data.model.Entities.NVKTrack track : ((com.pelvirio.Solreto.mainActivity.MainActivity) main).presenter.getQueue()) {
+            queue.add(track.get_id());
+        }
+        synchronized (AppHarness.server().store()) {
+            for (stubserver.Store.Track track : AppHarness.server().store().albumTracks(album.get("_id").getAsString())) {
+                expected.add(track.id);
+            }
+        }
+        assertEquals(expected, queue);
+    }
+
+    @Test
     public void queriesAreKeptInTheHistoryAndShownNextTime() {
         Activity main = AppHarness.signInToMain();
         SearchFragment screen = openSearch(main);

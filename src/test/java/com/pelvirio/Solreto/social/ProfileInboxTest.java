@@ -133,6 +133,11 @@ public class ProfileInboxTest {
         main = AppHarness.signInToMain();
         View profile = openOwnProfile();
         AppHarness.waitUntil("the counts", () -> "2".equals(text(profile, R.id.userFollowersTextView)));
+        View followingCount = profile.findViewById(R.id.userFollowingContainer);
+        int[] at = new int[2];
+        followingCount.getLocationOnScreen(at);
+        assertTrue("the following count is on screen", followingCount.getWidth() > 0 && at[0] >= 0
+                && at[0] + followingCount.getWidth() <= profile.getRootView().getWidth());
 
         profile.findViewById(R.id.userFollowersContainer).performClick();
         UserFollowFragment follow = Ui.awaitScreen(main, UserFollowFragment.class);

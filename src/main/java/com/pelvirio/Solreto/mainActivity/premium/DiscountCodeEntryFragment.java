@@ -114,6 +114,7 @@ public class DiscountCodeEntryFragment extends DialogFragment implements View.On
                             mPackage2.setCurrencyFa(mPackage.getCurrencyFa());
                             mPackage2.setDiscountedPrice(mPackage.getDiscountedPrice());
                             mPackage2.setFeatures(mPackage.getFeatures());
+                            mPackage2.setPaymentMethods(mPackage.getPaymentMethods());
                             discountConfirmationDialogFragment.mPackage = mPackage2;
                             // Filled in after show() has been called, but the confirmation dialog
                             // reads its fields only when it builds its view, which happens later.

@@ -284,6 +284,10 @@ public class MusicService extends MediaBrowserServiceCompat implements Playback.
         currentIndex = index;
         MediaMetadataCompat metadata = metadataAt(index);
         session.setMetadata(metadata);
+        // A play closes and sends the previous item's log, so it goes out while the logger still
+        // holds that item's media (radio, local or server track picks the endpoint); the play
+        // below then starts the new item's log.
+        playbackLogger.addAudioAction("play", new JSONArray(), false);
         playbackLogger.setCurrentMedia(metadata);
         playbackLogger.setContext(contextPath);
         playbackLogger.setContextId(contextId);

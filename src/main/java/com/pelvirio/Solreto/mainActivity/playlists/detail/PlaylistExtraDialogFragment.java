@@ -102,11 +102,11 @@ public class PlaylistExtraDialogFragment extends DialogFragment implements View.
         downloadItem.setVisibility(allFilesAvailable && !tracks.isEmpty() ? View.GONE : View.VISIBLE);
         deleteItem.setVisibility(atLeastOneFileAvailable ? View.VISIBLE : View.GONE);
 
-        // The owner cannot follow their own playlist; the stored copy tells whether it is followed.
+        // The owner cannot follow their own playlist; a stored copy in the archive is a followed one.
         NVKCurrentUser user = SessionData.getInstance().getCurrentUser();
         boolean isOwner = user != null && playlist.get_user() != null && playlist.get_user().get_id().equals(user.get_id());
         NVKPlaylist stored = new DBAdapter().getPlaylist(playlist.get_id());
-        boolean following = playlist.isUserFollowing() || (stored != null && stored.isUserFollowing());
+        boolean following = playlist.isUserFollowing() || (stored != null && stored.isArchived());
         followItem.setVisibility(!isOwner && !following ? View.VISIBLE : View.GONE);
         unfollowItem.setVisibility(!isOwner && following ? View.VISIBLE : View.GONE);
         userItem.setVisibility(playlist.get_user() != null ? View.VISIBLE : View.GONE);
