@@ -127,10 +127,11 @@ class PaymentApi {
         return p;
     }
 
+    /** The app shows a refused code's message (not messageFa) to the user, so both are in Persian. */
     static Store.Code checkDiscount(Store s, String code) throws ApiError {
         Store.Code c = find(s.discountCodes, code);
-        if (c == null) throw new ApiError(404, "invalid_code", "unknown discount code", "کد تخفیف معتبر نیست");
-        if (!"active".equals(c.status)) throw new ApiError(410, "expired_code", "discount code expired", "مهلت استفاده از این کد تخفیف تمام شده است");
+        if (c == null) throw new ApiError(404, "invalid_code", "کد تخفیف معتبر نیست", "کد تخفیف معتبر نیست");
+        if (!"active".equals(c.status)) throw new ApiError(410, "expired_code", "مهلت استفاده از این کد تخفیف تمام شده است", "مهلت استفاده از این کد تخفیف تمام شده است");
         return c;
     }
 

@@ -37,13 +37,13 @@ public class Stripe {
         }
         final Exception error;
         if (card == null || !card.validateNumber()) {
-            error = new CardException("Your card's number is invalid.");
+            error = new CardException("شماره کارت معتبر نیست");
         } else if (!card.validateExpiryDate()) {
-            error = new CardException("Your card's expiration date is invalid.");
+            error = new CardException("تاریخ انقضای کارت معتبر نیست");
         } else if (!card.validateCVC()) {
-            error = new CardException("Your card's security code is invalid.");
+            error = new CardException("کد امنیتی کارت معتبر نیست");
         } else {
-            error = new StripeException("The payment could not be made: the card service is not available.");
+            error = new StripeException("پرداخت انجام نشد؛ سرویس کارت در دسترس نیست");
         }
         mainHandler.post(() -> callback.onError(error));
     }

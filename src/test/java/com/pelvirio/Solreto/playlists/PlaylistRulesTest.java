@@ -201,7 +201,7 @@ public class PlaylistRulesTest {
         AppHarness.waitUntil("the featured tab", () -> lists.playListPagerFragment2.getView() != null && !titles(lists.playListPagerFragment2).isEmpty());
         View latest = lists.playListPagerFragment1.getView();
         AppHarness.waitUntil("the error", () -> latest.findViewById(R.id.layout_loading_error).isShown());
-        assertTrue(AppHarness.text(latest).contains("Playlists could not be loaded."));
+        assertTrue(AppHarness.text(latest).contains("در فرایند دریافت لیست ها خطایی رخ داده است"));
         server.setOutage(null);
         latest.findViewById(R.id.imageView_loading_error_icon).performClick();
         AppHarness.waitUntil("the latest playlists", () -> titles(lists.playListPagerFragment1).size() == 4);
@@ -236,12 +236,12 @@ public class PlaylistRulesTest {
         grid.scrollBy(0, 10000);
         AppHarness.waitUntil("the retry row", () -> {
             grid.scrollBy(0, 1000);
-            return find(grid, "Retry") != null;
+            return find(grid, "تلاش مجدد") != null;
         });
         assertEquals(10, titles(lists.playListPagerFragment1).size());
 
         server.setOutage(null);
-        find(grid, "Retry").performClick();
+        find(grid, "تلاش مجدد").performClick();
         AppHarness.waitUntil("the second page", () -> titles(lists.playListPagerFragment1).size() == 12);
         assertEquals("Older 1", titles(lists.playListPagerFragment1).get(11));
     }

@@ -142,7 +142,7 @@ public class PremiumTest {
         Dialog discount = Screens.dialog(main, "discountCode");
         Screens.type(discount, R.id.codeEditText, "NOPE-2024");
         Screens.tap(discount, R.id.discountCodeSubmit);
-        Screens.awaitToast("unknown discount code");
+        Screens.awaitToast("کد تخفیف معتبر نیست");
         assertTrue(discount.findViewById(R.id.discountCodeSubmit).isEnabled());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("discountCodeConfirm"));
     }

@@ -70,14 +70,14 @@ public class CommentsTest {
     public void ownCommentIsEditedAndAnEmptyEditIsRefused() {
         openAlbumComments();
         post("متن اول");
-        Dialog dialog = openOwnCommentMenu("متن اول", "Edit comment");
+        Dialog dialog = openOwnCommentMenu("متن اول", "ویرایش نظر");
         EditText text = dialog.findViewById(R.id.editTextCommentEdit);
         assertEquals("متن اول", text.getText().toString());
 
         text.setText("");
         dialog.findViewById(R.id.buttonSave).performClick();
         AppHarness.idle();
-        assertEquals("Write a comment first.", ShadowToast.getTextOfLatestToast());
+        assertEquals("متن پیام را وارد کنید", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
 
         text.setText("متن ویرایش شده");
@@ -94,12 +94,12 @@ public class CommentsTest {
     public void ownCommentIsDeletedFromTheListTheServerAndTheAlbumCount() {
         openAlbumComments();
         post("نظری برای حذف");
-        Dialog dialog = openOwnCommentMenu("نظری برای حذف", "Delete comment");
+        Dialog dialog = openOwnCommentMenu("نظری برای حذف", "حذف نظر");
         dialog.findViewById(R.id.buttonDelete).performClick();
         AppHarness.waitUntil("the dialog to close", () -> !dialog.isShowing());
         View rows = Ui.shown(main).getView().findViewById(R.id.comments_recyclerview);
         AppHarness.waitUntil("the row to go", () -> Ui.find(rows, "نظری برای حذف") == null);
-        assertEquals("Comment deleted.", ShadowToast.getTextOfLatestToast());
+        assertEquals("نظر با موفقیت حذف شد", ShadowToast.getTextOfLatestToast());
         assertEquals(2, serverCommentCount());
         assertTrue(AppHarness.text(rows).contains("ترک سوم عالیه"));
 
@@ -119,8 +119,8 @@ public class CommentsTest {
         assertTrue(list.findViewById(R.id.comment_send_button).isEnabled());
 
         longPress(list, "ترک سوم عالیه");
-        assertEquals(List.of("Report comment"), Ui.popupItems(main));
-        Ui.tapPopupItem(main, "Report comment");
+        assertEquals(List.of("گزارش تخلف"), Ui.popupItems(main));
+        Ui.tapPopupItem(main, "گزارش تخلف");
         AppHarness.waitUntil("the report", () -> {
             synchronized (AppHarness.server().store()) {
                 return AppHarness.server().store().comment("co-02").reports == 1;
@@ -192,7 +192,7 @@ public class CommentsTest {
 
     private Dialog openOwnCommentMenu(String text, String item) {
         longPress(Ui.shown(main).getView(), text);
-        assertEquals(List.of("Delete comment", "Edit comment"), Ui.popupItems(main));
+        assertEquals(List.of("حذف نظر", "ویرایش نظر"), Ui.popupItems(main));
         Ui.tapPopupItem(main, item);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());

@@ -108,10 +108,10 @@ public class ProfileInboxTest {
         AppHarness.waitUntil("Reza's playlists", () -> Ui.find(profile, "Road Trip") != null);
         assertEquals("Reza Karimi", text(profile, R.id.userDisplayNameTextView));
         assertEquals("0", text(profile, R.id.userFollowersTextView));
-        assertEquals("Follow", text(profile, R.id.userFollowTextView));
+        assertEquals("دنبال کردن", text(profile, R.id.userFollowTextView));
 
         profile.findViewById(R.id.userFollowContainer).performClick();
-        AppHarness.waitUntil("following", () -> "Following".equals(text(profile, R.id.userFollowTextView)));
+        AppHarness.waitUntil("following", () -> "دنبال شده".equals(text(profile, R.id.userFollowTextView)));
         assertEquals("1", text(profile, R.id.userFollowersTextView));
         assertEquals(List.of("us-01"), serverFollowers("us-02"));
         assertEquals(List.of("us-04", "us-02"), serverFollowed("us-01"));
@@ -122,7 +122,7 @@ public class ProfileInboxTest {
         main.onBackPressed();
         View back = Ui.awaitScreen(main, UserProfileFragment.class).getView();
         back.findViewById(R.id.userFollowContainer).performClick();
-        AppHarness.waitUntil("not following", () -> "Follow".equals(text(back, R.id.userFollowTextView)));
+        AppHarness.waitUntil("not following", () -> "دنبال کردن".equals(text(back, R.id.userFollowTextView)));
         assertEquals("0", text(back, R.id.userFollowersTextView));
         assertEquals(List.of(), serverFollowers("us-02"));
         assertEquals(List.of("us-04"), serverFollowed("us-01"));
@@ -157,7 +157,7 @@ public class ProfileInboxTest {
         View kamran = Ui.awaitScreen(main, UserProfileFragment.class).getView();
         AppHarness.waitUntil("Kamran's playlists", () -> Ui.find(kamran, "Workout Mix") != null);
         assertEquals("DJ Kamran", text(kamran, R.id.userDisplayNameTextView));
-        assertEquals("Following", text(kamran, R.id.userFollowTextView));
+        assertEquals("دنبال شده", text(kamran, R.id.userFollowTextView));
         assertEquals("1", text(kamran, R.id.userFollowersTextView));
     }
 
