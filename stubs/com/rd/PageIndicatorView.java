@@ -78,10 +78,6 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
         }
     }
 
-    public int getSelection() {
-        return selection;
-    }
-
     public void setSelection(int position) {
         if (count == 0) {
             return;
@@ -103,16 +99,6 @@ public class PageIndicatorView extends View implements ViewPager.OnPageChangeLis
 
     public void setRtlMode(RtlMode mode) {
         rtlMode = mode == null ? RtlMode.Off : mode;
-        invalidate();
-    }
-
-    public void setSelectedColor(int color) {
-        selectedColor = color;
-        invalidate();
-    }
-
-    public void setUnselectedColor(int color) {
-        unselectedColor = color;
         invalidate();
     }
 

@@ -157,10 +157,6 @@ public final class Realm {
         }
     }
 
-    public boolean isClosed() {
-        return closed;
-    }
-
     public boolean isInTransaction() {
         return !closed && store.lock.isHeldByCurrentThread();
     }
@@ -251,22 +247,6 @@ public final class Realm {
     }
 
     /**
-     * Stores the object, or, when an object with its primary key is stored already, gives that
-     * one the object's field values; linked objects and list items are stored the same way.
-     * Returns the stored object.
-     */
-    public <E extends RealmModel> E copyToRealmOrUpdate(E object) {
-        if (object == null) {
-            throw new IllegalArgumentException("Null objects cannot be copied into Realm.");
-        }
-        if (Store.meta(object.getClass()).primaryKey == null) {
-            throw new IllegalArgumentException("A RealmObject with no @PrimaryKey cannot be updated: " + object.getClass());
-        }
-        store.checkWrite();
-        return store.copyOrUpdate(object, new IdentityHashMap<>());
-    }
-
-    /**
      * Stores the object as a new one and returns the stored object; an object without a primary
      * key is always added, one whose primary key is stored already is refused.
      */
@@ -285,7 +265,11 @@ public final class Realm {
         return store.copyOrUpdate(object, new IdentityHashMap<>());
     }
 
-    /** As copyToRealmOrUpdate, without the primary key demand; a keyless object is added. */
+    /**
+     * Stores the object, or, when an object with its primary key is stored already, gives that
+     * one the object's field values; linked objects and list items are stored the same way. A
+     * keyless object is added.
+     */
     public void insertOrUpdate(RealmModel object) {
         if (object == null) {
             throw new IllegalArgumentException("Null object cannot be inserted into Realm.");

@@ -116,10 +116,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
     }
 
-    public void removePanelSlideListener(PanelSlideListener listener) {
-        listeners.remove(listener);
-    }
-
     public PanelState getPanelState() {
         return state;
     }
@@ -155,15 +151,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
         dispatchSlide();
         changeState(newState);
-    }
-
-    public int getPanelHeight() {
-        return panelHeight;
-    }
-
-    public void setPanelHeight(int height) {
-        panelHeight = Math.max(0, height);
-        requestLayout();
     }
 
     private View getPanel() {

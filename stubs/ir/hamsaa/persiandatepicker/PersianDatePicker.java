@@ -111,10 +111,6 @@ public class PersianDatePicker extends LinearLayout {
         return calendar;
     }
 
-    public Date getDisplayDate() {
-        return getDisplayPersianDate().getTime();
-    }
-
     private void updateYearRange(int aroundYear) {
         int min = minYear > 0 ? minYear : aroundYear - yearRange;
         int max = maxYear > 0 ? maxYear : aroundYear + yearRange;

@@ -36,38 +36,8 @@ public class PersianDatePickerDialog {
         this.context = context;
     }
 
-    public PersianDatePickerDialog setListener(Listener listener) {
-        this.listener = listener;
-        return this;
-    }
-
-    public PersianDatePickerDialog setInitDate(PersianCalendar initDate) {
-        this.initDate = initDate;
-        return this;
-    }
-
-    public PersianDatePickerDialog setPositiveString(String positiveString) {
-        this.positiveString = positiveString;
-        return this;
-    }
-
-    public PersianDatePickerDialog setNegativeString(String negativeString) {
-        this.negativeString = negativeString;
-        return this;
-    }
-
     public PersianDatePickerDialog setTodayButtonVisible(boolean visible) {
         this.todayButtonVisible = visible;
-        return this;
-    }
-
-    public PersianDatePickerDialog setMaxYear(int maxYear) {
-        this.maxYear = maxYear;
-        return this;
-    }
-
-    public PersianDatePickerDialog setMinYear(int minYear) {
-        this.minYear = minYear;
         return this;
     }
 

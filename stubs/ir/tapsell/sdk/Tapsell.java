@@ -17,10 +17,6 @@ public final class Tapsell {
         appKey = key;
     }
 
-    public static boolean isInitialized() {
-        return appKey != null;
-    }
-
     public static String getAppKey() {
         return appKey;
     }

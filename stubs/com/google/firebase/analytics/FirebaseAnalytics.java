@@ -54,11 +54,6 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    /** Returns the instance holding what was logged, or null if getInstance was never called. */
-    public static synchronized FirebaseAnalytics getRecorded() {
-        return instance;
-    }
-
     /** Keeps the event with a copy of its parameters, so later changes to the bundle do not show. */
     public void logEvent(String name, Bundle params) {
         synchronized (events) {

@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Tasks;
 
 import java.util.UUID;
 
-/** Hands out this installation's instance id and push token as an already completed task. */
+/** Hands out this installation's push token as an already completed task. */
 public class FirebaseInstanceId {
 
     private static FirebaseInstanceId instance;
@@ -23,17 +23,8 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    public String getId() {
-        return id;
-    }
-
     public Task<InstanceIdResult> getInstanceId() {
         return Tasks.forResult(new InstanceIdResult() {
-            @Override
-            public String getId() {
-                return id;
-            }
-
             @Override
             public String getToken() {
                 return token;

@@ -1,10 +1,8 @@
 // Stand-in for Firebase Instance ID's result type (com.google.firebase.iid.InstanceIdResult).
 package com.google.firebase.iid;
 
-/** This installation's instance id and push token. */
+/** This installation's push token. */
 public interface InstanceIdResult {
-
-    String getId();
 
     String getToken();
 }

@@ -18,22 +18,6 @@ public class Card {
         this.cvc = cvc;
     }
 
-    public String getNumber() {
-        return number;
-    }
-
-    public Integer getExpMonth() {
-        return expMonth;
-    }
-
-    public Integer getExpYear() {
-        return expYear;
-    }
-
-    public String getCVC() {
-        return cvc;
-    }
-
     /** Number, expiry date and CVC are all valid. */
     public boolean validateCard() {
         return validateNumber() && validateExpiryDate() && validateCVC();

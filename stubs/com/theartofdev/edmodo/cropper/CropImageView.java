@@ -36,10 +36,6 @@ public final class CropImageView {
             this.error = error;
         }
 
-        public boolean isSuccessful() {
-            return error == null;
-        }
-
         public Uri getOriginalUri() {
             return originalUri;
         }

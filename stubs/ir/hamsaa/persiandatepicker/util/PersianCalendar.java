@@ -25,11 +25,6 @@ public class PersianCalendar extends GregorianCalendar {
         super();
     }
 
-    public PersianCalendar(long timeInMillis) {
-        super();
-        setTimeInMillis(timeInMillis);
-    }
-
     public int getPersianYear() {
         return toPersian()[0];
     }

@@ -12,8 +12,4 @@ public class SonSession extends SonSuccess {
     public Long getId() {
         return id;
     }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
 }

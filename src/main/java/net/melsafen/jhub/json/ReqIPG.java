@@ -9,10 +9,6 @@ import androidx.annotation.Keep;
 public class ReqIPG extends ReqGeneric {
     private Long paymentId;
 
-    public Long getPaymentId() {
-        return paymentId;
-    }
-
     public void setPaymentId(Long paymentId) {
         this.paymentId = paymentId;
     }

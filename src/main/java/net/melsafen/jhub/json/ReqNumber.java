@@ -9,10 +9,6 @@ import androidx.annotation.Keep;
 public class ReqNumber extends ReqGeneric {
     private Long time;
 
-    public Long getTime() {
-        return time;
-    }
-
     public void setTime(Long time) {
         this.time = time;
     }

@@ -11,18 +11,6 @@ public class ReqPurchases extends ReqGeneric {
     private String packageName;
     private String continuationToken;
 
-    public String getContinuationToken() {
-        return continuationToken;
-    }
-
-    public String getPackageName() {
-        return packageName;
-    }
-
-    public String getType() {
-        return type;
-    }
-
     public void setContinuationToken(String continuationToken) {
         this.continuationToken = continuationToken;
     }

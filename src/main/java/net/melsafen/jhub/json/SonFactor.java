@@ -13,8 +13,4 @@ public class SonFactor extends SonSuccess {
         return factorId;
     }
 
-    public void setFactorId(Long factorId) {
-        this.factorId = factorId;
-    }
-
 }

@@ -28,20 +28,4 @@ public class SonIPG extends SonSuccess {
         return returnUrl;
     }
 
-    public void setAmount(Long amount) {
-        this.amount = amount;
-    }
-
-    public void setGatewayUrl(String gatewayUrl) {
-        this.gatewayUrl = gatewayUrl;
-    }
-
-    public void setMerchantId(String merchantId) {
-        this.merchantId = merchantId;
-    }
-
-    public void setReturnUrl(String returnUrl) {
-        this.returnUrl = returnUrl;
-    }
-
 }

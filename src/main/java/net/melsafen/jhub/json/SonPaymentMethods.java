@@ -15,8 +15,4 @@ public class SonPaymentMethods extends SonSuccess {
         return methods;
     }
 
-    public void setMethods(List<String> methods) {
-        this.methods = methods;
-    }
-
 }

@@ -25,16 +25,4 @@ public class SonPurchaseList extends SonSuccess {
         return skus;
     }
 
-    public void setPurchases(List<String> purchases) {
-        this.purchases = purchases;
-    }
-
-    public void setSignatures(List<String> signatures) {
-        this.signatures = signatures;
-    }
-
-    public void setSkus(List<String> skus) {
-        this.skus = skus;
-    }
-
 }

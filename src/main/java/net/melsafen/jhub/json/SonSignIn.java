@@ -13,8 +13,4 @@ public class SonSignIn extends SonSuccess {
         return ticket;
     }
 
-    public void setTicket(String ticket) {
-        this.ticket = ticket;
-    }
-
 }

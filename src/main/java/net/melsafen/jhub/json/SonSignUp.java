@@ -18,12 +18,4 @@ public class SonSignUp extends SonSuccess {
         return mtnVerify;
     }
 
-    public void setMtnNum(String mtnNum) {
-        this.mtnNum = mtnNum;
-    }
-
-    public void setMtnVerify(Boolean mtnVerify) {
-        this.mtnVerify = mtnVerify;
-    }
-
 }

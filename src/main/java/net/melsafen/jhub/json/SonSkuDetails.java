@@ -15,8 +15,4 @@ public class SonSkuDetails extends SonSuccess {
         return skus;
     }
 
-    public void setSkus(List<String> skus) {
-        this.skus = skus;
-    }
-
 }

@@ -32,12 +32,4 @@ public class SonSuccess {
         this.errorCode = errorCode;
     }
 
-    public void setErrorDetail(String errorDetail) {
-        this.errorDetail = errorDetail;
-    }
-
-    public void setWarnings(List<String> warnings) {
-        this.warnings = warnings;
-    }
-
 }

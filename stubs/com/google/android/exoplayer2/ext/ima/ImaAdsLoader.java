@@ -20,29 +20,15 @@ import java.io.IOException;
  */
 public final class ImaAdsLoader implements AdsLoader {
 
-    private final Uri adTagUri;
-    private Player player;
-
     public ImaAdsLoader(Context context, Uri adTagUri) {
-        this.adTagUri = adTagUri;
-    }
-
-    public Uri getAdTagUri() {
-        return adTagUri;
-    }
-
-    public Player getPlayer() {
-        return player;
     }
 
     @Override
     public void setPlayer(Player player) {
-        this.player = player;
     }
 
     @Override
     public void release() {
-        player = null;
     }
 
     @Override

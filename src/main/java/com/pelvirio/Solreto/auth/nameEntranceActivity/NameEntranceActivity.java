@@ -22,7 +22,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.ActivityCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.pelvirio.Solreto.R;
@@ -223,14 +222,6 @@ public class NameEntranceActivity extends DaggerAppCompatActivity implements Vie
         }
 
         return isPermissionGranted;
-    }
-
-    @TargetApi(Build.VERSION_CODES.M)
-    public void requestCameraPermission() {
-        // Request code 1 here is separate from the activity-result codes, since it arrives in
-        // onRequestPermissionsResult.
-        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1);
-
     }
 
     @Override

@@ -24,9 +24,4 @@ public class PlayerEvent {
     public String getMediaId() {
         return mediaId;
     }
-
-    /** Playback position in milliseconds when the event happened. */
-    public long getPosition() {
-        return position;
-    }
 }

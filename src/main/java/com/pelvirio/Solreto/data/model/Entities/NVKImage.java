@@ -24,12 +24,4 @@ public class NVKImage {
     public String getDescription() {
         return description;
     }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
-    public void setDescription(String description) {
-        this.description = description;
-    }
 }

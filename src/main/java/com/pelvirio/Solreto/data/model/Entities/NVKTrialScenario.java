@@ -26,20 +26,4 @@ public class NVKTrialScenario {
     public int getDelay() {
         return delay;
     }
-
-    public void setScenario(int scenario) {
-        this.scenario = scenario;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public void setDelay(int delay) {
-        this.delay = delay;
-    }
 }
