@@ -97,7 +97,7 @@ public class AlbumsTest {
         Dialog filter = openFilter();
         clickChip(filter, "پاپ");
         filter.findViewById(R.id.doFilter).performClick();
-        AppHarness.waitUntil("the filtered list", () -> gridTitles(LATEST).size() == 2);
+        AppHarness.waitUntil("the filtered lists", () -> gridTitles(LATEST).size() == 2 && gridTitles(FEATURED).size() == 1);
         assertEquals(titles("al-01", "al-06"), gridTitles(LATEST));
         assertEquals(titles("al-01"), gridTitles(FEATURED));
     }
@@ -300,7 +300,7 @@ public class AlbumsTest {
             server.store().albums.add(gone);
         }
         detail.requireView().findViewById(R.id.partialRetryButton).performClick();
-        AppHarness.waitUntil("the album's tracks", () -> tracks(detail).getAdapter().getItemCount() > 0);
+        AppHarness.waitUntil("the album from the server", () -> loaded(detail));
         assertEquals(trackTitles("al-02"), trackRowTitles(detail));
         assertEquals(View.GONE, detail.requireView().findViewById(R.id.partialLoadingErrorLayout).getVisibility());
     }
@@ -436,9 +436,8 @@ public class AlbumsTest {
         View viewAlbum = options.findViewById(R.id.track_extra_dialog_view_album);
         assertEquals(View.VISIBLE, viewAlbum.getVisibility());
         viewAlbum.performClick();
-        AppHarness.waitUntil("the album's tracks", () -> current() instanceof AlbumDetailFragment
-                && tracks((AlbumDetailFragment) current()).getAdapter() != null
-                && tracks((AlbumDetailFragment) current()).getAdapter().getItemCount() > 0);
+        AppHarness.waitUntil("the album from the server", () -> current() instanceof AlbumDetailFragment
+                && loaded((AlbumDetailFragment) current()));
         AlbumDetailFragment byId = (AlbumDetailFragment) current();
         assertEquals(albumTitle("al-01"), ((TextView) byId.requireView().findViewById(R.id.albumTitleTextView)).getText().toString());
         assertEquals(trackTitles("al-01"), trackRowTitles(byId));
@@ -460,10 +459,18 @@ public class AlbumsTest {
 
     private AlbumDetailFragment openAlbumFromLists(int tab, String albumId) {
         gridItem(tab, albumTitle(albumId)).performClick();
-        AppHarness.waitUntil("the album's tracks", () -> current() instanceof AlbumDetailFragment
-                && tracks((AlbumDetailFragment) current()).getAdapter() != null
-                && tracks((AlbumDetailFragment) current()).getAdapter().getItemCount() > 0);
+        AppHarness.waitUntil("the album from the server", () -> current() instanceof AlbumDetailFragment
+                && loaded((AlbumDetailFragment) current()));
         return (AlbumDetailFragment) current();
+    }
+
+    /**
+     * Whether the album screen shows the server's album: its tracks are listed and its spinner is
+     * gone (the list's album comes first, without its rating report, comments and images).
+     */
+    private static boolean loaded(AlbumDetailFragment detail) {
+        return tracks(detail).getAdapter() != null && tracks(detail).getAdapter().getItemCount() > 0
+                && detail.requireView().findViewById(R.id.albumContentProgressLayoutContainer).getVisibility() == View.GONE;
     }
 
     /** The row of the album with the title in a tab's grid, scrolled into view. */

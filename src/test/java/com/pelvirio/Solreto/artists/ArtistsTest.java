@@ -131,11 +131,15 @@ public class ArtistsTest {
         AppHarness.idle();
     }
 
-    /** Waits for the artist screen in front to show the server's details (its top tracks). */
+    /**
+     * Waits for the artist screen in front to show the server's details: its top tracks, which
+     * are listed after their section shows.
+     */
     private static ArtistDetailFragment awaitArtist(Activity main) {
         ArtistDetailFragment screen = Screens.await(main, ArtistDetailFragment.class);
         AppHarness.waitUntil("artist details", () -> screen.getView() != null
-                && screen.getView().findViewById(R.id.artistTopTracksContainer).getVisibility() == View.VISIBLE);
+                && screen.getView().findViewById(R.id.artistTopTracksContainer).getVisibility() == View.VISIBLE
+                && ((RecyclerView) screen.getView().findViewById(R.id.artistTopTracksRecyclerView)).getAdapter().getItemCount() > 0);
         return screen;
     }
 

@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.pelvirio.Solreto.SolretoApplication;
 import com.pelvirio.Solreto.auth.initialActivity.InitialActivity;
 import com.pelvirio.Solreto.auth.nameEntranceActivity.NameEntranceActivity;
@@ -112,7 +113,12 @@ public class SessionTest {
 
     @Test
     public void logoutReturnsToSignIn() {
+        // Crash reports keep the user of the process's last main screen.
+        FirebaseCrashlytics.getInstance().setUserId(null);
         Activity main = AppHarness.signInToMain();
+        // The main screen fetches the user again and stores the answer when it comes, which would
+        // sign the user back in after the logout; it is in once crash reports carry the user.
+        AppHarness.waitUntil("the main screen's user", () -> "us-01".equals(FirebaseCrashlytics.getInstance().getUserId()));
 
         SolretoApplication.logout(main);
 

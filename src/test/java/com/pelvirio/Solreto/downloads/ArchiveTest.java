@@ -78,8 +78,10 @@ public class ArchiveTest {
         main = AppHarness.signInToMain();
         Ui.openAlbum(main, "Piano Sketches");
         Ui.click(main.findViewById(R.id.albumArtistsTextView));
+        // The album's artist comes first; the server's, with the user's follow, shows the top tracks.
         AppHarness.waitUntil("the artist page", () -> main.findViewById(R.id.artistFollowContainer) != null
-                && main.findViewById(R.id.artistFollowContainer).isShown());
+                && main.findViewById(R.id.artistFollowContainer).isShown()
+                && main.findViewById(R.id.artistTopTracksContainer).isShown());
         Ui.click(main.findViewById(R.id.artistFollowContainer));
         awaitArchived("artist", "ar-07");
 
@@ -94,7 +96,7 @@ public class ArchiveTest {
         AppHarness.waitUntil("Workout Mix", () -> Ui.list(main, "PlaylistsRecyclerViewGridAdapter", "Workout Mix") != null);
         Ui.click(Ui.row(Ui.list(main, "PlaylistsRecyclerViewGridAdapter", "Workout Mix"), "Workout Mix"));
         AppHarness.waitUntil("the playlist page", () -> main.findViewById(R.id.playlistFollowContainer) != null
-                && main.findViewById(R.id.playlistFollowContainer).isShown());
+                && main.findViewById(R.id.playlistFollowContainer).isShown() && Ui.playlistLoaded(main));
         Ui.click(main.findViewById(R.id.playlistFollowContainer));
         awaitArchived("playlist", "pl-02");
 

@@ -285,7 +285,7 @@ public class DownloadsTest {
         AppHarness.waitUntil("the followed playlist", () -> Ui.list(tab, "ArchivedPlaylistsRecyclerViewGridAdapter", "بهترین‌های پاپ") != null);
         Ui.click(Ui.row(Ui.list(tab, "ArchivedPlaylistsRecyclerViewGridAdapter", "بهترین‌های پاپ"), "بهترین‌های پاپ"));
         AppHarness.waitUntil("the playlist page", () -> main.findViewById(R.id.playlistDownloadTextView) != null
-                && main.findViewById(R.id.playlistDownloadTextView).isShown());
+                && main.findViewById(R.id.playlistDownloadTextView).isShown() && Ui.playlistLoaded(main));
         Ui.click(main.findViewById(R.id.playlistDownloadTextView));
         AppHarness.allowRequestedPermissions(main);
         Ui.click(main.findViewById(R.id.playlistDownloadTextView));

@@ -81,15 +81,30 @@ final class Ui {
         click(dialog().findViewById(id));
     }
 
-    /** Side menu, albums, the newest albums tab, then the album's detail page with its tracks. */
+    /**
+     * Side menu, albums, the newest albums tab, then the album's detail page once the server's
+     * album has loaded: its tracks listed and its spinner gone (the list's album comes first,
+     * without the related videos).
+     */
     static void openAlbum(Activity main, String title) {
         click(main.findViewById(R.id.sliding_fragment_albums_container));
         AppHarness.waitUntil("the album lists", () -> list(main, "AlbumsRecyclerViewGridAdapter", "") != null);
         selectTab(main, "جدیدترین ها");
         AppHarness.waitUntil("album " + title, () -> list(main, "AlbumsRecyclerViewGridAdapter", title) != null);
         click(row(list(main, "AlbumsRecyclerViewGridAdapter", title), title));
-        AppHarness.waitUntil("the tracks of " + title, () -> list(main, "AlbumTracksRecyclerViewAdapter", "") != null
-                && list(main, "AlbumTracksRecyclerViewAdapter", "").getChildCount() > 0);
+        AppHarness.waitUntil("the album " + title + " from the server", () -> list(main, "AlbumTracksRecyclerViewAdapter", "") != null
+                && list(main, "AlbumTracksRecyclerViewAdapter", "").getChildCount() > 0
+                && main.findViewById(R.id.albumContentProgressLayoutContainer).getVisibility() == View.GONE);
+    }
+
+    /**
+     * Whether the playlist page shows the server's playlist: its tracks listed and its spinner
+     * gone (a listed playlist comes first, without the user's follow state).
+     */
+    static boolean playlistLoaded(Activity main) {
+        RecyclerView tracks = list(main, "PlaylistTracksRecyclerViewAdapter", "");
+        return tracks != null && tracks.getChildCount() > 0
+                && main.findViewById(R.id.playlistContentProgressLayoutContainer).getVisibility() == View.GONE;
     }
 
     /** The album page's track row showing the title. */

@@ -298,13 +298,17 @@ public class PlayerTest {
         playFromAlbum(albumTitle, index);
     }
 
-    /** Opens the album from the side menu's album lists and taps its track at index. */
+    /**
+     * Opens the album from the side menu's album lists and, once the server's album has loaded
+     * (the list's album comes first, and its track list is made anew then), taps its track at index.
+     */
     private void playFromAlbum(String albumTitle, int index) {
         click(R.id.sliding_fragment_albums_container);
         AppHarness.waitUntil("album " + albumTitle, () -> itemWithText("AlbumsRecyclerViewGridAdapter", albumTitle) != null);
         itemWithText("AlbumsRecyclerViewGridAdapter", albumTitle).performClick();
-        AppHarness.waitUntil("the album's tracks", () -> recyclers("AlbumTracksRecyclerViewAdapter").size() > 0
-                && recyclers("AlbumTracksRecyclerViewAdapter").get(0).getChildCount() > index);
+        AppHarness.waitUntil("the album's tracks from the server", () -> recyclers("AlbumTracksRecyclerViewAdapter").size() > 0
+                && recyclers("AlbumTracksRecyclerViewAdapter").get(0).getChildCount() > index
+                && main.findViewById(R.id.albumContentProgressLayoutContainer).getVisibility() == View.GONE);
         recyclers("AlbumTracksRecyclerViewAdapter").get(0).getChildAt(index).performClick();
         awaitState(PlaybackStateCompat.STATE_PLAYING);
     }

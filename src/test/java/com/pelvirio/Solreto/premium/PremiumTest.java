@@ -33,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -175,6 +176,10 @@ public class PremiumTest {
         Screens.tap(methods, R.id.payment_dorsa);
         Dialog confirm = Screens.dialog(main, "dorsaConfirmation");
         AppHarness.waitUntil("the code sent to the user's phone", () -> AppHarness.server().lastCode(AppHarness.MOBILE) != null);
+        // The dialog knows the gateway's SMS by the numbers the server's answer names; the SMS
+        // comes after that answer, as on a phone.
+        Object dorsa = main.getSupportFragmentManager().findFragmentByTag("dorsaConfirmation");
+        AppHarness.waitUntil("the gateway's numbers", () -> ReflectionHelpers.getField(dorsa, "senderNumbersArray") != null);
         String gateway;
         synchronized (AppHarness.server().store()) {
             gateway = AppHarness.server().store().settings.senderNumbers.get(0);
