@@ -136,13 +136,7 @@ public class PremiumTest {
         assertFalse(monthly.isChecked());
         assertEquals("این روش شامل کد تخفیف نیست.", ShadowToast.getTextOfLatestToast());
 
-        View quarterly = page(pager, QUARTERLY);
-        ((CheckBox) quarterly.findViewById(R.id.checkbox_premium_package_discount)).setChecked(true);
-        quarterly.findViewById(R.id.button_package_dialog_purchase).performClick();
-        AppHarness.idle();
-        Dialog discount = Screens.dialog(main, "discountCode");
-        Screens.type(discount, R.id.codeEditText, "NOPE-2024");
-        Screens.tap(discount, R.id.discountCodeSubmit);
+        Dialog discount = submitDiscountCode(pager, "NOPE-2024");
         Screens.awaitToast("کد تخفیف معتبر نیست");
         assertTrue(discount.findViewById(R.id.discountCodeSubmit).isEnabled());
         assertNull(main.getSupportFragmentManager().findFragmentByTag("discountCodeConfirm"));
@@ -152,14 +146,7 @@ public class PremiumTest {
     public void anActiveDiscountCodeIsConfirmedBeforeThePaymentMethods() {
         main = Screens.signIn();
         Screens.sideMenu(main, R.id.sliding_menu_fragment_buy_subscription_button);
-        ViewPager pager = Screens.dialog(main, "premiumPackagesDialog").findViewById(R.id.premiumPackagesViewPager);
-        View quarterly = page(pager, QUARTERLY);
-        ((CheckBox) quarterly.findViewById(R.id.checkbox_premium_package_discount)).setChecked(true);
-        quarterly.findViewById(R.id.button_package_dialog_purchase).performClick();
-        AppHarness.idle();
-        Dialog discount = Screens.dialog(main, "discountCode");
-        Screens.type(discount, R.id.codeEditText, "YALDA1405");
-        Screens.tap(discount, R.id.discountCodeSubmit);
+        submitDiscountCode(Screens.dialog(main, "premiumPackagesDialog").findViewById(R.id.premiumPackagesViewPager), "YALDA1405");
         AppHarness.waitUntil("the confirmation", () -> Screens.showing(main, "discountCodeConfirm"));
         Dialog confirm = Screens.dialog(main, "discountCodeConfirm");
         assertEquals("اشتراک سه ماهه با 20٪ تخفیف: 1032000 ریال", Screens.textOf(confirm, R.id.confirmationMessage));
@@ -328,6 +315,18 @@ public class PremiumTest {
         page(pager, title).findViewById(R.id.button_package_dialog_purchase).performClick();
         AppHarness.idle();
         return Screens.dialog(main, "paymentMethodDialogFragment");
+    }
+
+    /** Buys the quarterly package with a discount code: the code is typed and sent; returns its dialog. */
+    private Dialog submitDiscountCode(ViewPager pager, String code) {
+        View quarterly = page(pager, QUARTERLY);
+        ((CheckBox) quarterly.findViewById(R.id.checkbox_premium_package_discount)).setChecked(true);
+        quarterly.findViewById(R.id.button_package_dialog_purchase).performClick();
+        AppHarness.idle();
+        Dialog discount = Screens.dialog(main, "discountCode");
+        Screens.type(discount, R.id.codeEditText, code);
+        Screens.tap(discount, R.id.discountCodeSubmit);
+        return discount;
     }
 
     /** Swipes the pager to the package's page and returns it. */
