@@ -164,7 +164,9 @@ public class ProfileInboxTest {
     private View openOwnProfile() {
         main.findViewById(R.id.sliding_fragment_user_profile_container).performClick();
         AppHarness.idle();
-        return Ui.awaitScreen(main, UserProfileFragment.class).getView();
+        View profile = Ui.awaitScreen(main, UserProfileFragment.class).getView();
+        AppHarness.waitForProfilePhoto(profile);
+        return profile;
     }
 
     /** The user list on a tab of the follow screen (the pager makes both tabs at once). */
