@@ -17,6 +17,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pelvirio.Solreto.data.model.Entities.NVKTrack;
+import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.mainActivity.albums.AlbumsListFragment;
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailFragment;
@@ -413,7 +414,8 @@ public class AlbumsTest {
         Dialog options = dialog("albumExtra");
         assertEquals(View.GONE, options.findViewById(R.id.removeAlbumFromArchiveContainer).getVisibility());
         options.findViewById(R.id.addAlbumToArchiveContainer).performClick();
-        AppHarness.waitUntil("the archive reply", () -> archived("album", "al-02"));
+        AppHarness.waitUntil("the archive reply", () -> archived("album", "al-02")
+                && new DBAdapter().getAlbum("al-02") != null && new DBAdapter().getAlbum("al-02").isArchived());
 
         gridItem(LATEST, title).performLongClick();
         AppHarness.idle();
