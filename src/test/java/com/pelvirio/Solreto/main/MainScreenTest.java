@@ -106,9 +106,6 @@ public class MainScreenTest {
             assertEquals(entry[1], shown.getClass());
             assertTrue(shown.isResumed());
             assertFalse("the menu closes", MainTesting.sideMenuOpen(main));
-            if (shown instanceof UserProfileFragment) {
-                AppHarness.waitForProfilePhoto(shown.getView());
-            }
         }
         // a user without a package is offered the packages
         MainTesting.openSideMenu(main);

@@ -135,7 +135,6 @@ public class PlaylistRulesTest {
 
         main.onBackPressed();
         main.onBackPressed();
-        AppHarness.waitForProfilePhoto(await(main, UserProfileFragment.class).getView());
         PlaylistDetailFragment hidden = openOwn("فقط برای خودم");
         assertEquals(View.VISIBLE, hidden.getView().findViewById(R.id.playlistPrivateIconTextView).getVisibility());
     }
@@ -280,7 +279,6 @@ public class PlaylistRulesTest {
     private PlaylistDetailFragment openOwn(String title) {
         main.findViewById(R.id.sliding_fragment_user_profile_container).performClick();
         AppHarness.waitUntil(title + " in the profile", () -> find(main.findViewById(R.id.main_fragment), title) != null);
-        AppHarness.waitForProfilePhoto(main.findViewById(R.id.main_fragment));
         find(main.findViewById(R.id.main_fragment), title).performClick();
         return awaitDetail(main);
     }

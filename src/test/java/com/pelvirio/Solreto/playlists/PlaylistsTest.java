@@ -197,7 +197,6 @@ public class PlaylistsTest {
 
         main.findViewById(R.id.sliding_fragment_user_profile_container).performClick();
         AppHarness.waitUntil("Evening in the profile", () -> find(main.findViewById(R.id.main_fragment), "Evening") != null);
-        AppHarness.waitForProfilePhoto(main.findViewById(R.id.main_fragment));
         find(main.findViewById(R.id.main_fragment), "Evening").performClick();
         PlaylistDetailFragment own = awaitDetail(main);
         AppHarness.waitUntil("the owner's tracks", () -> trackTitles(own).size() == 3);

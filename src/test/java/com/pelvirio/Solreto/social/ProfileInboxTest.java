@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -95,6 +96,27 @@ public class ProfileInboxTest {
     }
 
     @Test
+    public void leavingAProfileBeforeItsPhotoArrivesKeepsTheAppGoing() {
+        main = AppHarness.signInToMain();
+        openOwnProfile().findViewById(R.id.userFollowingContainer).performClick();
+        View following = tab(Ui.awaitScreen(main, UserFollowFragment.class), 0);
+        AppHarness.waitUntil("the followed users", () -> Ui.find(following, "DJ Kamran") != null);
+        // the server answers nothing, Kamran's photo included, until his profile has been left
+        synchronized (AppHarness.server().store()) {
+            Ui.tap(following, "DJ Kamran");
+            UserProfileFragment left = Ui.awaitScreen(main, UserProfileFragment.class);
+            main.onBackPressed();
+            AppHarness.waitUntil("the profile to be left", () -> left.getView() == null);
+        }
+        View again = tab(Ui.awaitScreen(main, UserFollowFragment.class), 0);
+        AppHarness.waitUntil("the followed users again", () -> Ui.find(again, "DJ Kamran") != null);
+        Ui.tap(again, "DJ Kamran");
+        ImageView photo = Ui.awaitScreen(main, UserProfileFragment.class).getView().findViewById(R.id.userImageView);
+        Object placeholder = main.getDrawable(R.drawable.default_user_image).getConstantState();
+        AppHarness.waitUntil("Kamran's photo", () -> photo.getDrawable().getConstantState() != placeholder);
+    }
+
+    @Test
     public void followingACommentAuthorChangesBothUsersCountsOnTheServer() {
         main = AppHarness.signInToMain();
         Ui.tap(main.getWindow().getDecorView(), "شب‌های روشن");
@@ -164,9 +186,7 @@ public class ProfileInboxTest {
     private View openOwnProfile() {
         main.findViewById(R.id.sliding_fragment_user_profile_container).performClick();
         AppHarness.idle();
-        View profile = Ui.awaitScreen(main, UserProfileFragment.class).getView();
-        AppHarness.waitForProfilePhoto(profile);
-        return profile;
+        return Ui.awaitScreen(main, UserProfileFragment.class).getView();
     }
 
     /** The user list on a tab of the follow screen (the pager makes both tabs at once). */

@@ -15,7 +15,6 @@ import android.telephony.SmsMessage;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.media.MediaBrowserServiceCompat;
@@ -362,16 +361,6 @@ public final class AppHarness {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /**
-     * Waits for the photo on the profile of a user who has one: the profile's photo target needs the
-     * screen's view when the photo arrives, so a test leaves that screen only once it shows.
-     */
-    public static void waitForProfilePhoto(View profile) {
-        ImageView photo = profile.findViewById(R.id.userImageView);
-        Object placeholder = photo.getContext().getDrawable(R.drawable.default_user_image).getConstantState();
-        waitUntil("the profile photo", () -> photo.getDrawable().getConstantState() != placeholder);
     }
 
     /** The text of every shown TextView (buttons included) under the view, in layout order. */

@@ -584,9 +584,7 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
         }
 
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            // requireView() throws if the fragment has no view, so this callback only succeeds
-            // while the view still exists.
-            val userItemView = requireView().findViewById<CircleImageView>(R.id.userImageView)
+            val userItemView = view?.findViewById<CircleImageView>(R.id.userImageView)
             if (userItemView != null) {
                 userItemView.setImageBitmap(resource)
             }
