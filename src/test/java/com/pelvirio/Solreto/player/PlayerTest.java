@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -131,6 +132,24 @@ public class PlayerTest {
         Intent shared = AppHarness.startedIntent();
         if (Intent.ACTION_CHOOSER.equals(shared.getAction())) shared = shared.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(shared.getStringExtra(Intent.EXTRA_TEXT), shared.getStringExtra(Intent.EXTRA_TEXT).contains("/album/al-02/track/tr-0201"));
+    }
+
+    /** On a 720x1280 screen, as the text is measured on a device. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void thePlayersShowEachWordWhole() {
+        playAlbumTrack("Northern Lights", 1);
+        TextView artist = main.findViewById(R.id.mini_track_artist_text_view);
+        assertTrue("the mini player's artist line is cut", artist.getHeight() >= artist.getLayout().getHeight());
+        ViewGroup controls = main.findViewById(R.id.full_player_controls_container_layout);
+        for (int i = 0; i < controls.getChildCount(); i++) {
+            TextView control = (TextView) controls.getChildAt(i);
+            if (control.getVisibility() == View.VISIBLE) {
+                assertEquals(control.getText() + " on one line", 1, control.getLineCount());
+                assertTrue(control.getText() + " on the screen", control.getWidth() > 0 && control.getRight() <= controls.getWidth());
+            }
+        }
     }
 
     @Test
