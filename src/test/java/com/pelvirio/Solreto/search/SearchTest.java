@@ -226,6 +226,7 @@ public class SearchTest {
         SearchFragment screen = openSearch(main);
         search(screen, "north");
         search(screen, "aurora");
+        AppHarness.waitUntil("the history stored", () -> new DBAdapter().getSearchHistorySize() == 2);
 
         // the app started again: the search icon of the home screen shows the history
         Activity again = AppHarness.next(AppHarness.launch());

@@ -30,6 +30,7 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.mainActivity.premium.PremiumDialogFragment;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment;
@@ -151,7 +152,8 @@ public class VideosTest {
         assertTrue(request.getUri().toString(), request.getUri().toString().contains("/api/videos/" + id + "/cache/720/"));
         finishDownload(download, request, page.findViewById(R.id.videoDownloadProgressBar));
         TextView state = page.findViewById(R.id.videoDownloadTextView);
-        AppHarness.waitUntil("the download's end", () -> state.getText().toString().equals(main.getString(R.string.video_detail_downloaded)));
+        AppHarness.waitUntil("the download's end", () -> state.getText().toString().equals(main.getString(R.string.video_detail_downloaded))
+                && new DBAdapter().getVideo(id) != null && new DBAdapter().getVideo(id).isFileAvailable());
         synchronized (AppHarness.server().store()) {
             assertTrue("a downloaded video is archived", AppHarness.server().store().archived("us-01", "video", id));
         }
@@ -209,7 +211,8 @@ public class VideosTest {
         assertEquals(View.GONE, sheet.findViewById(R.id.deleteFileItem).getVisibility());
         sheet.findViewById(R.id.archiveItem).performClick();
         AppHarness.waitUntil("the archive", () -> archived(id)
-                && String.valueOf(ShadowToast.getTextOfLatestToast()).contains(main.getString(R.string.success_added)));
+                && String.valueOf(ShadowToast.getTextOfLatestToast()).contains(main.getString(R.string.success_added))
+                && new DBAdapter().getVideo(id) != null && new DBAdapter().getVideo(id).isArchived());
 
         sheet = openOptions(page);
         assertEquals(View.GONE, sheet.findViewById(R.id.archiveItem).getVisibility());
