@@ -188,11 +188,13 @@ public class DBAdapter {
         insertOrUpdateAlbum(track.get_album(), userId, true, false);
         rTrack.set_album(getAlbum(userId, track.get_album().get_id()));
 
-        // Artists are global, keyed by artist id alone. Batch mode with offline false clears the
-        // followed flag on any artist written this way.
+        // Artists are global, keyed by artist id alone. The followed flag of an artist already
+        // stored is kept as it was.
         RealmList<ArtistModel> rArtists = new RealmList<>();
         for (int i = 0; i < track.get_artists().size(); i++) {
-            insertOrUpdateArtist(track.get_artists().get(i), true, false);
+            ArtistModel rExisting = getArtist(track.get_artists().get(i).get_id());
+            insertOrUpdateArtist(track.get_artists().get(i), true,
+                    rExisting != null && Boolean.TRUE.equals(rExisting.getAvailableOffline()));
             rArtists.add(getArtist(track.get_artists().get(i).get_id()));
         }
         rTrack.set_artists(rArtists);
@@ -403,9 +405,11 @@ public class DBAdapter {
         return realm
                 .where(TrackModel.class)
                 .equalTo("_userId", userId)
+                .beginGroup()
                 .equalTo("downloadStatus", DOWNLOAD_SUCCEEDED)
                 .or()
                 .equalTo("downloadStatus", DOWNLOAD_SUCCEEDED_NOT_IN_ARHCIVE)
+                .endGroup()
                 .findAll();
     }
 
@@ -491,7 +495,9 @@ public class DBAdapter {
         if (!isBatchDelete) {
             realm.beginTransaction();
         }
-        rTrack.setDownloadStatus(DOWNLOAD_FAILED);
+        if (rTrack != null) {
+            rTrack.setDownloadStatus(DOWNLOAD_FAILED);
+        }
         insertOrUpdateDeleteList(videoTrack.get_id(), "videos", "", true);
         if (!isBatchDelete) {
             realm.commitTransaction();
@@ -504,9 +510,11 @@ public class DBAdapter {
         List<VideoTrackModel> vids = realm
                 .where(VideoTrackModel.class)
                 .equalTo("_userId", userId)
+                .beginGroup()
                 .equalTo("downloadStatus", DOWNLOAD_SUCCEEDED)
                 .or()
                 .equalTo("downloadStatus", DOWNLOAD_FAILED)
+                .endGroup()
                 .findAll();
         RealmToPOJO mapper = new RealmToPOJO();
         for (VideoTrackModel dltrack : vids) {
@@ -584,7 +592,7 @@ public class DBAdapter {
             boolean hasOtherDownloadedTracksInTheAlbum = false;
             if (track.get_album() != null) {
                 AlbumModel rAlbum = getAlbum(userId, track.get_album().get_id());
-                for (int i = 0; i < rAlbum.get_tracks().size(); i++) {
+                for (int i = 0; rAlbum != null && i < rAlbum.get_tracks().size(); i++) {
                     if (rAlbum.get_tracks().get(i).getDownloadStatus() == DOWNLOAD_SUCCEEDED) {
                         hasOtherDownloadedTracksInTheAlbum = true;
                         break;
@@ -611,7 +619,7 @@ public class DBAdapter {
             boolean hasOtherDownloadedTracksInTheAlbum = false;
             if (track.get_album() != null) {
                 AlbumModel rAlbum = getAlbum(userId, track.get_album().get_id());
-                for (int i = 0; i < rAlbum.get_tracks().size(); i++) {
+                for (int i = 0; rAlbum != null && i < rAlbum.get_tracks().size(); i++) {
                     if (rAlbum.get_tracks().get(i).getDownloadStatus() == DOWNLOAD_SUCCEEDED) {
                         hasOtherDownloadedTracksInTheAlbum = true;
                         break;
@@ -892,9 +900,11 @@ public class DBAdapter {
                 .where(TrackModel.class)
                 .equalTo("_userId", userId)
                 .equalTo("_trackId", rTrackId)
+                .beginGroup()
                 .equalTo("downloadStatus", DOWNLOAD_SUCCEEDED)
                 .or()
                 .equalTo("downloadStatus", DOWNLOAD_SUCCEEDED_NOT_IN_ARHCIVE)
+                .endGroup()
                 .findFirst();
     }
 
@@ -903,9 +913,11 @@ public class DBAdapter {
                 .where(TrackModel.class)
                 .equalTo("_userId", userId)
                 .equalTo("_trackId", rTrackId)
+                .beginGroup()
                 .equalTo("downloadStatus", DOWNLOAD_SUCCEEDED)
                 .or()
                 .equalTo("downloadStatus", DOWNLOAD_FAILED)
+                .endGroup()
                 .findFirst();
     }
 
