@@ -38,8 +38,7 @@ public class PreferenceData
     /**
      * Process-wide caches for values read from the preferences file. Each setter updates its cache
      * and the file together, and each getter reads the file only while its cache is still null.
-     * clear() leaves these fields as they are, so they can keep serving values after the file is
-     * wiped.
+     * clear() resets these fields to null together with the file.
      */
     private static JSONObject currentUser = null;
     private static String streamQuality = null;
@@ -94,6 +93,12 @@ public class PreferenceData
         // version.
         edit.clear();
         edit.apply();
+
+        currentUser = null;
+        streamQuality = null;
+        downloadQuality = null;
+        equalizerEnabled = null;
+        equalizerBands = null;
 
         //after reseting must set new_install to false
         SharedPreferences pref = getSharedPreferences(context);
@@ -1087,7 +1092,7 @@ public class PreferenceData
 
         ArrayList<NVKPlaylist> newPlaylists = new ArrayList<>();
 
-        int countPlaylist = allPlaylists.size();
+        int countPlaylist = allPlaylists != null ? allPlaylists.size() : 0;
 
         if (allPlaylists != null)
         {
@@ -1116,7 +1121,7 @@ public class PreferenceData
 
         ArrayList<NVKPlaylist> newPlaylists = new ArrayList<>();
 
-        int countPlaylist = allPlaylist.size();
+        int countPlaylist = allPlaylist != null ? allPlaylist.size() : 0;
 
         if (allPlaylist != null)
         {
@@ -1155,7 +1160,7 @@ public class PreferenceData
         //do not concurrently edit on allPlayLists(!!! allPlaylists is the same object as user._playlists and modifying it will result in modifying currentUser._playlists so that they have same content)
         JSONArray newPlaylists = new JSONArray();
 
-        int countPlaylist = allPlaylist.length();
+        int countPlaylist = allPlaylist != null ? allPlaylist.length() : 0;
 
         if (allPlaylist != null)
         {
@@ -1209,7 +1214,7 @@ public class PreferenceData
 
         ArrayList<NVKPlaylist> newPlaylists = new ArrayList<>();
 
-        int countPlaylist = allPlaylists.size();
+        int countPlaylist = allPlaylists != null ? allPlaylists.size() : 0;
 
         if (allPlaylists != null)
         {
