@@ -339,8 +339,10 @@ public class MusicService extends Service implements
                 return START_STICKY;
             // Every action except an empty one first makes sure a player exists without starting
             // it, so actions like pause and seek have a player to act on.
-            needsReload = true;
-            startPlayer(false);
+            if (player == null) {
+                needsReload = true;
+                startPlayer(false);
+            }
 
             if (action.equals("com.pelvirio.Solreto.Player.action.play")) {
                 resumePlayback();
@@ -731,14 +733,13 @@ public class MusicService extends Service implements
 
                     };
                     nextPlayer.addListener(nextPlayerListener);
+                    nextPlayer.prepare();
+                    nextPlayer.setPlayWhenReady(false);
                 } catch (Exception e) {
                     Logger.error(TAG, "Error setting data source", e);
+                    // No usable player exists for this track, so none is kept.
+                    this.releaseNextPlayer();
                 }
-
-                // This runs outside the try, so if building the source threw, nextPlayer may be
-                // null or belong to an earlier track.
-                nextPlayer.prepare();
-                nextPlayer.setPlayWhenReady(false);
             }
 
         }
@@ -795,6 +796,7 @@ public class MusicService extends Service implements
                 // cleared to avoid a second prepare(). preloadedTrack is cleared so that the next
                 // preload pass builds a player for the following track.
                 player = nextPlayer;
+                nextPlayer = null;
                 preloadedTrack = null;
                 needsReload = false;
             }
@@ -992,13 +994,16 @@ public class MusicService extends Service implements
     @Override
     public void onAudioCapabilitiesChanged(AudioCapabilities audioCapabilities) {
         if (player != null) {
-            // The backgrounded flag and the play-when-ready flag are read before release, because
-            // releasePlayer discards the old player. They are then applied to the rebuilt one.
+            // The backgrounded flag, the play-when-ready flag and the position are read before
+            // release, because releasePlayer discards the old player. They are then applied to the
+            // rebuilt one.
             boolean backgrounded = player.getBackgrounded();
             boolean playWhenReady = player.getPlayWhenReady();
+            resumePosition = player.getCurrentPosition();
             this.releasePlayer();
             this.startPlayer(playWhenReady);
-            player.setBackgrounded(backgrounded);
+            if (player != null)
+                player.setBackgrounded(backgrounded);
         }
     }
 
