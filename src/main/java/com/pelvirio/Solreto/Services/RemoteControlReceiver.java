@@ -26,7 +26,8 @@ public class RemoteControlReceiver extends BroadcastReceiver {
       // Both the play key and the pause key toggle playback depending on the current state, not on
       // which key was pressed.
       if (KeyEvent.KEYCODE_MEDIA_PLAY == keycode
-          || KeyEvent.KEYCODE_MEDIA_PAUSE == keycode) {
+          || KeyEvent.KEYCODE_MEDIA_PAUSE == keycode
+          || KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE == keycode) {
 
         if (!PlaybackController.getInstance(context).isPlaying())
           PlaybackController.getInstance(context).play();
