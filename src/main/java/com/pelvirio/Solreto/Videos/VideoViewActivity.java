@@ -580,6 +580,7 @@ public class VideoViewActivity extends Activity implements AudioPlayer.PlayerLis
 		// there.
 		super.onDestroy();
 		releasePlayer();
+		playerBuilder.unregister();
 		orientationListener.disable();
 	}
 
@@ -692,9 +693,11 @@ public class VideoViewActivity extends Activity implements AudioPlayer.PlayerLis
 					// before the last two entries. With 5 items it plays indexes 1 and 2.
 					if (video.get_relatedVideos() != null && relatedIndex < video.get_relatedVideos().size() - 2) {
 						// Replaces the current video, so later tracking and duration calls use the
-						// related one; the existing player is reused, not rebuilt.
+						// related one; the player is rebuilt for its source, starting from zero.
 						video = (NVKVideo) video.get_relatedVideos().get(relatedIndex++);
 						if (video != null)  {
+							releasePlayer();
+							resumePosition = 0;
 							startPlayback(true);
 						}
 					}
