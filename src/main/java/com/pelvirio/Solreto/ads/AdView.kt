@@ -19,8 +19,11 @@ class AdView @SuppressLint("SetJavaScriptEnabled") constructor(context: Context,
     // measured height of the banner advertisement
     private var adHeight = 0
 
+    // whether the banner page has finished loading
+    private var pageLoaded = false
+
     private fun trackScroll() {
-        viewTreeObserver.removeOnGlobalLayoutListener(this)
+        viewTreeObserver.addOnGlobalLayoutListener(this)
         viewTreeObserver.addOnScrollChangedListener(this)
     }
 
@@ -103,6 +106,7 @@ class AdView @SuppressLint("SetJavaScriptEnabled") constructor(context: Context,
         // blank view.
         webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
+                pageLoaded = true
                 trackScroll()
             }
         }
@@ -115,6 +119,13 @@ class AdView @SuppressLint("SetJavaScriptEnabled") constructor(context: Context,
     override fun onDetachedFromWindow() {
         stopTracking()
         super.onDetachedFromWindow()
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (pageLoaded) {
+            trackScroll()
+        }
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
