@@ -137,12 +137,12 @@ public class VerificationActivity extends DaggerAppCompatActivity
         // The countdown starts only after attachView, so its updates reach this view.
         presenter.startCountDown();
 
-        // If the JSON fails to parse, senderNumbersArray stays null and isVerifiedSender would
-        // then throw on an incoming SMS.
+        // If the JSON fails to parse, senderNumbersArray is left empty, so no sender matches.
         try {
             senderNumbersArray = new JSONArray(presenter.getSenderNumbers());
         } catch (JSONException e) {
             e.printStackTrace();
+            senderNumbersArray = new JSONArray();
         }
 
         // Set before the flavor check, so a long-code flavor replaces this filter with a
@@ -396,11 +396,11 @@ public class VerificationActivity extends DaggerAppCompatActivity
 
     /**
      * Takes codeLength characters right after the prefix. With prefix "code:" at index 10 and
-     * length 5, it returns chars 15 to 20. A message that ends early throws.
+     * length 5, it returns chars 15 to 20. A message that ends early yields only what remains.
      */
     private String getVerificationCodeFromSMS(String msg) {
         int beginIndex = msg.indexOf(presenter.getPrefix()) + presenter.getPrefix().length();
-        int endIndex = beginIndex + presenter.getCodeLength();
+        int endIndex = Math.min(beginIndex + presenter.getCodeLength(), msg.length());
         return msg.substring(beginIndex, endIndex);
     }
 
