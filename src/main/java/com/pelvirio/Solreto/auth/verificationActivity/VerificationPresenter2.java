@@ -137,6 +137,7 @@ public class VerificationPresenter2 implements VerificationPresenter {
             // Loads the current user, then passes the sign-in response on
             return dataManager.getCurrentUser()
                     .map(user -> response)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .doOnSuccess(response1 -> onTrackingStarted(response1))
                     .doOnError(error -> onRegisterError(error));
         } else {
@@ -147,7 +148,7 @@ public class VerificationPresenter2 implements VerificationPresenter {
     }
 
     private void onTrackingStarted(SignInAuthResponse response) {
-        view.startTracking();
+        if (view != null) view.startTracking();
     }
 
     private void onRegisterError(Throwable error) {
