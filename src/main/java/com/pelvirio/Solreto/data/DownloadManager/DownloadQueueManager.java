@@ -231,19 +231,13 @@ public class DownloadQueueManager {
                         }
                     }
                 } else {
-                    // Stop path. stopCurrentDownload has already removed the head, so queue.get(0)
-                    // here is the next item. It is reported as cancelled and then started by
-                    // startNextDownload.
+                    // Stop path. stopCurrentDownload has already removed the head and reported it
+                    // as cancelled, so queue.get(0) here is the next item. It is started by
+                    // startNextDownload unless an enqueue call has already started a newer download.
                     stopRequested = false;
-                    if (queue.get(0) instanceof NVKTrack) {
-                        trackStatusSubject.onNext(TrackProgressEvent.trackCancelled((NVKTrack) queue.get(0)));
-                    } else if (queue.get(0) instanceof NVKVideo) {
-                        videoStatusSubject.onNext(VideoProgressEvent.videoCancelled((NVKVideo) queue.get(0)));
-                    }
-                    scheduler.shutdown();
                     // The emptiness check guards startNextDownload, which reads queue.get(0)
                     // without checking.
-                    if (!queue.isEmpty()) {
+                    if (!queue.isEmpty() && intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) == downloadId) {
                         startNextDownload();
                     }
                 }
@@ -957,11 +951,6 @@ public class DownloadQueueManager {
      * stop an active download.
      */
     public void removeFromQueue(int index, int type) {
-        if (queueListener != null) {
-            if (!queue.isEmpty()) {
-                queueListener.onDownloadQueueItemRemoved(queue.get(index));
-            }
-        }
         int j = 0;
         for (int i = 0; i < queue.size(); i++) {
             if (type == 175) {
@@ -973,6 +962,9 @@ public class DownloadQueueManager {
                             PreferenceData.setRemainingFreeDownloadCount(activity, ++count);
                             Toast.makeText(activity, " از حجم دانلود رایگان شما " + count + " آهنگ باقی مانده است ", Toast.LENGTH_LONG).show();
                         }
+                        if (queueListener != null) {
+                            queueListener.onDownloadQueueItemRemoved(queue.get(i));
+                        }
                         trackQueueSubject.onNext(TrackTypeEvent.trackRemoved((NVKTrack) queue.get(i)));
                         queue.remove(i);
                         break;
@@ -982,6 +974,9 @@ public class DownloadQueueManager {
             } else if (type == 469) {
                 if (queue.get(i) instanceof NVKVideo) {
                     if (j == index) {
+                        if (queueListener != null) {
+                            queueListener.onDownloadQueueItemRemoved(queue.get(i));
+                        }
                         videoQueueSubject.onNext(VideoTypeEvent.videoRemoved((NVKVideo) queue.get(i)));
                         queue.remove(i);
                         break;
@@ -1025,6 +1020,7 @@ public class DownloadQueueManager {
         // stopRequested still stays set until the next broadcast.
         if (downloadManager != null && !queue.isEmpty()) {
             downloadManager.remove(downloadId);
+            scheduler.shutdown();
             if (queue.get(0) instanceof NVKTrack) {
                 NVKTrack track = (NVKTrack) queue.get(0);
                 // Gives the trial credit back, as removeFromQueue does.
