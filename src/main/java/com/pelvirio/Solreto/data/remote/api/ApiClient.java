@@ -70,15 +70,14 @@ public class ApiClient {
 
     public void sendDeleteWithParams(String url, RequestParams params, com.loopj.android.http.AsyncHttpResponseHandler handler) {
 
-        // The retry handler gets a null body, so a retry after a token refresh is sent as a plain
-        // delete without the params.
-        client.delete(buildApiUrl(url), params, createRetryHandler("delete", url, null, handler));
+        // The retry handler gets the params, so a retry after a token refresh sends them again.
+        client.delete(buildApiUrl(url), params, createRetryHandler("delete", url, params, handler));
     }
 
     public void sendDeleteUrl(String url, com.loopj.android.http.AsyncHttpResponseHandler handler) {
 
-        // Retries after a refresh rebuild the URL with buildApiUrl, not buildBaseUrl.
-        client.delete(buildBaseUrl(url), createRetryHandler("delete", url, null, handler));
+        // Retries after a refresh rebuild the URL with buildBaseUrl.
+        client.delete(buildBaseUrl(url), createRetryHandler("deleteBase", url, null, handler));
     }
 
     public void sendPut(String url, RequestParams params, com.loopj.android.http.AsyncHttpResponseHandler handler) {
@@ -108,8 +107,8 @@ public class ApiClient {
     public void sendPostJsonBase(String url, String json, com.loopj.android.http.AsyncHttpResponseHandler handler) throws UnsupportedEncodingException {
         StringEntity stringEntity = new StringEntity(json, "UTF-8");
         stringEntity.setContentType(new BasicHeader("Content-Type", "application/json"));
-        // Retries after a refresh rebuild the URL with buildApiUrl, not buildBaseUrl.
-        client.post(contextRef.get(), buildBaseUrl(url), stringEntity, "application/json", createRetryHandler("post", url, json, handler));
+        // Retries after a refresh rebuild the URL with buildBaseUrl.
+        client.post(contextRef.get(), buildBaseUrl(url), stringEntity, "application/json", createRetryHandler("postBase", url, json, handler));
     }
 
     /**
@@ -198,9 +197,9 @@ public class ApiClient {
      * @param parent The response handler for the parent request
      */
     final void dispatchRequest(String method, String url, Object body, com.loopj.android.http.AsyncHttpResponseHandler parent) throws UnsupportedEncodingException {
-        // Resends a request using only the path. String bodies are resent only for post and put.
-        // RequestParams bodies are resent for get, post and put. Any other combination sends
-        // nothing, except delete with a null body.
+        // Resends a request using only the path. String bodies are resent for post, put and
+        // postBase. RequestParams or null bodies are resent for get, post, put and delete.
+        // deleteBase and postBase rebuild the URL with buildBaseUrl.
         if (body instanceof String) {
             StringEntity stringEntity = new StringEntity((String) body, "UTF-8");
             stringEntity.setContentType(new BasicHeader("Content-Type", "application/json"));
@@ -208,17 +207,23 @@ public class ApiClient {
                 client.post(contextRef.get(), buildApiUrl(url), stringEntity, "application/json", parent);
             } else if (method.equals("put")) {
                 client.put(contextRef.get(), buildApiUrl(url), stringEntity, "application/json", parent);
+            } else if (method.equals("postBase")) {
+                client.post(contextRef.get(), buildBaseUrl(url), stringEntity, "application/json", parent);
             }
-        } else if (body instanceof RequestParams) {
+        } else if (body instanceof RequestParams || (body == null && !method.startsWith("delete"))) {
             if (method.equals("get")) {
                 client.get(buildApiUrl(url), (RequestParams) body, parent);
             } else if (method.equals("post")) {
                 client.post(buildApiUrl(url), (RequestParams) body, parent);
             } else if (method.equals("put")) {
                 client.put(buildApiUrl(url), (RequestParams) body, parent);
+            } else if (method.equals("delete")) {
+                client.delete(buildApiUrl(url), (RequestParams) body, parent);
             }
         }else if (method.equals("delete")) {
             client.delete(buildApiUrl(url), parent);
+        } else if (method.equals("deleteBase")) {
+            client.delete(buildBaseUrl(url), parent);
         }
     }
 
@@ -262,8 +267,10 @@ public class ApiClient {
                     Log.e("omg android", e.getMessage());
                 }
 
-                // A status of 0 is dropped, and the caller's handler is never called.
-                if (statusCode != 0) {
+                // A status of 0 goes straight to the caller's failure callback.
+                if (statusCode == 0) {
+                    responseHandler.onFailure(statusCode, headers, errorResponse, e);
+                } else {
                     if (statusCode == 401) {
                         JSONObject jsonObj = PreferenceData.getToken(apiClient.contextRef.get());
                         // Only a WWW-Authenticate header that contains "token expired", in any
