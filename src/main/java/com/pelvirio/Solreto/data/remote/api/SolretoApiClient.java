@@ -101,6 +101,8 @@ public class SolretoApiClient {
 
         // On an auth failure, request a new token and retry the request with it
         builder.authenticator(new okhttp3.Authenticator() {
+            private final ThreadLocal<Boolean> refreshing = new ThreadLocal<>();
+
             @Nullable
             @Override
             public Request authenticate(Route route, Response response) {
@@ -108,6 +110,9 @@ public class SolretoApiClient {
                 // variable the lambda captured; a plain local String could not be reassigned
                 // there.
                 final String[] AuthorizationValue = {""};
+                if (Boolean.TRUE.equals(refreshing.get())) {
+                    return null;
+                }
 
                 OAuthTokenBody authBody = new OAuthTokenBody.Builder()
                         .grantType("refresh_token")
@@ -120,7 +125,12 @@ public class SolretoApiClient {
                 // The call runs on this thread, so the callback has run when the next line reads
                 // the array. The error handler only prints the stack trace and leaves the value
                 // "", and then no retry is made.
-                api.getOAuthToken(authBody).subscribe(tokenResponse -> storeRefreshedToken(AuthorizationValue, tokenResponse), Throwable::printStackTrace);
+                refreshing.set(Boolean.TRUE);
+                try {
+                    api.getOAuthToken(authBody).subscribe(tokenResponse -> storeRefreshedToken(AuthorizationValue, tokenResponse), Throwable::printStackTrace);
+                } finally {
+                    refreshing.remove();
+                }
                 if (AuthorizationValue[0].isEmpty()) {
                     return null;
                 }
