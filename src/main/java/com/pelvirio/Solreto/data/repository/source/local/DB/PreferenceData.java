@@ -123,13 +123,19 @@ public class PreferenceData {
     }
 
     /**
-     * Wipes every stored key but not the static caches (user, qualities, equalizer, counts, image
-     * ts). Those keep returning old values until they are set again or the process restarts.
+     * Wipes every stored key and resets the static caches (user, qualities, equalizer, image ts), so
+     * they are reloaded from preferences on next use. The download counts keep their cached values.
      */
     public static void clear(Context context) {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
         editor.clear();
         editor.apply();
+        currentUser = null;
+        downloadQuality = null;
+        streamQuality = null;
+        equalizerEnabled = null;
+        equalizerBands = null;
+        userImageTs = null;
         // clear() removes PREF_NEW_INSTALL, and a missing flag reads as true in hasNewEncryption,
         // so it is written back as false here.
         getSharedPreferences(context).edit().putBoolean(PREF_NEW_INSTALL, false).apply(); // reset it after clear
@@ -979,9 +985,8 @@ public class PreferenceData {
         ArrayList<NVKPlaylist> allPlaylists = currentUser.get_playlists();
         ArrayList<NVKPlaylist> playlists = new ArrayList<>();
 
-        // size() is called before the null check below, so a null playlist list throws here
-        // instead of being skipped.
-        int listSize = allPlaylists.size();
+        // A null playlist list gives a size of 0 and is skipped below.
+        int listSize = allPlaylists == null ? 0 : allPlaylists.size();
 
         if (allPlaylists != null) {
             for (int i = 0; i < listSize; i++) {
@@ -1008,7 +1013,7 @@ public class PreferenceData {
         ArrayList<NVKPlaylist> allPlaylists = currentUser.get_playlists();
         ArrayList<NVKPlaylist> playlists = new ArrayList<>();
 
-        int listSize = allPlaylists.size();
+        int listSize = allPlaylists == null ? 0 : allPlaylists.size();
 
         if (allPlaylists != null) {
             for (int i = 0; i < listSize; i++) {
@@ -1043,7 +1048,7 @@ public class PreferenceData {
         ArrayList<NVKPlaylist> allPlaylists = currentUser.get_playlists();
         ArrayList<NVKPlaylist> playlists = new ArrayList<NVKPlaylist>();
 
-        int listSize = allPlaylists.size();
+        int listSize = allPlaylists == null ? 0 : allPlaylists.size();
 
         if (allPlaylists != null) {
             for (int i = 0; i < listSize; i++) {
@@ -1062,14 +1067,14 @@ public class PreferenceData {
 
     /**
      * Rebuilds _playlists with the entry whose _id matches replaced, keeping order. It needs a
-     * current user holding a _playlists array, and a null for either one throws at the next lines.
+     * current user, and a null one throws at the next line.
      */
     public static void updatePlaylist(Context context, JSONObject playlist) {
         JSONObject currentUser = getCurrentUser(context);
         JSONArray playlists = currentUser.optJSONArray("_playlists");
         JSONArray allPlaylists = new JSONArray();
 
-        int listSize = playlists.length();
+        int listSize = playlists == null ? 0 : playlists.length();
 
         if (playlists != null) {
             for (int i = 0; i < listSize; i++) {
