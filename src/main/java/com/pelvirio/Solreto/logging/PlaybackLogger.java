@@ -227,7 +227,7 @@ public class PlaybackLogger {
     private void uploadPlaylogs() {
         //add check for if current mediametadata is a radio or a music track
         if (currentMedia != null && currentMedia.getString("com.pelvirio.Solreto.islocal").equals(PlayerConstants.LOCAL)) {
-            JSONArray localPlaylog = PreferenceData.addLocalPlaylog(context, playlog);
+            final JSONArray localPlaylog = PreferenceData.addLocalPlaylog(context, playlog);
             //occurs when app was offline limit the amount to send
             JSONArray sentlog = null;
             // Above 50 stored logs only the first 50 are posted. Example: with 70 stored, entries
@@ -253,9 +253,12 @@ public class PlaybackLogger {
 
                         @Override
                         public void onSuccess(int code, Header[] headers, byte[] json_content) {
-                            // Success clears the whole local store, including any entries beyond
+                            // Success clears the local store and keeps any entries beyond
                             // the 50 that were sent.
                             PreferenceData.clearLocalPlaylogs(context);
+                            for (int i = 50; i < localPlaylog.length(); i++) {
+                                PreferenceData.addLocalPlaylog(context, localPlaylog.optJSONObject(i));
+                            }
 
                         }
                     });
@@ -265,7 +268,7 @@ public class PlaybackLogger {
 
             }
         } else if (currentMedia != null && currentMedia.getString("com.pelvirio.Solreto.isradio").equals("ISRADIO")) {
-            JSONArray radioPlaylog = PreferenceData.addRadioPlaylog(context, playlog);
+            final JSONArray radioPlaylog = PreferenceData.addRadioPlaylog(context, playlog);
             //occurs when app was offline limit the amount to send
             JSONArray sentLog = null;
             if (radioPlaylog.length() > 50) {
@@ -294,6 +297,9 @@ public class PlaybackLogger {
                         @Override
                         public void onSuccess(int code, Header[] headers, byte[] json_content) {
                             PreferenceData.clearRadioPlaylogs(context);
+                            for (int i = 50; i < radioPlaylog.length(); i++) {
+                                PreferenceData.addRadioPlaylog(context, radioPlaylog.optJSONObject(i));
+                            }
 
                         }
                     });
@@ -304,7 +310,7 @@ public class PlaybackLogger {
         } else {
             // Everything that is neither local nor radio, including a null currentMedia, goes to
             // the general track store.
-            JSONArray pl = PreferenceData.addPlaylog(context, playlog);
+            final JSONArray pl = PreferenceData.addPlaylog(context, playlog);
             //occurs when app was offline limit the amount to send
             JSONArray sentPlaylog = null;
             if (pl.length() > 50) {
@@ -332,6 +338,9 @@ public class PlaybackLogger {
                         @Override
                         public void onSuccess(int code, Header[] headers, byte[] json_content) {
                             PreferenceData.clearPlaylogs(context);
+                            for (int i = 50; i < pl.length(); i++) {
+                                PreferenceData.addPlaylog(context, pl.optJSONObject(i));
+                            }
 
                         }
                     });
