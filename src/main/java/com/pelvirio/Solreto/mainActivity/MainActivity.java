@@ -701,10 +701,11 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
         if (savedInstanceState != null) {
             mContent = getSupportFragmentManager().getFragment(savedInstanceState, "mContent");
         }
-        if (mContent == null)
+        if (mContent == null) {
             mContent = homeFragment;
 
-        switchFragment(mContent);
+            switchFragment(mContent);
+        }
 
         setTitle(R.string.app_name);
         setupSideMenu();
@@ -806,6 +807,7 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
         if (adTimer != null) {
             adTimer.cancel();
         }
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(messageReceiver);
         // The archive subscription is dropped in onPause and created again in onResume by
         // setupQueueObserver, so only one is active at a time.
         if (archiveEventDisposable != null && !archiveEventDisposable.isDisposed()) {
@@ -896,6 +898,9 @@ public class MainActivity extends BaseSlidingFragmentActivity implements PlayerV
     @Override
     public void onSaveInstanceState(Bundle out) {
         super.onSaveInstanceState(out);
+        Fragment current = getSupportFragmentManager().findFragmentById(R.id.main_fragment);
+        if (current != null)
+            getSupportFragmentManager().putFragment(out, "mContent", current);
     }
 
     @Override
