@@ -200,7 +200,10 @@ class AlbumsListPagerFragment : BaseFragmentDagger(), AlbumsListView {
     override fun onDestroyView() {
         // Runs before super.onDestroyView so requireView still returns the view.
         requireView().findViewById<RecyclerView>(R.id.albumsRecyclerView)
-            ?.removeOnScrollListener(scrollListener)
+            ?.apply {
+                removeOnScrollListener(scrollListener)
+                adapter = null
+            }
         // Detach happens here, while the view can still report its load-more state to the
         // presenter.
         mPresenter.detachView()
