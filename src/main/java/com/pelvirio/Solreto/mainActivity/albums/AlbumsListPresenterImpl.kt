@@ -118,6 +118,9 @@ class AlbumsListPresenterImpl<T : AlbumsListView?> : BasePresenter<T>, AlbumsLis
         filterDisposable =
             FilterStore.getInstance().filterObservable().subscribe(Consumer<NVKFilter> { filter: NVKFilter ->
                 page = 1
+                hasMore = true
+                loading = false
+                if (loadDisposable != null) loadDisposable!!.dispose()
                 clearAlbums()
                 setGenre(filter.genresTitleStringFormatted)
                 setFilterString(filter.filterStringFormatted)
