@@ -194,9 +194,10 @@ public class AlbumExtraDialogFragment extends DialogFragment implements View.OnC
         ViewGroup shareItem = view.findViewById(2131297373);
         ViewGroup artistsItem = view.findViewById(2131296834);
 
-        // dismiss() does not stop this method, so the code below still dereferences album.
+        // Without an album, e.g. after recreation, the menu is dismissed and an empty dialog returned.
         if (album == null) {
             dismiss();
+            return builder.create();
         }
 
         unarchiveItem.setVisibility(View.GONE);
