@@ -165,6 +165,9 @@ public class PremiumAlbumDialogFragment extends DialogFragment implements View.O
                                 new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                                        if (getContext() == null) {
+                                            return;
+                                        }
                                         try {
                                             // A null body becomes "", which JSONObject rejects
                                             // with JSONException, so a bodyless failure shows the
