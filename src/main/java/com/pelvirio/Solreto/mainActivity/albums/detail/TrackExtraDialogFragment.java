@@ -109,11 +109,11 @@ public class TrackExtraDialogFragment extends DialogFragment implements View.OnC
         ViewGroup viewAlbumViewGroup = (ViewGroup) mView.findViewById(R.id.track_extra_dialog_view_album);
         ViewGroup viewArtistViewGroup = (ViewGroup) mView.findViewById(R.id.track_extra_dialog_view_artist);
 
-        // No track was supplied through updateData; the dialog is dismissed and null is returned
-        // instead of a dialog.
+        // No track was supplied through updateData; the dialog is dismissed and a plain empty
+        // dialog is returned instead of the track dialog.
         if (track == null) {
             dismiss();
-            return null;
+            return super.onCreateDialog(savedInstanceState);
         }
 
         trackNameTETextView.setText(track.getTitle());
