@@ -76,9 +76,8 @@ public class ArchivedAlbumsRecyclerViewGridAdapter extends RealmBasedRecyclerVie
 		@Override
 		public boolean onLongClick(View v) {
 			longClickListener.onItemLongClick(v, getAdapterPosition());
-			// Returning false leaves the long press unconsumed, so the view's other long-press
-			// handling still runs.
-			return false;
+			// Returning true consumes the long press, so no click follows on release.
+			return true;
 		}
 
 		public void setOnClickListener(AlbumClickListener clickListener) {
