@@ -74,9 +74,8 @@ public class ArchivedPlaylistsRecyclerViewGridAdapter extends RealmBasedRecycler
 		@Override
 		public boolean onLongClick(View v) {
 			longClickListener.onItemLongClick(v, getAdapterPosition());
-			// Returning false leaves the long press unconsumed, so the view's other long-press
-			// handling still runs.
-			return false;
+			// Returning true consumes the long press, so no click follows it.
+			return true;
 		}
 
 		public void setOnClickListener(PlaylistClickListener clickListener) {
