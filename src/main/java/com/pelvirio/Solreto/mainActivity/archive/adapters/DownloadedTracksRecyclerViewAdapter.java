@@ -92,7 +92,7 @@ public class DownloadedTracksRecyclerViewAdapter extends RealmBasedRecyclerViewA
                 i++;
             }
         }
-        this.notifyItemRangeChanged(0, tracks.size());
+        this.notifyDataSetChanged();
     }
     /**
      * Returns the tracks whose flags are set, in list order. Nothing is removed.
@@ -124,6 +124,7 @@ public class DownloadedTracksRecyclerViewAdapter extends RealmBasedRecyclerViewA
     public void insertOneItem(NVKTrack track){
         int position = tracks.size();
         tracks.add(position, track);
+        tracksForDelete.add(false);
         this.notifyItemInserted(position);
         this.notifyItemRangeChanged(position, getItemCount());
     }
@@ -164,12 +165,15 @@ public class DownloadedTracksRecyclerViewAdapter extends RealmBasedRecyclerViewA
             removeOneItem(trackPos);
     }
     /**
-     * Only sets up a pending state. The flags themselves change as rows get bound in
+     * Sets every flag, and a pending state that rows take as they get bound in
      * onBindRealmViewHolder.
      */
     public void setAllChecked(boolean isAllCheck){
         isCheckAll = true;
         allChecked = isAllCheck;
+        for (int i = 0; i < tracksForDelete.size(); i++){
+            tracksForDelete.set(i, isAllCheck);
+        }
         this.notifyDataSetChanged();
     }
     public void setDeleteListener(DownloadProgressListener deleteListener){
@@ -313,6 +317,8 @@ public class DownloadedTracksRecyclerViewAdapter extends RealmBasedRecyclerViewA
                 params.width = mContext.getResources().getDimensionPixelSize(R.dimen.check_width);
                 params.height = mContext.getResources().getDimensionPixelSize(R.dimen.check_margin_end);
                 holder.editCheckBox.setLayoutParams(params);
+                holder.editCheckBox.setOnCheckedChangeListener(null);
+                holder.editCheckBox.setChecked(position < tracksForDelete.size() && tracksForDelete.get(position));
                 // This listener is attached before setChecked below, so programmatic checks write
                 // into tracksForDelete as well. Because views are recycled, it replaces the
                 // previous row's listener.
