@@ -139,6 +139,8 @@ public class DownloadedVideosRecyclerViewAdapter extends RealmBasedRecyclerViewA
 
                 // The listener captures the position from this bind, so a recycled or shifted
                 // holder writes its flag to the index it was last bound at.
+                holder.editCheckBox.setOnCheckedChangeListener(null);
+                holder.editCheckBox.setChecked(position < videosForDelete.size() && videosForDelete.get(position));
                 holder.editCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -150,7 +152,7 @@ public class DownloadedVideosRecyclerViewAdapter extends RealmBasedRecyclerViewA
 
                 // Select-all is applied as rows bind; when the last row binds the flag is cleared,
                 // so later binds keep whatever each box was set to. Rows that never bind before
-                // then are left unchanged.
+                // then keep the flag setAllChecked gave them.
                 if (isCheckAll){
                     holder.editCheckBox.setChecked(allChecked);
                     if (position == videos.size() - 1)
@@ -197,12 +199,14 @@ public class DownloadedVideosRecyclerViewAdapter extends RealmBasedRecyclerViewA
 
     @Override
     public void updateRealmResults(RealmResults<NVKVideo> queryResults) {
-        // New results only append false flags and never clear the old ones, so the list can grow
-        // longer than videos; lookups by index still work because flags for existing rows stay at
-        // the front.
-        if (!queryResults.equals(videos) && videosForDelete != null)
+        // New results replace the old flags with one false flag per row, so the list matches
+        // videos in size.
+        if (!queryResults.equals(videos) && videosForDelete != null) {
+            videosForDelete.clear();
             for(int i = 0; i < queryResults.size(); i++)
                 videosForDelete.add(false);
+        }
+        videos = queryResults;
         super.updateRealmResults(queryResults);
     }
 
@@ -247,9 +251,8 @@ public class DownloadedVideosRecyclerViewAdapter extends RealmBasedRecyclerViewA
             if (longClickListener != null)
                 longClickListener.onItemLongClick(v, getAdapterPosition());
 
-            // Returning false leaves the long press unconsumed, so the view can go on handling the
-            // event after the listener runs.
-            return false;
+            // The long press is consumed when a listener handled it, so no click follows on release.
+            return longClickListener != null;
         }
 
         public void setOnClickListener(VideoViewHolder.ClickListener clickListener) {
@@ -294,9 +297,9 @@ public class DownloadedVideosRecyclerViewAdapter extends RealmBasedRecyclerViewA
             }
         }
 
-        // Only a range change is sent, with no removal notice, so the view refreshes row contents
+        // The whole data set is refreshed, so the view picks up the new count and row contents
         // rather than animating removals.
-        notifyItemRangeChanged(0, videos.size());
+        notifyDataSetChanged();
     }
 
     public void enableEditMode(boolean enabled) {
@@ -365,13 +368,14 @@ public class DownloadedVideosRecyclerViewAdapter extends RealmBasedRecyclerViewA
     }
 
     /**
-     * Unlike the other insert and remove methods, this one adds no flag to videosForDelete, so the
-     * two lists can fall out of step.
+     * Like the other insert and remove methods, this one adds a flag to videosForDelete, so the
+     * two lists stay in step.
      */
     public void insertOneItem(NVKVideo video){
         int position = videos.size();
 
         videos.add(position, video);
+        videosForDelete.add(position, false);
         notifyItemInserted(position);
         // Rows from the insert point on are rebound so any listener holding a position picks up
         // the shifted index.
@@ -422,6 +426,8 @@ public class DownloadedVideosRecyclerViewAdapter extends RealmBasedRecyclerViewA
     public void setAllChecked(boolean isChecked){
         isCheckAll = true;
         allChecked = isChecked;
+        for (int i = 0; i < videosForDelete.size(); i++)
+            videosForDelete.set(i, isChecked);
         notifyDataSetChanged();
     }
 
