@@ -347,6 +347,11 @@ class DownloadedTracksFragment : DaggerFragment(), View.OnClickListener,
                 ErrorPrintingConsumer
             )
 
+        // Queue events are not received while paused, so the track list is rebuilt from the queue.
+        setItemsInDownloadQueue()
+        downloadingQueueAdapter?.notifyDataSetChanged()
+        checkTrackTabVisibilities()
+
         // Subscriptions made here are disposed in onPause, so each resume makes one fresh set.
         setupDownloadObserver()
 
