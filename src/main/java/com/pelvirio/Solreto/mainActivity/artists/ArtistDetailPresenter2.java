@@ -237,11 +237,11 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
 
     //Switch the view to local mode when the artist's first track is stored locally
     private void reloadLocalTracks() {
-        // Only the first track of the first album is checked; an album with no tracks throws here.
+        // Only the first track of the first album is checked; an album with no tracks is skipped.
         if (artist != null && artist.get_albums() != null && artist.get_albums().size() > 0) {
             NVKAlbum album = artist.get_albums().get(0);
 
-            if (album.get_tracks().get(0).isTrackLocal())
+            if (album.get_tracks().size() > 0 && album.get_tracks().get(0).isTrackLocal())
                 getView().reloadViewForLocal(artist);
         }
     }
@@ -255,7 +255,7 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
              if (artist != null && artist.get_albums() != null && artist.get_albums().size() > 0) {
                 NVKAlbum album = artist.get_albums().get(0);
 
-                if (album.get_tracks().get(0).isTrackLocal())
+                if (album.get_tracks().size() > 0 && album.get_tracks().get(0).isTrackLocal())
                     imageUrl = album.get_tracks().get(0).getLocalImageUrl();
 
                 else
