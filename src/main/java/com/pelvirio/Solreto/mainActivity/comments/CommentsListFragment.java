@@ -234,8 +234,10 @@ public class CommentsListFragment  extends BaseFragment implements View.OnClickL
 		    					// setLoaded and clearing loadingMore come before parsing so the
 		    					// adapter can request the next page again even when the body is
 		    					// empty or malformed.
-		    					commentsAdapter.setLoaded();
 		    					loadingMore=false;
+		    					if(commentsAdapter==null)
+		    						return;
+		    					commentsAdapter.setLoaded();
 								 if (responseBody!=null) {
 									 try {
 										JSONArray commentsJsonArray=new JSONArray(new String(responseBody));
@@ -469,12 +471,14 @@ public class CommentsListFragment  extends BaseFragment implements View.OnClickL
 						// the input.
 						comments.add(0, newComment);
 
-						noCommentsContainer.setVisibility(View.GONE);
-						commentsRecyclerView.setVisibility(View.VISIBLE);
-						commentsAdapter.updateDataAdded(comments);
-						commentsRecyclerView.scrollToPosition(0);
-						dismissProgressBar();
-						commentText.setText("");
+						if(commentsAdapter!=null){
+							noCommentsContainer.setVisibility(View.GONE);
+							commentsRecyclerView.setVisibility(View.VISIBLE);
+							commentsAdapter.updateDataAdded(comments);
+							commentsRecyclerView.scrollToPosition(0);
+							dismissProgressBar();
+							commentText.setText("");
+						}
 						// The count is incremented before it is published, e.g. 5 becomes 6 and 6
 						// is sent; it starts from setCommentsCount.
 						CommentEventBus.getInstance().publish(++commentsCount);
