@@ -121,11 +121,14 @@ public class CommentsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                 // Asks for a 200 size user image built from the author's id.
                 String imageUrl = AppUtils.getImageUrl(mContext, "user", comment.get_author().get_id(), "200");
                 NVKUser user = comment.get_author();
+                Glide.with(mContext).clear(commentHolder.avatarTarget);
                 if (user.hasAvatar()) {
 
                     // The image is pushed straight into the view from onResourceReady(), since the view holder's
                     // image view is not a Glide view target.
                     Target<Bitmap> target = new Target<Bitmap>() {
+                        private Request request;
+
                         @Override
                         public void getSize(SizeReadyCallback cb) {
                             // Integer.MIN_VALUE asks Glide for the original image size
@@ -144,22 +147,22 @@ public class CommentsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
                         @Override
                         public void onLoadStarted(Drawable placeholder) {
-
+                            commentHolder.userImageView.setImageDrawable(placeholder);
                         }
 
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
-
+                            commentHolder.userImageView.setImageDrawable(errorDrawable);
                         }
 
                         @Override
                         public void setRequest(Request request) {
-
+                            this.request = request;
                         }
 
                         @Override
                         public Request getRequest() {
-                            return null;
+                            return request;
                         }
 
                         @Override
@@ -186,6 +189,7 @@ public class CommentsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                     // request fails.
                     RequestBuilder<Bitmap> builder = Glide.with(mContext).asBitmap().load(imageUrl);
                     builder.dontAnimate().placeholder(R.drawable.large_user_avatar_icon).error(R.drawable.large_user_avatar_icon).into(target);
+                    commentHolder.avatarTarget = target;
 
                 } else {
                     commentHolder.userImageView.setImageResource(R.drawable.large_user_avatar_icon);
@@ -343,6 +347,7 @@ public class CommentsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
         TextView commentText;
         TextView commentTime;
         CircleImageView userImageView;
+        Target<Bitmap> avatarTarget;
         private OnItemClickListener clickListener;
         private OnItemLongClickListener longClickListener;
 
