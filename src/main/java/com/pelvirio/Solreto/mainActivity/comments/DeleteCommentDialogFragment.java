@@ -72,7 +72,9 @@ public class DeleteCommentDialogFragment extends DialogFragment implements View.
                             // On failure the button returns so the user can try again.
                             deleteButton.setVisibility(View.VISIBLE);
                             deleteProgressBar.setVisibility(View.GONE);
-                            Toast.makeText(getActivity(), getActivity().getString(R.string.oops_error_occured), Toast.LENGTH_LONG).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), getActivity().getString(R.string.oops_error_occured), Toast.LENGTH_LONG).show();
+                            }
                         }
                     });
                 }
