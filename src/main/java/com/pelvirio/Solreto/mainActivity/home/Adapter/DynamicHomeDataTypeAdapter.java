@@ -26,16 +26,16 @@ public class DynamicHomeDataTypeAdapter extends TypeAdapter<NVKDynamicHomeData>
         NVKDynamicHomeData dataObject = new NVKDynamicHomeData();
         RowDataAdapter rowDataAdapter = new RowDataAdapter();
 
-        // Names other than "slider" and "rows" are not skipped, so the reader would be left on
-        // their unread value.
+        // Names other than "slider" and "rows" have their values skipped, so the reader moves on
+        // to the next name.
         while (in.hasNext()){
             String name = in.nextName();
 
             switch (name){
                 case "slider":
-                    // A null value is left unread before continuing, so the next name read meets
-                    // the null token.
-                    if ( in.peek() == JsonToken.NULL ) { continue; }
+                    // A null value is consumed before continuing, so the next name read starts
+                    // after the null token.
+                    if ( in.peek() == JsonToken.NULL ) { in.nextNull(); continue; }
                     in.beginArray();
                     List<NVKRowData> sliderList = new ArrayList<>();
                     while ( in.hasNext() ){
@@ -48,7 +48,7 @@ public class DynamicHomeDataTypeAdapter extends TypeAdapter<NVKDynamicHomeData>
                     break;
 
                 case "rows":
-                    if ( in.peek() == JsonToken.NULL ) { continue; }
+                    if ( in.peek() == JsonToken.NULL ) { in.nextNull(); continue; }
                     in.beginArray();
                     List<NVKRowData> rowsList = new ArrayList<>();
                     while ( in.hasNext() ){
@@ -56,6 +56,10 @@ public class DynamicHomeDataTypeAdapter extends TypeAdapter<NVKDynamicHomeData>
                     }
                     in.endArray();
                     dataObject.setRows(rowsList);
+                    break;
+
+                default:
+                    in.skipValue();
                     break;
             }
         }
