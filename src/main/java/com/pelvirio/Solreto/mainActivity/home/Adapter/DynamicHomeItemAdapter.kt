@@ -90,6 +90,19 @@ class DynamicHomeItemAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
      * Stops the slider timer and removes scroll listeners while a view is off screen. Without
      * this, detached pagers keep scrolling and listeners pile up on reuse.
      */
+    override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
+        super.onViewAttachedToWindow(holder)
+        val position = holder.adapterPosition
+        if (position == RecyclerView.NO_POSITION) return
+        if (holder is ViewPagerViewHolder) {
+            holder.unbind()
+            onBindViewHolder(holder, position)
+        } else if (holder is RowViewHolder) {
+            holder.unbind()
+            onBindViewHolder(holder, position)
+        }
+    }
+
     override fun onViewDetachedFromWindow(holder: RecyclerView.ViewHolder) {
         if (holder is ViewPagerViewHolder) {
             holder.unbind()
@@ -222,13 +235,14 @@ class DynamicHomeItemAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
                     }
                     MotionEvent.ACTION_UP -> {
                         // A new Timer is needed on release because a cancelled Timer cannot be
-                        // scheduled again. The assignment does not cancel the existing timer, so a
-                        // release without an earlier move leaves the first timer running alongside
-                        // this one.
+                        // scheduled again. Any existing timer is cancelled first, so a release
+                        // without an earlier move does not leave two timers running.
+                        holder.swipeTimer?.cancel()
                         holder.swipeTimer = Timer()
                         holder.swipeTimer?.schedule(SwipeResumeTask(), holder.PAGER_DELAY.toLong(), holder.PAGER_DELAY.toLong())
                     }
                     MotionEvent.ACTION_CANCEL -> {
+                        holder.swipeTimer?.cancel()
                         holder.swipeTimer = Timer()
                         holder.swipeTimer?.schedule(SwipeResumeTask(), holder.PAGER_DELAY.toLong(), holder.PAGER_DELAY.toLong())
                     }
