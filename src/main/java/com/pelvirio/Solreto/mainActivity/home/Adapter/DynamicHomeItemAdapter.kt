@@ -162,7 +162,8 @@ class DynamicHomeItemAdapter() : RecyclerView.Adapter<RecyclerView.ViewHolder>()
             val handler = Handler()
             val runnable = Runnable {
                 // Advances one page. It wraps at adapter.count, not item.size, so the pager never
-                // runs past its last virtual page.
+                // runs past its last virtual page. An empty slider has no page to advance to.
+                if (adapter.count == 0) return@Runnable
                 currentPage = (albumsListViewPager.currentItem + 1) % adapter.count
                 albumsListViewPager.setCurrentItem(currentPage, true)
             }

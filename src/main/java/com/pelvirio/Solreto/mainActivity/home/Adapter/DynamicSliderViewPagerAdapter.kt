@@ -24,7 +24,7 @@ class DynamicSliderViewPagerAdapter(private val context: Context, internal var i
     override fun getCount(): Int {
         // Returning Int.MAX_VALUE lets the pager scroll on without end. Any page index, however
         // large, is brought back into the list's range by the modulo in instantiateItem.
-        return Int.MAX_VALUE
+        return if (items.isEmpty()) 0 else Int.MAX_VALUE
     }
 
     override fun isViewFromObject(view: View, obj: Any): Boolean {
