@@ -36,7 +36,7 @@ public class RowDataAdapter extends TypeAdapter {
     @NonNull
     private NVKAlbum readAlbum(JsonReader reader) throws IOException {
         NVKAlbum album = new NVKAlbum();
-        while (reader.hasNext()) {
+        while (hasNextName(reader)) {
 
             // Each known key is read only when its value is not JSON null, so an explicit null
             // leaves the matching field at the value the new NVKAlbum starts with.
@@ -132,7 +132,7 @@ public class RowDataAdapter extends TypeAdapter {
     @NonNull
     private NVKArtist readArtist(JsonReader reader) throws IOException {
         NVKArtist artist = new NVKArtist();
-        while (reader.hasNext()) {
+        while (hasNextName(reader)) {
             switch (reader.nextName()) {
                 case "_id":
                     if (reader.peek() != JsonToken.NULL) {
@@ -163,7 +163,7 @@ public class RowDataAdapter extends TypeAdapter {
     @NonNull
     private NVKGenre readGenre(JsonReader reader) throws IOException {
         NVKGenre genre = new NVKGenre();
-        while (reader.hasNext()) {
+        while (hasNextName(reader)) {
             switch (reader.nextName()) {
                 case "_id":
                     if (reader.peek() != JsonToken.NULL) {
@@ -197,7 +197,7 @@ public class RowDataAdapter extends TypeAdapter {
         // expects the caller to have called beginObject() already and to call endObject() after it
         // returns.
         reader.beginObject();
-        while (reader.hasNext()) {
+        while (hasNextName(reader)) {
             switch (reader.nextName()) {
                 case "id":
                     if (reader.peek() != JsonToken.NULL) {
@@ -327,7 +327,7 @@ public class RowDataAdapter extends TypeAdapter {
     @NonNull
     private NVKRowData.Option readOption(JsonReader reader) throws IOException {
         NVKRowData.Option option = new NVKRowData.Option();
-        while (reader.hasNext()) {
+        while (hasNextName(reader)) {
             switch (reader.nextName()) {
                 case "query":
                     if (reader.peek() != JsonToken.NULL) {
@@ -352,7 +352,7 @@ public class RowDataAdapter extends TypeAdapter {
     @NonNull
     private NVKPlaylist readPlaylist(JsonReader reader) throws IOException {
         NVKPlaylist playlist = new NVKPlaylist();
-        while (reader.hasNext()) {
+        while (hasNextName(reader)) {
             switch (reader.nextName()) {
                 case "_id":
                     if (reader.peek() != JsonToken.NULL) {
@@ -460,7 +460,7 @@ public class RowDataAdapter extends TypeAdapter {
      */
     private NVKRadio readRadio(JsonReader reader) throws IOException {
         NVKRadio radio = new NVKRadio();
-        while (reader.hasNext()) {
+        while (hasNextName(reader)) {
             switch (reader.nextName()) {
                 case "_id":
                     if (reader.peek() != JsonToken.NULL) {
@@ -557,7 +557,7 @@ public class RowDataAdapter extends TypeAdapter {
     @NonNull
     private NVKTrack readTrack(JsonReader reader) throws IOException {
         NVKTrack track = new NVKTrack();
-        while (reader.hasNext()) {
+        while (hasNextName(reader)) {
             switch (reader.nextName()) {
                 case "_id":
                     if (reader.peek() != JsonToken.NULL) {
@@ -620,7 +620,7 @@ public class RowDataAdapter extends TypeAdapter {
     @NonNull
     private NVKUser readUser(JsonReader reader) throws IOException {
         NVKUser user = new NVKUser();
-        while (reader.hasNext()) {
+        while (hasNextName(reader)) {
             switch (reader.nextName()) {
                 case "_id":
                     if (reader.peek() != JsonToken.NULL) {
@@ -653,7 +653,7 @@ public class RowDataAdapter extends TypeAdapter {
     @NonNull
     private NVKVideo readVideo(JsonReader reader) throws IOException {
         NVKVideo video = new NVKVideo();
-        while (reader.hasNext()) {
+        while (hasNextName(reader)) {
             switch (reader.nextName()) {
                 case "_id":
                     if (reader.peek() != JsonToken.NULL) {
@@ -710,6 +710,17 @@ public class RowDataAdapter extends TypeAdapter {
             }
         }
         return video;
+    }
+
+    /**
+     * Consumes a null value left behind by the previous key, then reports whether the current
+     * object has another name.
+     */
+    private boolean hasNextName(JsonReader reader) throws IOException {
+        if (reader.peek() == JsonToken.NULL) {
+            reader.nextNull();
+        }
+        return reader.hasNext();
     }
 
     /**
