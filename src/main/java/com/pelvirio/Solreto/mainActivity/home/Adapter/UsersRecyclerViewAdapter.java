@@ -134,17 +134,23 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
             {
                 final UserViewHolder userHolder = ( UserViewHolder ) holder;
                 NVKUser user = users.get ( position );
+                if ( userHolder.avatarTarget != null )
+                {
+                    Glide.with ( mContext ).clear ( userHolder.avatarTarget );
+                    userHolder.avatarTarget = null;
+                }
                 // The avatar URL is built for every row, though it is only used when the user has
                 // an avatar.
                 String imageUrl = com.pelvirio.Solreto.utils.Utils.AppUtils.getImageUrl ( mContext , "user" , user.get_id ( ) , "140" );
 
                 if ( user.hasAvatar ( ) )
                 {
-                    // A custom target sets the bitmap directly into the holder's image view; since
-                    // holders are recycled, a slow load may land on a row now showing another
-                    // user.
+                    // A custom target sets the bitmap directly into the holder's image view; the
+                    // holder keeps it so a rebind clears the earlier load.
                     Target target = new Target<Bitmap> ( )
                     {
+                        private Request avatarRequest;
+
                         @Override
                         public void onResourceReady ( @NonNull Bitmap resource , @Nullable Transition<? super Bitmap> transition )
                         {
@@ -171,6 +177,7 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         @Override
                         public void setRequest ( @Nullable Request request )
                         {
+                            this.avatarRequest = request;
                         }
 
                         @Override
@@ -192,7 +199,7 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         @Nullable
                         public Request getRequest ( )
                         {
-                            return null;
+                            return avatarRequest;
                         }
 
                         @Override
@@ -215,6 +222,7 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                             .placeholder ( 2131231375 )
                             .error ( 2131231375 );
 
+                    userHolder.avatarTarget = target;
                     userImage.into ( target );
 
                 }
@@ -344,6 +352,7 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
     {
         TextView nameTextView, followersTextView;
         CircleImageView userImageView;
+        Target<?> avatarTarget;
 
         private OnItemClickListener clickListener;
         private OnItemLongClickListener longClickListener;
