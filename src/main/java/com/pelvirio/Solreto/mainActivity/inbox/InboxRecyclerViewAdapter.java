@@ -175,6 +175,7 @@ public class InboxRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 // Assumes getImg is never null; only an empty string hides the image.
                 if (!message.get_inboxMessage().getImg().isEmpty()) {
+                    userHolder.messageImageView.setVisibility(View.VISIBLE);
                     Glide.with(mContext)
                             .load(ServerHost.resolve(message.get_inboxMessage().getImg()))
                             .dontAnimate()
@@ -184,13 +185,14 @@ public class InboxRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                             .into(userHolder.messageImageView);
 
                 } else {
-                    // Holders are recycled, but this row never sets the image view back to
-                    // visible. Neither do the separator, action container or seen indicator below,
-                    // so a reused holder keeps whatever earlier rows hid.
+                    // Holders are recycled, so this row sets the image view visibility in both
+                    // branches, as do the separator, action container and seen indicator below.
                     userHolder.messageImageView.setVisibility(View.GONE);
                 }
 
                 if (message.get_inboxMessage().getActions().size() > 0) {
+                    userHolder.actionsSeparator.setVisibility(View.VISIBLE);
+                    userHolder.actionsContainer.setVisibility(View.VISIBLE);
                     userHolder.actionsContainer.setHasFixedSize(true);
                     userHolder.actionsContainer.setNestedScrollingEnabled(false);
                     userHolder.actionsContainer.setItemAnimator(new DefaultItemAnimator());
@@ -261,6 +263,8 @@ public class InboxRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 if (message.isSeen()) {
                     userHolder.seenIndicator.setVisibility(View.GONE);
+                } else {
+                    userHolder.seenIndicator.setVisibility(View.VISIBLE);
                 }
             }
         }
