@@ -75,7 +75,7 @@ public class PaymentActivity extends AppCompatActivity {
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         // Failures are only logged and the activity stays open.
-                        Log.e("payment body", "result: " + new String(responseBody));
+                        Log.e("payment body", "result: " + (responseBody != null ? new String(responseBody) : null));
                     }
 
                     @Override
