@@ -122,6 +122,7 @@ class PlaylistsListPagerFragment : BaseFragmentDagger(), PlaylistsView {
         // Removed before detaching the presenter so a late scroll cannot ask a detached presenter
         // for more pages.
         view?.playlistsRecyclerView?.removeOnScrollListener(scrollListener)
+        view?.playlistsRecyclerView?.adapter = null
         mPresenter.detachView()
 
         super.onDestroyView()
