@@ -52,6 +52,9 @@ class PlaylistsPresenterImpl<T : PlaylistsView>
         genreDisposable = PlaylistRelay.getInstance().observe()
                 .subscribe {
                     page = 1
+                    hasMore = true
+                    loadingMore = false
+                    loadDisposable?.dispose()
                     clearPlaylists()
                     setGenre(it)
                     view?.showContentProgress()
