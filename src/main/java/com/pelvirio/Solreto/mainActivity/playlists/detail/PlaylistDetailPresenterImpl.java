@@ -171,6 +171,7 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
     private void unfollowPlaylist() {
         if (!getView().isNetworkConnected()) {
             getView().showError(R.string.error_connection);
+            getView().dismissFollowProgress();
             return;
         }
         ArchiveManager.getInstance().unfollowPlaylist(playlist, false, unfollowListener);
@@ -219,6 +220,7 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
     private void followPlaylist() {
         if (!getView().isNetworkConnected()) {
             getView().showError(R.string.error_connection);
+            getView().dismissFollowProgress();
             return;
         }
         ArchiveManager.getInstance().followPlaylist(playlist, followListener);
@@ -348,10 +350,10 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
 
     @Override
     public boolean isCurrentUserOwner() {
-        // Assumes a current user once the playlist has an owner; unlike bindPlaylist, this does
-        // not check the user for null.
+        // Like bindPlaylist, this treats a missing current user as not the owner.
         return playlist != null
                 && playlist.get_user() != null
+                && SessionData.getInstance().getCurrentUser() != null
                 && playlist.get_user().get_id().equals(SessionData.getInstance().getCurrentUser().get_id());
     }
 
@@ -382,8 +384,8 @@ public class PlaylistDetailPresenterImpl<T extends PlaylistDetailView> extends B
     @Override
     public void toggleFollow() {
         getView().showFollowProgress();
-        // The follow progress is shown before the network check, and the error path does not hide
-        // it.
+        // The follow progress is shown before the network check, and the error path hides it
+        // again.
         if (!playlist.isUserFollowing()) {
             followPlaylist();
         } else {
