@@ -156,7 +156,7 @@ public class PlaylistEditFragment extends BaseFragment implements BackPressListe
                     .observeOn(schedulerProvider.ui())
                     .subscribe(trackList -> {
                         tracksRecyclerViewAdapter.addTracks(trackList);
-                    }));
+                    }, throwable -> throwable.printStackTrace()));
         tracksRecyclerViewAdapter.setOnDragListener(new DragStartListener() {
             @Override
             public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
