@@ -234,12 +234,13 @@ public class PlaylistTracksRecyclerViewAdapter extends
 			holder.deleteTextView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					// The position here is the one captured at bind time. Refreshing the range
-					// after it rebinds the following rows so their numbers and captured positions
-					// shift down.
-					tracks.remove(position);
-					notifyItemRemoved(position);
-					notifyItemRangeChanged(position, tracks.size());
+					// The position here is the holder's current adapter position. Refreshing the
+					// range after it rebinds the following rows so their numbers shift down.
+					int current = holder.getAdapterPosition();
+					if (current == RecyclerView.NO_POSITION) return;
+					tracks.remove(current);
+					notifyItemRemoved(current);
+					notifyItemRangeChanged(current, tracks.size());
 					edited = true;
 				}
 			});
