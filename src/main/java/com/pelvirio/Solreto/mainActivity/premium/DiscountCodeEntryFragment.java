@@ -77,6 +77,9 @@ public class DiscountCodeEntryFragment extends DialogFragment implements View.On
                 client.sendPutJson("discount", jsonParams.toString(), new AsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // If parsing fails, jsonObject stays null and the reads below throw.
                         JSONObject jsonObject = null;
                         try {
@@ -125,8 +128,11 @@ public class DiscountCodeEntryFragment extends DialogFragment implements View.On
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         try {
-                            JSONObject jsonObject = new JSONObject(new String(responseBody));
+                            JSONObject jsonObject = new JSONObject(new String(responseBody == null ? new byte[0] : responseBody));
 
                             // The progress bar is restored on both paths so the user can try
                             // another code.
