@@ -136,8 +136,9 @@ public class QueueViewPagerAdapter extends PagerAdapter {
 		// the backing list.
 		if (!jsonArray.equals(mJsonArray) || isAd){
 			isAd = false;
+			ArrayList<NVKTrack> tracks = new ArrayList<>(jsonArray);
 			mJsonArray.clear();
-			mJsonArray.addAll(jsonArray);
+			mJsonArray.addAll(tracks);
 			this.notifyDataSetChanged();
 		}
 		// Ad mode is cleared even when nothing changed and no refresh was sent.
