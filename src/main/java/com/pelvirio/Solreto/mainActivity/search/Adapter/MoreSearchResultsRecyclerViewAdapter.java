@@ -142,10 +142,9 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
     }
 
     public boolean hasDownloadingTrack(NVKTrack track){
-        // Scans only positions below albumsStartPosition, so a track at or beyond that index is
-        // never matched and the method returns false for it.
-        for (int i=0;i<albumsStartPosition;i++){
-            if(getItemData(i).optString("_id").equals(track.get_id())){
+        // Scans every track row in the current list; non-track rows are never matched.
+        for (int i=0;i<getItemCount();i++){
+            if(mItems.get(i).viewType == TYPE_TRACK && getItemData(i).optString("_id").equals(track.get_id())){
                 // Side effect: remembers the match so updateOneItem and onBindViewHolder know
                 // which row to redraw; it keeps the last matched value when nothing matches.
                 downloadingItemPosition= i;
@@ -420,6 +419,10 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
         }
         else if (holder instanceof UserViewHolder) {
             final UserViewHolder h = (UserViewHolder) holder;
+            if (h.avatarTarget != null) {
+                Glide.with(mContext).clear(h.avatarTarget);
+                h.avatarTarget = null;
+            }
             final JSONObject data = getItemData(position);
             String imageUrl = AppUtils.getImageUrl(mContext,
                     "user", data.optString("_id"), "140");
@@ -447,17 +450,19 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
 
                     }
 
+                    private Request request;
+
                     @Override
                     public void setRequest(@Nullable Request request) {
-
+                        this.request = request;
                     }
 
                     @Override
                     @Nullable
                     public Request getRequest() {
-                        // No request is stored, so the loader cannot cancel or reuse an earlier
-                        // request for this target when the holder is recycled.
-                        return null;
+                        // The stored request lets the loader cancel it when the holder is
+                        // recycled.
+                        return request;
                     }
 
                     @Override
@@ -498,6 +503,7 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
                         .placeholder(R.drawable.user_placeholder)
                         .error(R.drawable.user_placeholder);
                 builder.into(userImageTarget);
+                h.avatarTarget = userImageTarget;
             } else {
                 // Setting the placeholder here also overwrites any image left from a previous user
                 // bound to this recycled holder.
@@ -832,6 +838,7 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
     public static class UserViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         TextView nameTextView;
         CircleImageView userImageView;
+        Target<Bitmap> avatarTarget;
         TextView followersTextView;
         private UserViewHolder.UserItemClickListener clickListener;
 
