@@ -580,6 +580,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
         CircleImageView userImageView;
         TextView followersTextView;
         View searchItemBadge;
+        Target<Bitmap> avatarTarget;
         private UserClickListener clickListener;
 
 
@@ -736,7 +737,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                 trackHolder.artistsTextView.setText(artists + " - " + albumTitle);
 
                 // Queries the local database during every bind. When the track is not stored, the
-                // downloaded icon keeps whatever visibility the recycled view had.
+                // downloaded icon is hidden.
                 NVKTrack currentTrack = new DBAdapter().getTrack(data.optString("_id"));
 
                 if(currentTrack != null) {
@@ -747,6 +748,9 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                     trackHolder.downloadedTrack.setAlpha(
                                 new DownloadPermissionChecker().isTrackDownloadable(currentTrack)
                                                             ? 1f:0.2f);
+                } else {
+                    trackHolder.downloadedTrack.setVisibility(View.GONE);
+                    trackHolder.downloadedTrack.setAlpha(1f);
                 }
 
                 final JSONObject finalData = data;
@@ -920,17 +924,22 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
             String imageUrl = AppUtils.getImageUrl(mContext, "user", data.optString("_id"), "140");
 
+            Glide.with(mContext).clear(userHolder.avatarTarget);
+            userHolder.avatarTarget = null;
+
             // Users without an avatar get the placeholder directly, with no network request.
             if (!data.optBoolean("hasAvatar")) {
                 userHolder.userImageView.setImageResource(R.drawable.user_placeholder);
             } else {
-                Glide.with(mContext)
+                userHolder.avatarTarget = Glide.with(mContext)
                         .asBitmap()
                         .load(imageUrl)
                         .dontAnimate()
                         .placeholder(R.drawable.user_placeholder)
                         .error(R.drawable.user_placeholder)
                         .into(new Target<Bitmap>() {
+                            private Request request;
+
                             @Override
                             public void onStart() {
 
@@ -943,7 +952,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
                             @Override
                             public void onLoadStarted(@Nullable Drawable drawable) {
-
+                                userHolder.userImageView.setImageDrawable(drawable);
                             }
 
                             @Override
@@ -953,7 +962,7 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
 
                             @Override
                             public void onLoadCleared(@Nullable Drawable drawable) {
-
+                                userHolder.userImageView.setImageDrawable(drawable);
                             }
 
                             @Override
@@ -976,17 +985,17 @@ public class SearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<Recyc
                             @Nullable
                             @Override
                             public Request getRequest() {
-                                return null;
+                                return request;
                             }
 
                             @Override
                             public void setRequest(@Nullable Request request) {
-
+                                this.request = request;
                             }
 
                             @Override
                             public void onLoadFailed(@Nullable Drawable drawable) {
-
+                                userHolder.userImageView.setImageDrawable(drawable);
                             }
                         });
 
