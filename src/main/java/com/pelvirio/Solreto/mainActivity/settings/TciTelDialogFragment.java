@@ -93,20 +93,20 @@ public class TciTelDialogFragment extends DialogFragment implements View.OnClick
         else if (AppUtils.isTextEmpty(cityCodeEditText))
             Toast.makeText(getActivity(), "کد شهر را وارد کنید", Toast.LENGTH_LONG).show();
         else {
-            confirmButton.setEnabled(false);
-            confirmButton.setText("");
-            confirmProgressBar.setVisibility(View.VISIBLE);
-            cancelButton.setEnabled(false);
-            confirmButton.setEnabled(false);
-            confirmButton.setText("");
-            confirmProgressBar.setVisibility(View.VISIBLE);
-            cancelButton.setEnabled(false);
-            // The network check happens after the buttons are disabled; when it fails this returns
-            // with them still disabled and the progress bar showing.
+            // The network check happens before the buttons are disabled, so they stay usable when
+            // it fails.
             if (!AppUtils.isNetworkAvailable(getActivity())) {
                 Toast.makeText(getActivity(), getString(R.string.no_internet_connection), Toast.LENGTH_LONG).show();
                 return;
             }
+            confirmButton.setEnabled(false);
+            confirmButton.setText("");
+            confirmProgressBar.setVisibility(View.VISIBLE);
+            cancelButton.setEnabled(false);
+            confirmButton.setEnabled(false);
+            confirmButton.setText("");
+            confirmProgressBar.setVisibility(View.VISIBLE);
+            cancelButton.setEnabled(false);
             RequestParams params = new RequestParams();
             // premiumPackage comes only from setInitials; it must be called before the dialog is
             // shown, or this line throws.
@@ -116,6 +116,8 @@ public class TciTelDialogFragment extends DialogFragment implements View.OnClick
             client.sendPost("payment/tci/init", params, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                    if (!isAdded())
+                        return;
                     // paymentMethod is used only as the log tag here.
                     LogUtils.logDebug(paymentMethod, "Initialized");
                     PaymentConfirmationCodeDialogFragment paymentConfirmationCodeDialogFragment = new PaymentConfirmationCodeDialogFragment();
@@ -161,7 +163,8 @@ public class TciTelDialogFragment extends DialogFragment implements View.OnClick
     public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         switch (i) {
             case EditorInfo.IME_ACTION_GO:
-                submit();
+                if (confirmButton.isEnabled())
+                    submit();
                 break;
         }
         // Returning false leaves the default handling of the editor action in place, so submit
