@@ -74,9 +74,10 @@ public class TermsFragment extends Fragment
 
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                        // The view is checked here instead of isAdded(), so the text is only set
-                        // once onCreateView has inflated the layout and found termsText.
-                        if(convertView != null)
+                        // The view is checked here along with isAdded(), so the text is only set
+                        // once onCreateView has inflated the layout and found termsText, and only
+                        // while the fragment still has a host.
+                        if(convertView != null && TermsFragment.this.isAdded())
                         {
                             dismissProgressBar();
                             // The body is decoded with the platform default charset and shown
