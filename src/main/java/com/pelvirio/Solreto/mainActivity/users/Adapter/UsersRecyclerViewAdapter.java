@@ -145,7 +145,7 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     @Override
                     public void setRequest(@Nullable Request request) {
-
+                        viewHolder.userImageView.setTag(request);
                     }
 
                     @Override
@@ -166,7 +166,8 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     @Nullable
                     @Override
                     public Request getRequest() {
-                        return null;
+                        Object tag = viewHolder.userImageView.getTag();
+                        return tag instanceof Request ? (Request) tag : null;
                     }
 
                     @Override
@@ -184,9 +185,11 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                 Glide.with(mContext).asBitmap().load(avatarURL).dontAnimate()
                         .placeholder(R.drawable.avatar_128)
                         .error(R.drawable.avatar_128).into(mTarget);
+                viewHolder.avatarTarget = mTarget;
 
             } else {
 
+                Glide.with(mContext).clear(viewHolder.avatarTarget);
                 viewHolder.userImageView.setImageResource(R.drawable.avatar_128);
             }
 
@@ -281,6 +284,7 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
         TextView nameTextView, followersTextView;
         CircleImageView userImageView;
+        Target<Bitmap> avatarTarget;
         private ItemClickListener clickListener;
         private ItemLongClickListener longClickListener;
 
