@@ -108,8 +108,6 @@ public class FollowerFragmentPagerAdapter extends PagerAdapter
                         e.printStackTrace();
                     }
                     FollowerListBinder.bind(filtersArray[index]);
-                    // always ends in a NullPointerException
-                    throw null;
                 }
             });
         }
