@@ -36,7 +36,7 @@ public class UserFollowFragment extends BaseFragment
     {
         super();
         screenName = "UserFollow";
-        // The fragment is retained, so fields such as convertView and pagerAdapter survive a
+        // The fragment is retained, so fields such as user and currentItem survive a
         // configuration change.
         setRetainInstance(true);
     }
@@ -60,7 +60,7 @@ public class UserFollowFragment extends BaseFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        // Reuses the view built earlier, so the toolbar, adapter and tabs are only set up once.
+        // Reuses a view built earlier while it is still attached; onDestroyView drops it.
         if(convertView != null)
             return convertView;
         convertView = inflater.inflate(R.layout.fragment_follow_pager,container,false);
@@ -71,8 +71,8 @@ public class UserFollowFragment extends BaseFragment
         pager = (ViewPager)convertView.findViewById(R.id.pager);
         pagerAdapter = new FollowersFragmentPagerAdapter(getChildFragmentManager(),getActivity(),user);
         pager.setAdapter(pagerAdapter);
-        // Restores the tab chosen through setCurrentItem. That call only has an effect if made
-        // before the view is first built.
+        // Restores the tab chosen through setCurrentItem, or the one shown when the view was
+        // last destroyed.
         pager.setCurrentItem(currentItem);
         tabLayout = (TabLayout)convertView.findViewById(R.id.tabLayout);
         tabLayout.setupWithViewPager(pager);
@@ -87,6 +87,15 @@ public class UserFollowFragment extends BaseFragment
         // Runs after setupWithViewPager so that the tab views exist when the typeface is applied.
         AppUtils.applyTypefaceRecursive(tabLayout,getActivity());
         return convertView;
+    }
+
+    @Override
+    public void onDestroyView()
+    {
+        if(pager != null)
+            currentItem = pager.getCurrentItem();
+        convertView = null;
+        super.onDestroyView();
     }
 
     @Override
