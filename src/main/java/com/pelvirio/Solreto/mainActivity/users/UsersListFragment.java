@@ -44,6 +44,7 @@ public class UsersListFragment extends BaseFragment {
     private TextView noUsersTextView;
     private String noUsersText;
     private SwipeRefreshLayout swipeContainer;
+    private int requestGeneration = 0;
 
     public UsersListFragment() {
         setRetainInstance(true);
@@ -57,10 +58,14 @@ public class UsersListFragment extends BaseFragment {
 
                 // The server pages are 1-based while currentPage counts pages already loaded, so
                 // the first request asks for page 1.
+                final int generation = requestGeneration;
                 client.sendGet(url, new RequestParams("page", currentPage + 1), new AsyncHttpResponseHandler() {
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorString, Throwable e) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
                         // Clearing the flag lets the next scroll or pull-to-refresh request this
                         // same page again, since currentPage was not advanced.
                         loadingMore = false;
@@ -81,6 +86,9 @@ public class UsersListFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(int s, Header[] headers, byte[] responseBody) {
+                        if (generation != requestGeneration) {
+                            return;
+                        }
 
                         // This also clears the adapter's loading row and the swipe spinner, so it
                         // must run before the list is read or changed.
@@ -220,6 +228,7 @@ public class UsersListFragment extends BaseFragment {
             public void onRefresh() {
                 // A refresh starts again from the first page with an empty list, and loading is
                 // enabled again after an earlier empty page.
+                requestGeneration++;
                 currentPage = 0;
                 usersRecyclerViewAdapter.setLoadingEnabled(true);
                 users = new ArrayList<>();
@@ -245,9 +254,8 @@ public class UsersListFragment extends BaseFragment {
 
             UserProfileFragment userProfileFragment = new UserProfileFragment();
 
-            // pos indexes the fragment's list, which is the same list the adapter holds after
-            // updateData.
-            userProfileFragment.setUser(users.get(pos));
+            // pos indexes the list the adapter shows.
+            userProfileFragment.setUser(usersRecyclerViewAdapter.getItem(pos));
 
             ((MainActivity) getActivity()).switchFragment(userProfileFragment);
         }
