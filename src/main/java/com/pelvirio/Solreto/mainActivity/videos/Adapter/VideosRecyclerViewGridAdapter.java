@@ -288,8 +288,8 @@ public class VideosRecyclerViewGridAdapter extends RecyclerView.Adapter<Recycler
         public boolean onLongClick(View view) {
             if (longClickListener != null)
                 longClickListener.onItemLongClick(view, getAdapterPosition());
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // The long press is consumed when a listener handled it.
+            return longClickListener != null;
         }
 
         public void setOnClickListener(VideoViewHolder.OnItemClickListener clickListener) {
