@@ -63,8 +63,8 @@ public class VideosRecyclerViewHorizontalAdapter extends RecyclerView.Adapter<Vi
         holder.titleTextView.setText(title);
 
         List<NVKArtist> artists = videoObj.get_artists();
-        // artists is not null-checked here, unlike in the grid adapter.
-        String artistsNames = AppUtils.joinArtistNames(new ArrayList<>(artists));
+        // artists may be null, as in the grid adapter.
+        String artistsNames = artists != null ? AppUtils.joinArtistNames(new ArrayList<>(artists)) : "";
         holder.artistsTextView.setText(artistsNames);
 
         if (itemClickListener != null)
