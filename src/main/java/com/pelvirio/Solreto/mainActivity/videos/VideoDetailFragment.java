@@ -126,6 +126,7 @@ public class VideoDetailFragment extends BaseFragmentDagger implements VideoDeta
     @Override
     public void onDestroyView() {
         presenter.detachView();
+        relatedVideosAdapter = null;
         super.onDestroyView();
     }
 
