@@ -286,7 +286,7 @@ public class VideoDetailPresenter<V extends VideoDetailView> extends BasePresent
         getCompositeDisposable().add(getMergedVideoObservable(video)
                 .subscribeOn(getSchedulerProvider().io())
                 .observeOn(getSchedulerProvider().io())
-                .subscribe(video -> setVideo(video))
+                .subscribe(video -> setVideo(video), throwable -> handleError(throwable))
         );
     }
 
