@@ -173,6 +173,13 @@ public class VideosListFragment extends BaseFragment {
         // The retained instance keeps its view, so returning it here skips re-inflating and
         // re-fetching.
         if (convertView != null) {
+            Toolbar toolbar = (Toolbar) convertView.findViewById(R.id.toolbar);
+            ((MainActivity) getActivity()).setSupportActionBar(toolbar);
+
+            ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.videos);
             return convertView;
         }
 
@@ -196,6 +203,7 @@ public class VideosListFragment extends BaseFragment {
                 currentPage = 0;
                 videosAdapter.setLoadingEnabled(true);
                 objsArray = new ArrayList<>();
+                videosAdapter.updateData(objsArray);
                 fetchVideos();
             }
         });
