@@ -206,11 +206,12 @@ public class ArchiveManager {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 Gson gson = new GsonBuilder().create();
                 final NVKSync sync = gson.fromJson(new String(responseBody), NVKSync.class);
-                // A 206 response only advances the token. No rows are changed, and the callback is
-                // never called on this path, so a caller waiting on it gets neither onSuccess nor
-                // onError.
+                // A 206 response only advances the token. No rows are changed, and the callback
+                // reports onSuccess.
                 if (statusCode == 206) {
                     PreferenceData.setLastSyncTime(activity, sync.getLastSync());
+                    if (callback != null)
+                        callback.onSuccess();
                     return;
                 }
 
