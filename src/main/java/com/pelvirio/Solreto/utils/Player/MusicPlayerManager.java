@@ -49,7 +49,7 @@ public class MusicPlayerManager {
      * A value of -1 means no start index is pending; loadTracks sets it for the duration of its
      * own call only.
      */
-    private int startIndex = 0;
+    private int startIndex = -1;
     private int repeatMode = 0; // 0: off, 1: one, 2: all
 
     public MusicPlayerManager(MainActivity mainActivity) {
@@ -171,6 +171,9 @@ public class MusicPlayerManager {
      * and unshuffling restores load order.
      */
     public List<NVKTrack> toggleShuffle() {
+        if (tracks.isEmpty()) {
+            return new ArrayList<>();
+        }
         // Toggle the shuffle mode
 
         String currentId = getCurrentTrackId();
