@@ -378,7 +378,7 @@ public class MusicService extends MediaBrowserServiceCompat implements Playback.
         // The loaded track's own metadata: the queue may already be the next one.
         MediaMetadataCompat loaded = tracker == null ? null : tracker.getMetadata(playback.getMediaId());
         long durationSeconds = (loaded != null ? loaded : metadataAt(currentIndex)).getLong(MediaMetadataCompat.METADATA_KEY_DURATION) / 1000;
-        playbackLogger.addAudioAction(positionSeconds >= durationSeconds - 10 ? "finish" : action, new JSONArray().put(positionSeconds), false);
+        playbackLogger.addAudioAction(durationSeconds > 0 && positionSeconds >= durationSeconds - 10 ? "finish" : action, new JSONArray().put(positionSeconds), false);
         playbackLogger.postPlayEvent(action, playback.getMediaId());
     }
 
