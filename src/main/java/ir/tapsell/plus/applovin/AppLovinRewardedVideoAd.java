@@ -238,8 +238,8 @@ public class AppLovinRewardedVideoAd extends RewardedVideoNetworkBase {
             return;
         }
 
-        // Show runs through ThreadUtils with the response's context and all four listeners.
-        ThreadUtils.execute(() -> showRewardedVideo(adResponse, appLovinAdRewardListener, appLovinAdVideoPlaybackListener, appLovinAdDisplayListener, appLovinAdClickListener));
+        // Show runs through ThreadUtils with the show activity and all four listeners.
+        ThreadUtils.execute(() -> adResponse.getIncentivized().show(showParams.getActivity(), appLovinAdRewardListener, appLovinAdVideoPlaybackListener, appLovinAdDisplayListener, appLovinAdClickListener));
     }
 
 
