@@ -113,7 +113,7 @@ public class CreditCardDialogFragment extends DialogFragment implements View.OnC
                                     // Error bodies are expected to be JSON carrying a Persian
                                     // "messageFa"; optString yields an empty toast when the key is
                                     // absent.
-                                    String json = new String(responseBody);
+                                    String json = new String(responseBody == null ? new byte[0] : responseBody);
                                     try {
                                         JSONObject jsonResult = new JSONObject(json);
                                         Toast.makeText(getActivity(), jsonResult.optString("messageFa"), Toast.LENGTH_LONG).show();
@@ -195,7 +195,7 @@ public class CreditCardDialogFragment extends DialogFragment implements View.OnC
                             client.sendPostJson("payment/stripe/charge", jsonBody.toString(), new AsyncHttpResponseHandler() {
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                                    String json = new String(responseBody);
+                                    String json = new String(responseBody == null ? new byte[0] : responseBody);
                                     try {
                                         JSONObject jsonResult = new JSONObject(json);
                                         Toast.makeText(getActivity(), jsonResult.optString("messageFa"), Toast.LENGTH_LONG).show();

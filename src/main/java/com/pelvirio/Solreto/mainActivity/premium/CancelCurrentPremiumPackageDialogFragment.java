@@ -140,9 +140,8 @@ public class CancelCurrentPremiumPackageDialogFragment extends DialogFragment im
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                        // new String(null) throws, so a failure that arrives with no body ends
-                        // this handler before the dialog is restored.
-                        String responseBodyText = new String(responseBody);
+                        // A failure that arrives with no body reads as an empty text.
+                        String responseBodyText = new String(responseBody == null ? new byte[0] : responseBody);
                         getDialog().setCanceledOnTouchOutside(true);
                         dismissProgressBar();
                         try {

@@ -116,7 +116,7 @@ public class MobileVerificationCodeDialogFragment extends DialogFragment impleme
                                         // Assumes the error body is JSON; if it is not, the button
                                         // stays disabled and the progress bar stays visible,
                                         // because the reset below is never reached.
-                                        JSONObject responseJSONObject = new JSONObject(new String(errorResponse));
+                                        JSONObject responseJSONObject = new JSONObject(new String(errorResponse == null ? new byte[0] : errorResponse));
                                         LogUtils.logDebugNoop("solreto_", responseJSONObject.toString());
                                         Toast.makeText(getActivity(), responseJSONObject.optString("messageFa"), Toast.LENGTH_LONG).show();
                                         // Restores the idle button state so the user can correct
@@ -181,7 +181,7 @@ public class MobileVerificationCodeDialogFragment extends DialogFragment impleme
                 @Override
                 public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                     try {
-                        JSONObject errorObject = new JSONObject(new String(errorResponse));
+                        JSONObject errorObject = new JSONObject(new String(errorResponse == null ? new byte[0] : errorResponse));
                         // Shows the server's Persian message, if any; optString gives an empty
                         // string when the key is missing.
                         Toast.makeText(getActivity(), errorObject.optString("messageFa"), Toast.LENGTH_SHORT).show();

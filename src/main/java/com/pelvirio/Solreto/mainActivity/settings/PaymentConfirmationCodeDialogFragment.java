@@ -260,7 +260,7 @@ public class PaymentConfirmationCodeDialogFragment extends DialogFragment implem
                             try {
                                 // If the error body is missing or is not JSON, the controls stay
                                 // locked.
-                                JSONObject errorObject = new JSONObject(new String(errorResponse));
+                                JSONObject errorObject = new JSONObject(new String(errorResponse == null ? new byte[0] : errorResponse));
                                 Toast.makeText(getActivity(), errorObject.optString("messageFa"), Toast.LENGTH_LONG).show();
                                 confirmButton.setEnabled(true);
                                 confirmButton.setText("تایید");
