@@ -238,8 +238,8 @@ public class DownloadedTracksRecyclerViewAdapter extends RealmBasedRecyclerViewA
         @Override
         public boolean onLongClick(View v) {
             longClickListener.onItemLongClick(v, getAdapterPosition());
-            // Returning false leaves the long press unconsumed.
-            return false;
+            // Returning true consumes the long press, so no click follows on release.
+            return true;
         }
 
         public void setOnClickListener(PlaylistTrackViewHolder.ClickListener clickListener){

@@ -143,8 +143,8 @@ public class ArtistAllVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public boolean onLongClick(View v) {
             longClickListener.onItemLongClick(v, getAdapterPosition());
-            // Returning false leaves the long press unconsumed, so a normal click may follow it.
-            return false;
+            // Returning true consumes the long press, so no click follows on release.
+            return true;
         }
 
         public void setOnClickListener(ItemClickListener itemClickListener) {

@@ -390,9 +390,8 @@ public class VideosRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
             if (longClickListener != null) {
                 longClickListener.onItemLongClick(view, getAdapterPosition());
             }
-            // Returns false, so the long press is not consumed and the view's own handling still
-            // follows.
-            return false;
+            // The long press is consumed when a listener handled it, so no click follows on release.
+            return longClickListener != null;
         }
 
         public void setOnClickListener(OnItemClickListener clickListener) {
