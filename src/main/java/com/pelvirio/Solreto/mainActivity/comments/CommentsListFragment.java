@@ -390,7 +390,9 @@ public class CommentsListFragment  extends BaseFragment implements View.OnClickL
 
                                         @Override
                                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                                            Toast.makeText(getActivity(), "گزارش تخلف با موفقیت ثبت شد", Toast.LENGTH_LONG).show();
+                                            if (isAdded()) {
+                                                Toast.makeText(getActivity(), "گزارش تخلف با موفقیت ثبت شد", Toast.LENGTH_LONG).show();
+                                            }
                                         }
                                     });
 

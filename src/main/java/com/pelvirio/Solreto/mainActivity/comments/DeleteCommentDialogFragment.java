@@ -60,7 +60,9 @@ public class DeleteCommentDialogFragment extends DialogFragment implements View.
                             // Removes the row at the position stored when the dialog was opened.
                             adapter.removeOneItem(position);
                             dismiss();
-                            Toast.makeText(getActivity(), R.string.comment_deleted_successful, Toast.LENGTH_SHORT).show();
+                            if (getActivity() != null) {
+                                Toast.makeText(getActivity(), R.string.comment_deleted_successful, Toast.LENGTH_SHORT).show();
+                            }
                             if (commentDeleteListener != null) {
                                 // Sends the deleted comment's id to the listener, if one was set.
                                 commentDeleteListener.onCommentDeleted(comment.get_id());

@@ -70,7 +70,9 @@ public class EditCommentDialogFragment extends DialogFragment implements View.On
                                     // edit.
                                     adapter.editOneItem(newText, position);
                                     dismiss();
-                                    Toast.makeText(getActivity(), R.string.comment_edited_successful, Toast.LENGTH_SHORT).show();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), R.string.comment_edited_successful, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
 
                                 @Override
@@ -79,7 +81,9 @@ public class EditCommentDialogFragment extends DialogFragment implements View.On
                                     // open.
                                     saveButton.setVisibility(View.VISIBLE);
                                     saveProgressBar.setVisibility(View.GONE);
-                                    Toast.makeText(getActivity(), R.string.oops_error_occured, Toast.LENGTH_SHORT).show();
+                                    if (getActivity() != null) {
+                                        Toast.makeText(getActivity(), R.string.oops_error_occured, Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                             });
                         } catch (UnsupportedEncodingException e) {
