@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 /**
  * Options sheet for one video. The caller must set the video with updateData before the dialog is
- * shown, because onCreateDialog reads it without a null check.
+ * shown; a dialog recreated without one is dismissed.
  */
 public class VideoExtraDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -188,6 +188,10 @@ public class VideoExtraDialogFragment extends DialogFragment implements View.OnC
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        if (video == null) {
+            dismiss();
+            return builder.create();
+        }
         // Throws if there is no current user in the session.
         userId = SessionData.getInstance().getCurrentUser().get_id();
         View view = inflater.inflate(R.layout.dialog_video_options, null);
