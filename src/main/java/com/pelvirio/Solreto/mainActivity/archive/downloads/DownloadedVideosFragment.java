@@ -174,6 +174,10 @@ public class DownloadedVideosFragment extends Fragment implements DownloadQueueL
     public void onResume()
     {
         super.onResume();
+        // Queue events are not received while paused, so the video list is rebuilt from the queue.
+        setItemsInDownloadQueue();
+        videoQueueAdapter.notifyDataSetChanged();
+        checkVideoTabVisibilities();
         setupDownloadObserver();
         downloadedVideos.addChangeListener(videoRealmResults -> onVideosChanged(videoRealmResults));
     }
