@@ -61,7 +61,7 @@ public class ArtistAllVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     .error(2131230913)
                     .into(viewHolder.videoImageView);
             viewHolder.titleTextView.setText(video.getTitle());
-            String videoArtistNames = AppUtils.joinArtistNames(new ArrayList<>(video.get_artists()));
+            String videoArtistNames = video.get_artists() != null ? AppUtils.joinArtistNames(new ArrayList<>(video.get_artists())) : "";
             viewHolder.artistsTextView.setText(videoArtistNames);
 
             // The holder's own listeners are set only when the adapter has one; a holder bound

@@ -130,7 +130,7 @@ public class VideosRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView
                         .into(videoViewHolder.videoImageView);
 
                 // Copies the artist collection into a fresh ArrayList before joining the names.
-                String artistName = AppUtils.joinArtistNames(new ArrayList<>(vd.get_artists()));
+                String artistName = vd.get_artists() != null ? AppUtils.joinArtistNames(new ArrayList<>(vd.get_artists())) : "";
                 videoViewHolder.titleTextView.setText(vd.getTitle());
                 videoViewHolder.artistsTextView.setText(artistName);
                 videoViewHolder.durationTextView.setText(AppUtils.formatDuration(vd.getDuration()));

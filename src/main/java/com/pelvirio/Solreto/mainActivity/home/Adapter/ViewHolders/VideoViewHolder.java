@@ -46,7 +46,7 @@ public class VideoViewHolder extends BaseViewHolder implements View.OnClickListe
                 .into(videoImageView);
         titleTextView.setText(video.getTitle());
         // The video's artist list is passed to the join as it is, without being copied.
-        String artists = AppUtils.joinArtistNames(video.get_artists());
+        String artists = video.get_artists() != null ? AppUtils.joinArtistNames(video.get_artists()) : "";
         artistsTextView.setText(artists);
     }
 
