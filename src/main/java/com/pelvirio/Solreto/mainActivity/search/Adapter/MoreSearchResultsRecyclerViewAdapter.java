@@ -248,13 +248,15 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
                 // is shown for this track id.
                 DBAdapter dbAdapter = new DBAdapter();
                 NVKTrack track = dbAdapter.getTrack(data.optString("_id"));
-                // With no local record the marker visibility is left as is, so a recycled holder
-                // can keep the marker state of the row it showed before.
+                // With no local record the marker is hidden.
                 if (track != null) {
                     h.downloadedTrack.setVisibility(track.isFileAvailable() ? View.VISIBLE : View.GONE);
                     // A downloaded track that may no longer be downloaded is shown faded at 0.2
                     // opacity rather than hidden.
                     h.downloadedTrack.setAlpha(new DownloadPermissionChecker().isTrackDownloadable(track) ? 1f : .2f);
+                } else {
+                    h.downloadedTrack.setVisibility(View.GONE);
+                    h.downloadedTrack.setAlpha(1f);
                 }
                 h.plusTextView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -430,8 +432,7 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
             // directly.
             if (data.optBoolean("hasAvatar")) {
                 // A hand-written target is used so the bitmap is set straight onto the circular
-                // image view; all lifecycle callbacks are empty, so placeholder and error
-                // drawables given to the request are never shown through this target.
+                // image view; the placeholder and error drawables are set on it too.
                 com.bumptech.glide.request.target.Target<Bitmap> userImageTarget = new com.bumptech.glide.request.target.Target<Bitmap>() {
 
                     @Override
@@ -467,17 +468,17 @@ public class MoreSearchResultsRecyclerViewAdapter extends RecyclerView.Adapter<R
 
                     @Override
                     public void onLoadStarted(@Nullable Drawable placeholder) {
-
+                        h.userImageView.setImageDrawable(placeholder);
                     }
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+                        h.userImageView.setImageDrawable(errorDrawable);
                     }
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                        h.userImageView.setImageDrawable(placeholder);
                     }
 
                     @Override
