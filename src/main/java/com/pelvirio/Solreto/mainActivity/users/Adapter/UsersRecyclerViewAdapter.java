@@ -155,12 +155,12 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     @Override
                     public void onLoadFailed(@Nullable Drawable errorDrawable) {
-
+                        viewHolder.userImageView.setImageDrawable(errorDrawable);
                     }
 
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
-
+                        viewHolder.userImageView.setImageDrawable(placeholder);
                     }
 
                     @Nullable
@@ -172,7 +172,7 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     @Override
                     public void onLoadStarted(@Nullable Drawable placeholder) {
-
+                        viewHolder.userImageView.setImageDrawable(placeholder);
                     }
 
                     @Override
