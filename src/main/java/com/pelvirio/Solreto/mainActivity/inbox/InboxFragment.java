@@ -45,6 +45,7 @@ public class InboxFragment extends BaseFragment {
      */
     private int currentPage = 0;
     private boolean loadingMore = false;
+    private int requestGeneration = 0;
 
     public InboxFragment() {
         screenName = "Inbox";
@@ -73,6 +74,7 @@ public class InboxFragment extends BaseFragment {
         swipeContainer.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                requestGeneration++;
                 currentPage = 0;
                 messages = new ArrayList<>();
                 adapter.setLoadingEnabled(true);
@@ -116,10 +118,11 @@ public class InboxFragment extends BaseFragment {
             });
             return;
         }
+        final int generation = requestGeneration;
         client.sendGet("inbox", new RequestParams("page", currentPage + 1), new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
-                if (!isAdded()) {
+                if (!isAdded() || generation != requestGeneration) {
                     return;
                 }
                 hideContentProgress();
@@ -149,7 +152,7 @@ public class InboxFragment extends BaseFragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (!isAdded()) {
+                if (!isAdded() || generation != requestGeneration) {
                     return;
                 }
                 loadingMore = false;
