@@ -63,7 +63,7 @@ public class PaymentConfirmationCodeDialogFragment extends DialogFragment implem
     private String paymentMethod;
     private int codeLength;
     private String codePrefix;
-    private JSONArray senderNumbersArray;
+    private JSONArray senderNumbersArray = new JSONArray();
     /**
      * When true, the init request is skipped, so codeLength, codePrefix and senderNumbersArray
      * stay unset, and SMS autofill cannot match a message.
@@ -361,18 +361,18 @@ public class PaymentConfirmationCodeDialogFragment extends DialogFragment implem
 
     /**
      * Takes exactly codeLength characters after the first prefix. For example, with prefix "code:"
-     * and length 4, "code:1234 ok" gives "1234". A message that is too short throws.
+     * and length 4, "code:1234 ok" gives "1234". A message that ends early yields only what remains.
      */
     private String getVerificationCodeFromSMS(String message) {
 
         int verificationCodeStartIndex = message.indexOf(codePrefix) + codePrefix.length();
-        int verificationCodeEndIndex = verificationCodeStartIndex + codeLength;
+        int verificationCodeEndIndex = Math.min(verificationCodeStartIndex + codeLength, message.length());
         return message.substring(verificationCodeStartIndex, verificationCodeEndIndex);
     }
 
     /**
      * A listed number starting with "98" gets a "+" added, so that it matches how the sender
-     * address arrives. Each number needs at least two characters. senderNumbersArray is null until
+     * address arrives. Each number needs at least two characters. senderNumbersArray is empty until
      * init succeeds.
      */
     private boolean isVerifiedSender(String from) {
