@@ -227,7 +227,9 @@ public class DBAdapter {
             rAlbum.setTracksNum(album.getTracksNum());
             RealmList<ArtistModel> rArtists = new RealmList<>();
             for (int i = 0; i < album.get_artists().size(); i++) {
-                insertOrUpdateArtist(album.get_artists().get(i), true, false);
+                ArtistModel rExisting = getArtist(album.get_artists().get(i).get_id());
+                insertOrUpdateArtist(album.get_artists().get(i), true,
+                        rExisting != null && Boolean.TRUE.equals(rExisting.getAvailableOffline()));
                 rArtists.add(getArtist(album.get_artists().get(i).get_id()));
             }
             rAlbum.set_artists(rArtists);
@@ -529,9 +531,11 @@ public class DBAdapter {
         List<VideoTrackModel> vids = realm
                 .where(VideoTrackModel.class)
                 .equalTo("_userId", userId)
+                .beginGroup()
                 .equalTo("downloadStatus", DOWNLOAD_SUCCEEDED)
                 .or()
                 .equalTo("downloadStatus", DOWNLOAD_FAILED)
+                .endGroup()
                 .findAll();
         RealmToPOJO mapper = new RealmToPOJO();
         // Only entries that the download store reports as present on disk are returned.
