@@ -1,10 +1,18 @@
 package com.pelvirio.Solreto.downloads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,6 +30,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import app.nvk.Solreto.R;
 import stubserver.Store;
@@ -56,6 +66,18 @@ public class ArchiveTest {
 
         View tab = openTab("آلبوم ها", ArchivedAlbumsFragment.class);
         AppHarness.waitUntil("Echoes in the tab", () -> AppHarness.text(tab).contains("Echoes"));
+        // a long press held past the timeout and released opens only the album's options
+        View echoes = Ui.row(Ui.list(tab, "ArchivedAlbumsRecyclerViewGridAdapter", "Echoes"), "Echoes");
+        long down = SystemClock.uptimeMillis();
+        echoes.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        echoes.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+        AppHarness.idle();
+        DialogFragment options = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("albumExtra");
+        assertTrue("the album's options", options != null && options.getDialog().isShowing());
+        assertFalse("no album page", shown(AlbumDetailFragment.class));
+        options.dismiss();
+        AppHarness.idle();
         Ui.click(Ui.row(Ui.list(tab, "ArchivedAlbumsRecyclerViewGridAdapter", "Echoes"), "Echoes"));
         AppHarness.waitUntil("the album page", () -> shown(AlbumDetailFragment.class)
                 && Ui.list(main, "AlbumTracksRecyclerViewAdapter", "Glass City") != null);

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.nvk.Solreto.R;
@@ -79,6 +80,23 @@ public class MainScreenTest {
         String firstSlide = served.getAsJsonArray("slider").get(0).getAsJsonObject().getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("title").getAsString();
         assertTrue(slider, slider.contains(firstSlide));
+    }
+
+    @Test
+    public void anEmptySliderLeavesTheHomeFeedShownAndItsAutoAdvanceDoesNotCrash() throws InterruptedException {
+        synchronized (AppHarness.server().store()) {
+            AppHarness.server().store().slider.items = new ArrayList<>();
+        }
+        MainActivity main = (MainActivity) AppHarness.signInToMain();
+        RecyclerView home = MainTesting.waitForHomeRows(main, 4);
+        String first = MainTesting.serverJson("home/dynamic/new?page=1").getAsJsonArray("rows").get(0).getAsJsonObject().get("title").getAsString();
+        assertTrue(MainTesting.rowText(home, 1), MainTesting.rowText(home, 1).contains(first));
+
+        // the slider advances from a java.util.Timer, first after 5 s of real time
+        Thread.sleep(5500);
+        AppHarness.idle();
+        assertTrue(home.isShown());
+        assertTrue(MainTesting.rowText(home, 1), MainTesting.rowText(home, 1).contains(first));
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.pelvirio.Solreto.videos;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -279,6 +280,19 @@ public class VideosTest {
         page.findViewById(R.id.partialRetryButton).performClick();
         AppHarness.waitUntil("the related videos after the retry", () -> relatedShown(page));
         assertEquals(View.GONE, error.getVisibility());
+    }
+
+    @Test
+    public void backFromARelatedVideoShowsTheFirstVideosRelatedVideosAgain() {
+        main = (MainActivity) AppHarness.signInToMain();
+        VideoDetailFragment first = openLatestVideo(0);
+        VideoDetailFragment related = open(first.requireView().findViewById(R.id.relatedVideosRecyclerView), 0);
+        assertNotSame(first, related);
+
+        main.onBackPressed();
+        AppHarness.idle();
+        AppHarness.waitUntil("the first video's page", () -> shown() == first && first.getView() != null);
+        AppHarness.waitUntil("the first video's related videos", () -> relatedShown(first.requireView()));
     }
 
     // ---- the screens ---------------------------------------------------------------------
