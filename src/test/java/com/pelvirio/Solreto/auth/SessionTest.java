@@ -3,6 +3,7 @@ package com.pelvirio.Solreto.auth;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.pelvirio.Solreto.auth.nameEntranceActivity.NameEntranceActivity;
 import com.pelvirio.Solreto.data.repository.source.local.DB.PreferenceData;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.testing.AppHarness;
+import com.pelvirio.Solreto.utils.SessionData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -124,6 +126,7 @@ public class SessionTest {
 
         assertTrue(main.isFinishing());
         assertFalse(PreferenceData.isLoggedIn(context()));
+        assertNull(SessionData.getInstance().getCurrentUser());
         Intent signIn = AppHarness.startedIntent();
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, signIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertEquals(InitialActivity.class, AppHarness.next(main).getClass());

@@ -308,6 +308,16 @@ public class PlayerTest {
         }
     }
 
+    @Test
+    public void shufflingOnAMainScreenOpenedWhileATrackPlaysKeepsTheAppGoing() {
+        playAlbumTrack("Northern Lights", 0);
+        // the app is started again while the service keeps playing
+        main = (MainActivity) AppHarness.next(AppHarness.launch());
+        AppHarness.waitUntil("the player service", () -> MediaControllerCompat.getMediaController(main) != null);
+        click(R.id.full_player_shuffle_button);
+        awaitTitle(AppHarness.server().store().track("tr-0201").title);
+    }
+
     // ---- helpers ------------------------------------------------------------------------------
 
     /** Signs in, opens the album from the side menu's album lists and taps its track at index. */
