@@ -139,15 +139,15 @@ public class ArtistDetailFragment extends BaseFragmentDagger implements ArtistDe
             }
         }
 
-        followContainer.setOnClickListener(v -> presenter.onShareClicked());
-        shareView.setOnClickListener(v -> presenter.onTopTracksRequested());
-        followersTextView.setOnClickListener(v -> presenter.onReloadClicked());
-        showAllTopTracksTextView.setOnClickListener(v -> presenter.onStart());
-        showAllAlbumsTextView.setOnClickListener(v -> presenter.onFollowClicked());
-        showAllSinglesTextView.setOnClickListener(v -> presenter.onMenuOpened());
-        showAllVideosTextView.setOnClickListener(v -> presenter.onRetryLoadingClicked());
-        showAllOtherImages.setOnClickListener(v -> presenter.onRefresh());
-        partialRetryButton.setOnClickListener(v -> presenter.onDestroy());
+        followContainer.setOnClickListener(v -> presenter.onFollowClicked());
+        shareView.setOnClickListener(v -> presenter.onShareClicked());
+        followersTextView.setOnClickListener(v -> presenter.onFollowersClicked());
+        showAllTopTracksTextView.setOnClickListener(v -> presenter.onShowAllTopTracksClicked());
+        showAllAlbumsTextView.setOnClickListener(v -> presenter.onShowAllAlbumsClicked());
+        showAllSinglesTextView.setOnClickListener(v -> presenter.onShowAllSinglesClicked());
+        showAllVideosTextView.setOnClickListener(v -> presenter.onShowAllVideosClicked());
+        showAllOtherImages.setOnClickListener(v -> presenter.onShowAllImagesClicked());
+        partialRetryButton.setOnClickListener(v -> presenter.onRetryClicked());
 
         topTracksRecyclerView.setNestedScrollingEnabled(false);
         topTracksRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
@@ -157,7 +157,7 @@ public class ArtistDetailFragment extends BaseFragmentDagger implements ArtistDe
         setHorizontal(relatedArtistsRecyclerView);
         setHorizontal(imagesRecyclerView);
 
-        presenter.onArtistClicked(artist, artistId);
+        presenter.initArtist(artist, artistId);
     }
 
     private void setHorizontal(RecyclerView recyclerView) {
@@ -190,7 +190,7 @@ public class ArtistDetailFragment extends BaseFragmentDagger implements ArtistDe
     private void onViewReady() {
         if (viewReady || getView() == null) return;
         viewReady = true;
-        presenter.onAnimationEnd();
+        presenter.onViewReady();
     }
 
     @Override
@@ -276,19 +276,19 @@ public class ArtistDetailFragment extends BaseFragmentDagger implements ArtistDe
     @Override
     public void initArtistImagesRecyclerViewAdapter(ArrayList<NVKImage> images) {
         artistImagesContainer.setVisibility(View.VISIBLE);
-        imagesRecyclerView.setAdapter(new AllOtherImagesAdapter(images, position -> presenter.onMoreClicked(position)));
+        imagesRecyclerView.setAdapter(new AllOtherImagesAdapter(images, position -> presenter.onImageClicked(position)));
     }
 
     @Override
     public void initNoSingleTrackAlbumsRecyclerViewAdapter(List<NVKAlbum> albums) {
         artistAlbumsContainer.setVisibility(View.VISIBLE);
-        albumsRecyclerView.setAdapter(new AlbumsRecyclerViewHorizontalAdapter(albums, (v, position) -> presenter.onVideoClicked(position)));
+        albumsRecyclerView.setAdapter(new AlbumsRecyclerViewHorizontalAdapter(albums, (v, position) -> presenter.onAlbumClicked(position)));
     }
 
     @Override
     public void initRelatedArtistsRecyclerViewAdapter(ArrayList<NVKArtist> artists) {
         relatedArtistsContainer.setVisibility(View.VISIBLE);
-        relatedArtistsRecyclerView.setAdapter(new ArtistsRecyclerViewHorizontalAdapter(artists, (v, position) -> presenter.onShowAllImagesClicked(position)));
+        relatedArtistsRecyclerView.setAdapter(new ArtistsRecyclerViewHorizontalAdapter(artists, (v, position) -> presenter.onRelatedArtistClicked(position)));
     }
 
     @Override
@@ -310,7 +310,7 @@ public class ArtistDetailFragment extends BaseFragmentDagger implements ArtistDe
     @Override
     public void initVideosRecyclerViewAdapter(ArrayList<NVKVideo> videos) {
         artistVideosContainer.setVisibility(View.VISIBLE);
-        videosRecyclerView.setAdapter(new VideosRecyclerViewHorizontalAdapter(videos, (v, position) -> presenter.onShowAllSinglesClicked(position)));
+        videosRecyclerView.setAdapter(new VideosRecyclerViewHorizontalAdapter(videos, (v, position) -> presenter.onVideoClicked(position)));
     }
 
     @Override

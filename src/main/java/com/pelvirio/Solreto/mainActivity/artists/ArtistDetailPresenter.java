@@ -8,24 +8,24 @@ import com.pelvirio.Solreto.data.model.Entities.NVKArtist;
  * view.
  */
 public interface ArtistDetailPresenter<T extends ArtistDetailView> extends MvpPresenter<T> {
-    void onAnimationEnd();
-    void onDestroy();
-    void onFollowClicked();
-    void onMenuOpened();
+    void onViewReady();
+    void onRetryClicked();
+    void onShowAllAlbumsClicked();
+    void onShowAllSinglesClicked();
     /**
      * The position arguments are indexes into the list the view is currently showing.
      */
-    void onMoreClicked(int position);
-    void onArtistClicked(NVKArtist artist, String screenName);
+    void onImageClicked(int position);
+    void initArtist(NVKArtist artist, String screenName);
     void onTrackClicked(int position);
+    void onAlbumClicked(int position);
+    void onShowAllImagesClicked();
+    void onFollowersClicked();
+    void onShowAllVideosClicked();
+    void onFollowClicked();
+    void onRelatedArtistClicked(int position);
     void onVideoClicked(int position);
-    void onRefresh();
-    void onReloadClicked();
-    void onRetryLoadingClicked();
-    void onShareClicked();
-    void onShowAllImagesClicked(int position);
-    void onShowAllSinglesClicked(int position);
     void onSingleAlbumClicked(int position);
-    void onStart();
-    void onTopTracksRequested();
+    void onShowAllTopTracksClicked();
+    void onShareClicked();
 }

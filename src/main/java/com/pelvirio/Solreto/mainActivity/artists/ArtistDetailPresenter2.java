@@ -42,7 +42,7 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
 
     /**
      * Merged top tracks are published here from the io thread and consumed on the ui thread once
-     * onAnimationEnd subscribes.
+     * onViewReady subscribes.
      */
     private BehaviorSubject<List<NVKTrack>> topTracksSubject;
 
@@ -53,14 +53,14 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
     }
 
     @Override
-    public void onFollowClicked() {
+    public void onShowAllAlbumsClicked() {
         ArtistAllAlbumsFragment fragment = new ArtistAllAlbumsFragment();
         fragment.setInitials(artist, new ArrayList<>(regularAlbums), false);
         getView().switchFragment(fragment);
     }
 
     @Override
-    public void onRetryLoadingClicked() {
+    public void onShowAllVideosClicked() {
         ArtistAllVideosFragment fragment = new ArtistAllVideosFragment();
         fragment.setInitials(artist, artist.get_videos());
         getView().switchFragment(fragment);
@@ -120,7 +120,7 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
     };
 
     @Override
-    public void onShareClicked() {
+    public void onFollowClicked() {
         getView().showFollowProgress();
 
         // The current follow flag picks the operation, so a second click before the callback
@@ -133,14 +133,14 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
     }
 
     @Override
-    public void onShowAllSinglesClicked(int position) {
+    public void onVideoClicked(int position) {
         VideoDetailFragment fragment = new VideoDetailFragment();
         fragment.setVideo(artist.get_videos().get(position));
         getView().switchFragment(fragment);
     }
 
     @Override
-    public void onTopTracksRequested() {
+    public void onShareClicked() {
         getView().shareArtist(artist);
     }
 
@@ -154,7 +154,7 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
     }
 
     @Override
-    public void onArtistClicked(NVKArtist artist, String transitionName) {
+    public void initArtist(NVKArtist artist, String transitionName) {
         subscribeDownloadEvents();
 
         // An artist already held by this presenter is kept; the passed one is used only on first
@@ -398,7 +398,7 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
     }
 
     @Override
-    public void onDestroy() {
+    public void onRetryClicked() {
         loadArtist();
     }
 
@@ -408,21 +408,21 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
     }
 
     @Override
-    public void onReloadClicked() {
+    public void onFollowersClicked() {
         ArtistFollowersFragment fragment = new ArtistFollowersFragment();
         fragment.setArtist(artist);
         getView().switchFragment(fragment);
     }
 
     @Override
-    public void onShowAllImagesClicked(int position) {
+    public void onRelatedArtistClicked(int position) {
         ArtistDetailFragment fragment = new ArtistDetailFragment();
         fragment.setArtist(artist.get_relatedArtists().get(position));
         getView().switchFragment(fragment);
     }
 
     @Override
-    public void onMoreClicked(int position) {
+    public void onImageClicked(int position) {
         //Show at most galleryImageLimit images
         ArrayList<NVKImage> images = artist.get_otherImages();
         ArrayList<NVKImage> illustrativeImages = new ArrayList<>();
@@ -453,7 +453,7 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
     }
 
     @Override
-    public void onMenuOpened() {
+    public void onShowAllSinglesClicked() {
         if (singleTrackAlbums == null)
             return;
 
@@ -463,14 +463,14 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
     }
 
     @Override
-    public void onStart() {
+    public void onShowAllTopTracksClicked() {
         TopTracksFragment fragment = new TopTracksFragment();
         fragment.setInitials(artist.get_topTracks(), artist.getDisplayName(), "artist", artist.get_id(), 2131624089);
         getView().switchFragment(fragment);
     }
 
     @Override
-    public void onVideoClicked(int position) {
+    public void onAlbumClicked(int position) {
         if (regularAlbums == null)
             return;
 
@@ -480,7 +480,7 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
     }
 
     @Override
-    public void onRefresh() {
+    public void onShowAllImagesClicked() {
         AllOtherImagesFragment fragment = new AllOtherImagesFragment();
         fragment.setOwnerOfImages(artist.getDisplayName());
         fragment.setOtherImages(artist.get_otherImages());
@@ -488,7 +488,7 @@ public class ArtistDetailPresenter2<T extends ArtistDetailView> extends BasePres
     }
 
     @Override
-    public void onAnimationEnd() {
+    public void onViewReady() {
         if (!isViewAttached())
             return;
 
