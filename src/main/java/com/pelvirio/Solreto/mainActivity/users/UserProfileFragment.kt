@@ -130,7 +130,7 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
         userArtistsAdapter = ArtistsRecyclerViewHorizontalAdapter(artists,
             object : ArtistsRecyclerViewHorizontalAdapter.ArtistViewHolder.ItemClickListener {
                 override fun onItemClick(view: View, position: Int) {
-                    presenter.onTabChanged(position)
+                    presenter.onArtistClicked(position)
                 }
             })
         requireView().findViewById<RecyclerView>(R.id.userArtistsRecyclerView).apply {
@@ -146,7 +146,7 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
         requireView().findViewById<TextView>(R.id.userFollowingPlaylistsEmptyTextView).visibility = View.GONE
         userFollowingPlaylistsAdapter = PlaylistsRecyclerViewHorizontalAdapter(playlists, object : PlaylistsRecyclerViewHorizontalAdapter.PlaylistViewHolder.PlaylistItemClickListener {
             override fun onItemClick(view: View, position: Int) {
-                presenter.onPageSelected(position)
+                presenter.onFollowingPlaylistClicked(position)
             }
         })
         requireView().findViewById<RecyclerView>(R.id.userFollowingPlaylistsRecyclerView).apply {
@@ -224,16 +224,16 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
     override fun onClick(v: View) {
         when (v.id) {
             R.id.userFollowContainer -> {
-                presenter.onFollowersTabClicked()
-            }
-            R.id.userFollowersContainer -> {
-                presenter.onLoadMore()
-            }
-            R.id.userFollowingContainer -> {
                 presenter.onFollowClicked()
             }
+            R.id.userFollowersContainer -> {
+                presenter.onFollowersClicked()
+            }
+            R.id.userFollowingContainer -> {
+                presenter.onFollowingClicked()
+            }
             R.id.userImageView -> {
-                presenter.onBackPressed()
+                presenter.onUserImageClicked()
             }
             R.id.partialRetryButton -> {
                 presenter.onRefresh()
@@ -316,7 +316,7 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
     }
 
     /**
-     * Order matters here. The presenter is attached first, so view calls made during onUserLoaded
+     * Order matters here. The presenter is attached first, so view calls made during initUser
      * at the end find this fragment. The RecyclerViews get their layout managers before the
      * presenter can set adapters on them.
      */
@@ -392,7 +392,7 @@ class UserProfileFragment : BaseFragmentDagger(), UserProfileView, View.OnClickL
 
         // user may be null when only an id was given. The presenter receives both and decides what
         // to load.
-        presenter.onUserLoaded(user, userId)
+        presenter.initUser(user, userId)
     }
 
     /**

@@ -135,7 +135,7 @@ class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, sche
         view!!.noPlaylistFollowed(user!!.displayName, userId == SessionData.getInstance().currentUser!!._id)
     }
 
-    override fun onLoadMore() {
+    override fun onFollowersClicked() {
         val userFollowFragment = UserFollowFragment()
         userFollowFragment.user = user
         userFollowFragment.currentItem = 1
@@ -148,13 +148,13 @@ class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, sche
         view!!.switchFragment(playlistFragment)
     }
 
-    override fun onTabChanged(position: Int) {
+    override fun onArtistClicked(position: Int) {
         val playlistFragment = ArtistDetailFragment()
         playlistFragment.artist = user!!.following!!._artists!![position]
         view!!.switchFragment(playlistFragment)
     }
 
-    override fun onPageSelected(position: Int) {
+    override fun onFollowingPlaylistClicked(position: Int) {
         val playlistFragment = PlaylistDetailFragment()
         playlistFragment.playlist = user!!.following!!._playlists!![position]
         view!!.switchFragment(playlistFragment)
@@ -165,7 +165,7 @@ class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, sche
     }
 
     // Follows or unfollows the shown user and updates the local follower count on success
-    override fun onFollowersTabClicked() {
+    override fun onFollowClicked() {
         view!!.showFollowProgress()
         // The branch is chosen by the state at click time; the callbacks flip the flag and adjust
         // the count by one only after the server confirms, so a failed call leaves both unchanged.
@@ -206,14 +206,14 @@ class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, sche
 
     }
 
-    override fun onFollowClicked() {
+    override fun onFollowingClicked() {
         val userFollowFragment = UserFollowFragment()
         userFollowFragment.user = user
         userFollowFragment.currentItem = 0
         view!!.switchFragment(userFollowFragment)
     }
 
-    override fun onUserLoaded(user: NVKUser?, userId: String?) {
+    override fun initUser(user: NVKUser?, userId: String?) {
         this.userId = userId
         // A null id means the profile of the signed-in user is shown.
         if (this.userId == null) {
@@ -232,7 +232,7 @@ class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, sche
         loadUser()
     }
 
-    override fun onBackPressed() {
+    override fun onUserImageClicked() {
         // For the signed-in user the header opens an image picker; for others it opens a
         // single-image gallery, and only when they have an avatar.
         if (SessionData.getInstance().currentUser!!._id == userId) {

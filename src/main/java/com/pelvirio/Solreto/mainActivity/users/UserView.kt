@@ -10,23 +10,24 @@ import com.pelvirio.Solreto.data.model.Entities.NVKUser
 interface UserView<T> : MvpPresenter<T> , ContextAware  where T : UserProfileView {
 
     /**
-     * Called with the loaded user together with the id it was requested for.
+     * Called from the view's set-up with the user given to the screen, or null when only its id
+     * was given, together with that id.
      */
-    fun onUserLoaded(user: NVKUser?, userID: String?)
+    fun initUser(user: NVKUser?, userID: String?)
 
-    fun onFollowClicked()
+    fun onFollowingClicked()
 
-    fun onTabChanged(position: Int)
+    fun onArtistClicked(position: Int)
 
-    fun onPageSelected(position: Int)
+    fun onFollowingPlaylistClicked(position: Int)
 
     fun onItemClicked(position: Int)
 
-    fun onLoadMore()
+    fun onFollowersClicked()
 
     fun onRefresh()
 
-    fun onBackPressed()
+    fun onUserImageClicked()
 
-    fun onFollowersTabClicked()
+    fun onFollowClicked()
 }
