@@ -1,10 +1,10 @@
 package net.melsafen.jhub.view;
 
-import app.text.html.HtmlRenderer;
-
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.TextView;
+
+import androidx.core.text.HtmlCompat;
 
 public class CHSDKHtmlTextView extends CHSDKTextView {
 
@@ -14,6 +14,6 @@ public class CHSDKHtmlTextView extends CHSDKTextView {
 
     @Override
     public void setText(CharSequence text, TextView.BufferType type) {
-        super.setText(HtmlRenderer.fromHtml(getContext(), text.toString(), 63), type);
+        super.setText(HtmlCompat.fromHtml(text.toString(), HtmlCompat.FROM_HTML_MODE_COMPACT), type);
     }
 }
