@@ -5,20 +5,20 @@ import crypto.asn1.DerSequence;
 import app.lib.crypto.asn1.Encodable;
 import app.lib.crypto.asn1.EncodableObject;
 import app.lib.crypto.asn1.EncodableVector;
-import app.lib.crypto.asn1.ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * A sequence of a content type identifier followed by the optional content.
  */
 public class ContentInfo extends EncodableObject {
 
-    private ObjectIdentifier contentType;
+    private ASN1ObjectIdentifier contentType;
     private Encodable content;
 
     /**
      * content may be null. The encoding then holds only the content type.
      */
-    public ContentInfo(ObjectIdentifier contentType, Encodable content) {
+    public ContentInfo(ASN1ObjectIdentifier contentType, Encodable content) {
         this.contentType = contentType;
         this.content = content;
     }

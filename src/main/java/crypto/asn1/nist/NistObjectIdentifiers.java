@@ -1,6 +1,6 @@
 package crypto.asn1.nist;
 
-import app.lib.crypto.asn1.ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * NIST algorithm object identifiers.
@@ -11,21 +11,21 @@ public interface NistObjectIdentifiers
     //
     // nist algorithms
     //
-    ObjectIdentifier nistAlgorithm = new ObjectIdentifier("2.16.840.1.101.3.4");
+    ASN1ObjectIdentifier nistAlgorithm = new ASN1ObjectIdentifier("2.16.840.1.101.3.4");
 
     //
     // hash algorithms
     //
-    ObjectIdentifier hashAlgs = nistAlgorithm.branch("2");
-    ObjectIdentifier sha256 = hashAlgs.branch("1");
+    ASN1ObjectIdentifier hashAlgs = nistAlgorithm.branch("2");
+    ASN1ObjectIdentifier sha256 = hashAlgs.branch("1");
 
     //
     // AES
     //
-    ObjectIdentifier aes = initAes();
+    ASN1ObjectIdentifier aes = initAes();
 
     // derives further hash algorithm branches without keeping them
-    static ObjectIdentifier initAes() {
+    static ASN1ObjectIdentifier initAes() {
         // Interface fields initialize in textual order, so hashAlgs and nistAlgorithm are already
         // set when this runs.
         hashAlgs.branch("2");
@@ -39,10 +39,10 @@ public interface NistObjectIdentifiers
     //
     // signature algorithms
     //
-    ObjectIdentifier sigAlgs = initSigAlgs();
+    ASN1ObjectIdentifier sigAlgs = initSigAlgs();
 
     // derives the AES branches without keeping them
-    static ObjectIdentifier initSigAlgs() {
+    static ASN1ObjectIdentifier initSigAlgs() {
         // aes is declared above sigAlgs, so it is assigned before this reads it. Reordering the
         // declarations would leave it null here.
         aes.branch("1");

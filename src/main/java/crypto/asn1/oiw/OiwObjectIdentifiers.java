@@ -1,6 +1,6 @@
 package crypto.asn1.oiw;
 
-import app.lib.crypto.asn1.ObjectIdentifier;
+import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 
 /**
  * OIW object identifiers.
@@ -11,6 +11,6 @@ public interface OiwObjectIdentifiers
     /**
      * As an interface field, this is implicitly public static final.
      */
-    ObjectIdentifier sha1 = new ObjectIdentifier(
+    ASN1ObjectIdentifier sha1 = new ASN1ObjectIdentifier(
 		"1.3.14.3.2.26");
 }

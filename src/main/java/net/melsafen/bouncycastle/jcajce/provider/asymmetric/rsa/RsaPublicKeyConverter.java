@@ -1,6 +1,6 @@
 package net.melsafen.bouncycastle.jcajce.provider.asymmetric.rsa;
 
-import crypto.lib.core.params.rsa.RsaKeyParams;
+import org.bouncycastle.crypto.params.RSAKeyParameters;
 
 import java.security.interfaces.RSAPublicKey;
 
@@ -10,8 +10,8 @@ public class RsaPublicKeyConverter {
      * Builds a public-key parameter object (the false flag marks it as not private) from the
      * modulus and public exponent.
      */
-    static RsaKeyParams toKeyParameters(RSAPublicKey publicKey) {
-        return new RsaKeyParams(false, publicKey.getModulus(),
+    static RSAKeyParameters toKeyParameters(RSAPublicKey publicKey) {
+        return new RSAKeyParameters(false, publicKey.getModulus(),
                 publicKey.getPublicExponent());
     }
 
