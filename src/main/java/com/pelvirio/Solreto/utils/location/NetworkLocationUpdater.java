@@ -1,4 +1,4 @@
-package com.pelvirio.Solreto.utils.e;
+package com.pelvirio.Solreto.utils.location;
 
 import android.content.Context;
 import android.location.Location;
@@ -11,12 +11,12 @@ import android.os.Message;
 
 import com.pelvirio.Solreto.SolretoApplication;
 
-public class LibraryScanner {
+public class NetworkLocationUpdater {
     private static LocationListener listener;
     private Context context;
     private LocationManager locationManager;
 
-    public LibraryScanner(Context context){
+    public NetworkLocationUpdater(Context context){
         this.context=context;
     }
 
@@ -24,10 +24,10 @@ public class LibraryScanner {
      * Only below SDK 23 are updates requested. From 23 on, this returns without setting
      * locationManager or listener.
      */
-    public LibraryScanner startNetworkUpdates(){
+    public NetworkLocationUpdater startNetworkUpdates(){
        if (Build.VERSION.SDK_INT < 23){
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-            // listener is static, so each new scanner replaces the listener an earlier instance
+            // listener is static, so each new updater replaces the listener an earlier instance
             // registered.
             listener = new LocationListener() {
                 @Override
