@@ -189,8 +189,8 @@ import com.pelvirio.Solreto.mainActivity.videos.VideoDetailPresenter;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailPresenterBinder;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailView;
 import com.pelvirio.Solreto.utils.Player.MusicPlayerManagerFactory;
-import com.pelvirio.Solreto.utils.f.AppSchedulerProvider;
-import com.pelvirio.Solreto.utils.f.AppSchedulersFactory;
+import com.pelvirio.Solreto.utils.rx.AppSchedulerProvider;
+import com.pelvirio.Solreto.utils.rx.AppSchedulersFactory;
 
 import dagger.android.AndroidInjector;
 import dagger.android.DaggerApplication;

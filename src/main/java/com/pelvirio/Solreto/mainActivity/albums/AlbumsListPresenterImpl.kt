@@ -5,7 +5,7 @@ import com.pelvirio.Solreto.base.BaseView
 import com.pelvirio.Solreto.data.model.Entities.NVKAlbum
 import com.pelvirio.Solreto.data.model.Entities.NVKFilter
 import com.pelvirio.Solreto.repository.UserRepository
-import com.pelvirio.Solreto.utils.f.SchedulerProvider
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import javax.inject.Inject

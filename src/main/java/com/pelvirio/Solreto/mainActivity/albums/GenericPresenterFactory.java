@@ -1,7 +1,7 @@
 package com.pelvirio.Solreto.mainActivity.albums;
 
 import com.pelvirio.Solreto.repository.UserRepository;
-import com.pelvirio.Solreto.utils.f.SchedulerProvider;
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
 
 /**
  * Creates a new AlbumsListPresenterImpl on each get(), typed to the view T it will serve.

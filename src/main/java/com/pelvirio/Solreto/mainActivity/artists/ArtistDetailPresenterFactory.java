@@ -5,7 +5,7 @@ import dagger.internal.Factory;
 import javax.inject.Provider;
 
 import com.pelvirio.Solreto.repository.UserRepository;
-import com.pelvirio.Solreto.utils.f.SchedulerProvider;
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
 
 /**
  * Builds a new presenter on every get(), taking fresh dependencies from the providers.

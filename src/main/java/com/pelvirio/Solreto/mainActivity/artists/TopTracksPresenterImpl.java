@@ -10,7 +10,7 @@ import com.pelvirio.Solreto.data.DownloadManager.DownloadQueueManager;
 import com.pelvirio.Solreto.data.DownloadManager.TrackProgressEvent;
 import com.pelvirio.Solreto.data.model.Entities.NVKTrack;
 import com.pelvirio.Solreto.data.repository.source.local.DB.DBAdapter;
-import com.pelvirio.Solreto.utils.f.SchedulerProvider;
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
 
 import io.reactivex.Single;
 import io.reactivex.functions.Consumer;

@@ -13,7 +13,7 @@ import com.pelvirio.Solreto.mainActivity.playlists.detail.PlaylistExtraDialogFra
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment
 import com.pelvirio.Solreto.mainActivity.videos.VideoExtraDialogFragment
 import com.pelvirio.Solreto.repository.UserRepository
-import com.pelvirio.Solreto.utils.f.SchedulerProvider
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider
 import io.reactivex.disposables.Disposable
 
 /**

@@ -1,7 +1,7 @@
 package com.pelvirio.Solreto.mainActivity.generics;
 
 import com.pelvirio.Solreto.repository.UserRepository;
-import com.pelvirio.Solreto.utils.f.SchedulerProvider;
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
 
 import javax.inject.Provider;
 

@@ -14,7 +14,7 @@ import com.pelvirio.Solreto.mainActivity.artists.TopTracksFragment
 import com.pelvirio.Solreto.mainActivity.playlists.PlaylistsListFragment
 import com.pelvirio.Solreto.mainActivity.playlists.detail.PlaylistDetailFragment
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment
-import com.pelvirio.Solreto.utils.f.SchedulerProvider
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider
 import io.reactivex.subjects.BehaviorSubject
 
 class GenrePresenterImpl<T : GenreView> constructor(

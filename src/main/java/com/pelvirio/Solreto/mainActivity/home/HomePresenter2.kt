@@ -22,7 +22,7 @@ import com.pelvirio.Solreto.mainActivity.playlists.PlaylistsListFragment
 import com.pelvirio.Solreto.mainActivity.playlists.detail.PlaylistDetailFragment
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment
 import com.pelvirio.Solreto.utils.SessionData
-import com.pelvirio.Solreto.utils.f.SchedulerProvider
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider
 import dagger.Lazy
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable

@@ -4,7 +4,7 @@ import com.pelvirio.Solreto.mainActivity.albums.AlbumsListFragment;
 import com.pelvirio.Solreto.mainActivity.generics.GenericListFragment;
 import com.pelvirio.Solreto.mainActivity.playlists.PlaylistsListFragment;
 import com.pelvirio.Solreto.repository.UserRepository;
-import com.pelvirio.Solreto.utils.f.SchedulerProvider;
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
 
 import javax.inject.Provider;
 

@@ -3,7 +3,7 @@ package com.pelvirio.Solreto.mainActivity.playlists
 import com.pelvirio.Solreto.base.BasePresenter
 import com.pelvirio.Solreto.data.model.Entities.NVKPlaylist
 import com.pelvirio.Solreto.repository.UserRepository
-import com.pelvirio.Solreto.utils.f.SchedulerProvider
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider
 import io.reactivex.disposables.Disposable
 
 class PlaylistsPresenterImpl<T : PlaylistsView>

@@ -11,7 +11,7 @@ import com.pelvirio.Solreto.mainActivity.artists.ArtistDetailFragment
 import com.pelvirio.Solreto.mainActivity.gallery.ImageGalleryDialogFragment
 import com.pelvirio.Solreto.mainActivity.playlists.detail.PlaylistDetailFragment
 import com.pelvirio.Solreto.utils.SessionData
-import com.pelvirio.Solreto.utils.f.SchedulerProvider
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider
 import io.reactivex.functions.Consumer
 
 class UserProfilePresenter<T : UserProfileView>(repository: UserRepository, schedulerProvider: SchedulerProvider)

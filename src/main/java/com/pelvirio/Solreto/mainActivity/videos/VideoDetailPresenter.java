@@ -16,7 +16,7 @@ import com.pelvirio.Solreto.mainActivity.artists.ArtistsDialogFragment;
 import com.pelvirio.Solreto.mainActivity.comments.CommentsListFragment;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Services.DownloadPermissionChecker;
-import com.pelvirio.Solreto.utils.f.SchedulerProvider;
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
 
 import io.reactivex.Single;
 import io.reactivex.subjects.BehaviorSubject;

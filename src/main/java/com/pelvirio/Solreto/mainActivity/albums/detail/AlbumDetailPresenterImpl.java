@@ -22,7 +22,7 @@ import com.pelvirio.Solreto.mainActivity.gallery.ImageGalleryDialogFragment;
 import com.pelvirio.Solreto.mainActivity.videos.VideoDetailFragment;
 import com.pelvirio.Solreto.utils.Services.DownloadPermissionChecker;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
-import com.pelvirio.Solreto.utils.f.SchedulerProvider;
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;

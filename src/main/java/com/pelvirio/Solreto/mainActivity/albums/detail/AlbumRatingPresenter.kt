@@ -5,7 +5,7 @@ import com.pelvirio.Solreto.base.BasePresenter
 import com.pelvirio.Solreto.data.model.Entities.NVKAlbum
 import com.pelvirio.Solreto.data.repository.source.remote.apiresponses.AlbumRatingResponse
 import com.pelvirio.Solreto.repository.UserRepository
-import com.pelvirio.Solreto.utils.f.SchedulerProvider
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider
 import io.reactivex.functions.Consumer
 
 class AlbumRatingPresenter<T : AlbumDetailView2>

@@ -1,8 +1,8 @@
 package com.pelvirio.Solreto.mainActivity.localMusic.trackList
 
 import com.pelvirio.Solreto.repository.UserRepository
-import com.pelvirio.Solreto.utils.f.AppSchedulerProvider
-import com.pelvirio.Solreto.utils.f.SchedulerProvider
+import com.pelvirio.Solreto.utils.rx.AppSchedulerProvider
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import javax.inject.Inject

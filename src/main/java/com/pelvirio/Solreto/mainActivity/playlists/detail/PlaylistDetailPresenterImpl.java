@@ -16,7 +16,7 @@ import com.pelvirio.Solreto.mainActivity.comments.CommentsListFragment;
 import com.pelvirio.Solreto.mainActivity.users.UserProfileFragment;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.SessionData;
-import com.pelvirio.Solreto.utils.f.SchedulerProvider;
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.Disposable;

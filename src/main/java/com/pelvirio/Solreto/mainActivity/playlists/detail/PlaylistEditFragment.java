@@ -41,8 +41,8 @@ import com.pelvirio.Solreto.data.remote.api.ApiClient;
 import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Utils.LogUtils;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
-import com.pelvirio.Solreto.utils.f.AppSchedulerProvider;
-import com.pelvirio.Solreto.utils.f.SchedulerProvider;
+import com.pelvirio.Solreto.utils.rx.AppSchedulerProvider;
+import com.pelvirio.Solreto.utils.rx.SchedulerProvider;
 
 import io.reactivex.Single;
 import io.reactivex.disposables.CompositeDisposable;

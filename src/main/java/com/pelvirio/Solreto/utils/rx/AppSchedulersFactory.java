@@ -1,4 +1,4 @@
-package com.pelvirio.Solreto.utils.f;
+package com.pelvirio.Solreto.utils.rx;
 
 /**
  * The factory is a shared singleton, but get() builds a new provider on every call.

@@ -1,4 +1,4 @@
-package com.pelvirio.Solreto.utils.f;
+package com.pelvirio.Solreto.utils.rx;
 
 import io.reactivex.Scheduler;
 
