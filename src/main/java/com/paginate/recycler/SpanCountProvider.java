@@ -1,4 +1,4 @@
-package com.paginate.b;
+package com.paginate.recycler;
 
 /**
  * Gives the number of columns a full-width row spans.

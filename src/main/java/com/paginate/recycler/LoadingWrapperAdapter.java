@@ -1,4 +1,4 @@
-package com.paginate.b;
+package com.paginate.recycler;
 
 import android.view.ViewGroup;
 
