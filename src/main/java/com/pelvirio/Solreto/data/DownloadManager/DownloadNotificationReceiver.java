@@ -42,7 +42,7 @@ public class DownloadNotificationReceiver extends BroadcastReceiver {
                 showFinishedNotification(notification, context,30);
                 break;
             case 9:
-                showDownloadedNotification(notification, context,30);
+                showDownloadCancelledNotification(notification, context,30);
                 break;
 
         }
@@ -219,10 +219,9 @@ public class DownloadNotificationReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Despite the name, this layout's text reports that the download was cancelled. It is
-     * triggered by type 9.
+     * This layout's text reports that the download was cancelled. It is triggered by type 9.
      */
-    private void showDownloadedNotification(NVKLocalNotification notification, Context context, int notificationId) {
+    private void showDownloadCancelledNotification(NVKLocalNotification notification, Context context, int notificationId) {
         if(context == null)
             return;
         Intent resultIntent = new Intent(context, MainActivity.class);
