@@ -6,7 +6,7 @@ class DnsHeader {
 
 	int transactionId;
 	// true when the QR bit is clear
-	boolean response;
+	boolean query;
 	boolean authoritative;
 	boolean truncated;
 	int rcode;
@@ -26,7 +26,7 @@ class DnsHeader {
 				throw new DnsException("DNS error: corrupted message header");
 			this.transactionId = readUnsignedShort(data, 0);
 			short flags = (short) readUnsignedShort(data, 2);
-			this.response = (flags & 0x8000) == 0; // 1 bit
+			this.query = (flags & 0x8000) == 0; // 1 bit
 			this.authoritative = (flags & 0x0400) != 0; // 1 bit
 			this.truncated = (flags & 0x0200) != 0; // 1 bit
 			this.rcode = flags & 0x000f; // low 4 bits: rcode
