@@ -34,13 +34,10 @@ import org.json.JSONObject;
 
 public class PlaybackLogger {
 
-    /**
-     * Android context; the playback context label is stored in context2.
-     */
     private Context context;
     private ApiClient apiClient;
     Playback player;
-    private String context2 = "";
+    private String playbackContext = "";
     private String contextId = "";
     private String videoContext, videoContextId;
     private JSONObject playlog, videoPlaylog;
@@ -131,7 +128,7 @@ public class PlaybackLogger {
                     geo.put(SolretoApplication.getLastLocation().getLongitude());
                 }
                 playlog.put("geo", geo);
-                playlog.put("context", context2);
+                playlog.put("context", playbackContext);
                 // True only when the ispreview value is exactly "PREVIEWAVAILABLE".
                 playlog.put("preview", currentMedia.getString("com.pelvirio.Solreto.ispreview").equals("PREVIEWAVAILABLE"));
                 playlog.put("contextId", contextId);
@@ -247,7 +244,7 @@ public class PlaybackLogger {
                 try {
                     apiClient.sendPostJsonBase("playlogs/local/batch", sentlog == null ? localPlaylog.toString() : sentlog.toString(), new AsyncHttpResponseHandler() {
                         @Override
-                        public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             LogUtils.logDebugNoop("", "");
                         }
 
@@ -290,7 +287,7 @@ public class PlaybackLogger {
                     Log.i("PLAYLOG", "savePlaylog: " + sendObj.toString());
                     apiClient.sendPostJsonBase("playlogs/radio/batch", sendObj.toString(), new AsyncHttpResponseHandler() {
                         @Override
-                        public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             LogUtils.logDebugNoop("", "");
                         }
 
@@ -331,7 +328,7 @@ public class PlaybackLogger {
                     LogUtils.logDebugNoop("solreto_", sendObj.toString());
                     apiClient.sendPostJsonBase("playlogs/batch", sendObj.toString(), new AsyncHttpResponseHandler() {
                         @Override
-                        public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                             LogUtils.logDebugNoop("", "");
                         }
 
@@ -452,7 +449,7 @@ public class PlaybackLogger {
             try {
                 apiClient.sendPostJsonBase("playlogs/video/batch", localPlaylog.toString(), new AsyncHttpResponseHandler() {
                     @Override
-                    public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
+                    public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         LogUtils.logDebugNoop("", "");
                     }
 
@@ -505,7 +502,7 @@ public class PlaybackLogger {
      */
     public void setContext(String context) {
         if (context != null) {
-            this.context2 = context;
+            this.playbackContext = context;
         }
     }
 
