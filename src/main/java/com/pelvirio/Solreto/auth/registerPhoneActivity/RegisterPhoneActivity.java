@@ -70,8 +70,8 @@ public class RegisterPhoneActivity extends DaggerAppCompatActivity implements Re
     /**
      * Hides the soft keyboard once the phone field loses focus; gaining focus does nothing.
      */
-    private void handleFocusChange(View view, boolean z) {
-        if (!z) {
+    private void handleFocusChange(View view, boolean hasFocus) {
+        if (!hasFocus) {
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             if (inputMethodManager != null) {
                 inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
@@ -160,8 +160,8 @@ public class RegisterPhoneActivity extends DaggerAppCompatActivity implements Re
         supportActionBar.setDisplayOptions(12);
         this.actionBar.setTitle(2131624440);
         ButterKnife.bind(this);
-        phone.setOnFocusChangeListener((view, z) ->
-            handleFocusChange(view, z));
+        phone.setOnFocusChangeListener((view, hasFocus) ->
+            handleFocusChange(view, hasFocus));
         // Removing the key listener keeps the field from being typed into, so codes come only from
         // the popup.
         countryCodeEditText.setKeyListener(null);
