@@ -92,33 +92,33 @@ public class DiscountCodeEntryFragment extends DialogFragment implements View.On
                             DiscountConfirmationDialogFragment discountConfirmationDialogFragment =
                                     new DiscountConfirmationDialogFragment();
                             discountConfirmationDialogFragment.show(getActivity().getSupportFragmentManager(), "discountCodeConfirm");
-                            NVKPremiumPackage mPackage2 = new NVKPremiumPackage();
+                            NVKPremiumPackage discountedPackage = new NVKPremiumPackage();
                             // For these store flavors the id comes from the server's pack; it is
                             // overwritten a few lines down with mPackage's id anyway.
                             if (BuildFlavor.isCafeBazaar) {
-                                mPackage2.setPackageId(jsonObject.optJSONObject("pack").optString("packageId"));
+                                discountedPackage.setPackageId(jsonObject.optJSONObject("pack").optString("packageId"));
                             }
                             if (BuildFlavor.isMyket) {
-                                mPackage2.setPackageId(jsonObject.optJSONObject("pack").optString("packageId"));
+                                discountedPackage.setPackageId(jsonObject.optJSONObject("pack").optString("packageId"));
                             }
                             try {
                                 // Parsed a second time only to read the message; a missing pack
                                 // throws here.
                                 jsonObject = new JSONObject(new String(responseBody));
-                                mPackage2.setMessage(jsonObject.optJSONObject("pack").optString("message"));
+                                discountedPackage.setMessage(jsonObject.optJSONObject("pack").optString("message"));
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
-                            mPackage2.setPackageId(mPackage.getPackageId());
-                            mPackage2.setDiscountCode(discountCodeText.getText().toString());
-                            mPackage2.setDiscount(mPackage.getDiscount());
-                            mPackage2.setAutoCharge(mPackage.isAutoCharge());
-                            mPackage2.setCurrency(mPackage.getCurrency());
-                            mPackage2.setCurrencyFa(mPackage.getCurrencyFa());
-                            mPackage2.setDiscountedPrice(mPackage.getDiscountedPrice());
-                            mPackage2.setFeatures(mPackage.getFeatures());
-                            mPackage2.setPaymentMethods(mPackage.getPaymentMethods());
-                            discountConfirmationDialogFragment.mPackage = mPackage2;
+                            discountedPackage.setPackageId(mPackage.getPackageId());
+                            discountedPackage.setDiscountCode(discountCodeText.getText().toString());
+                            discountedPackage.setDiscount(mPackage.getDiscount());
+                            discountedPackage.setAutoCharge(mPackage.isAutoCharge());
+                            discountedPackage.setCurrency(mPackage.getCurrency());
+                            discountedPackage.setCurrencyFa(mPackage.getCurrencyFa());
+                            discountedPackage.setDiscountedPrice(mPackage.getDiscountedPrice());
+                            discountedPackage.setFeatures(mPackage.getFeatures());
+                            discountedPackage.setPaymentMethods(mPackage.getPaymentMethods());
+                            discountConfirmationDialogFragment.mPackage = discountedPackage;
                             // Filled in after show() has been called, but the confirmation dialog
                             // reads its fields only when it builds its view, which happens later.
                             discountConfirmationDialogFragment.finalPrice = jsonObject.optString("finalPrice");
