@@ -305,7 +305,7 @@ class DownloadedTracksFragment : DaggerFragment(), View.OnClickListener,
                 // Selected rows are copied out of Realm before deletion, so the list passed to
                 // deleteTracks does not hold live objects that become invalid once they are
                 // deleted.
-                val c = if (downloadedTracksAdapter!!.editList.isNotEmpty())
+                val tracksToDelete = if (downloadedTracksAdapter!!.editList.isNotEmpty())
                     if (realm != null) {
                         val list = realm!!.copyFromRealm(downloadedTracksAdapter?.editList)
                         if (list != null) {
@@ -323,7 +323,7 @@ class DownloadedTracksFragment : DaggerFragment(), View.OnClickListener,
                     AlertDialog.Builder(v.context).setTitle("حذف آهنگ ها").setMessage(
                         "آیا مایلید آهنگ های انتخاب شده را حذف کنید؟")
                         .setPositiveButton(2131624106) { _, _ ->
-                            ArchiveManager.getInstance().deleteTracks(c)
+                            ArchiveManager.getInstance().deleteTracks(tracksToDelete)
                             // Deleting ends edit mode and clears the checks, so the next edit
                             // starts with nothing selected.
                             toggleTrackEditModeEnabled()
