@@ -35,10 +35,10 @@ class AlbumViewHolder(itemView: View) : BaseViewHolder(itemView) {
     }
 
     fun bind(album: NVKAlbum, position: Int) {
-        val d = OfflineCache.getInstance(itemView.context)
+        val offlineCache = OfflineCache.getInstance(itemView.context)
         // The cached cover lives at <cache directory>/<album id>.jpg, so id "a1" gives
         // ".../a1.jpg".
-        val fileImage = File(d.getCacheDirectory() + "/" + album._id + ".jpg")
+        val fileImage = File(offlineCache.getCacheDirectory() + "/" + album._id + ".jpg")
 
         // This Uri points at the same file as fileImage, in the form Glide loads from.
         var uri = Uri.fromFile(File(OfflineCache.getInstance(itemView.context).getCacheDirectory()+"/"+album._id+".jpg"))

@@ -32,9 +32,9 @@ class PlaylistViewHolder(itemView: View) : BaseViewHolder(itemView) {
     internal var userTextView: TextView = itemView.findViewById(R.id.playlistUserTextView)
 
     fun bind(playlist: NVKPlaylist, position: Int) {
-        val d = OfflineCache.getInstance(itemView.getContext())
+        val offlineCache = OfflineCache.getInstance(itemView.getContext())
         // The cached cover lives at <cache directory>/<playlist id>.jpg.
-        val fileImage = File(d.getCacheDirectory() + "/" + playlist._id + ".jpg")
+        val fileImage = File(offlineCache.getCacheDirectory() + "/" + playlist._id + ".jpg")
 
         // This Uri points at the same file as fileImage. The directory is converted with
         // toString() before the path is joined.
