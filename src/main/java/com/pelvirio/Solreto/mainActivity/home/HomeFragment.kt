@@ -106,7 +106,7 @@ class HomeFragment : BaseFragmentDagger(), HomeView {
      */
     private fun toolBarAnimator(scrollOffset: Int?, immediately: Boolean) {
         var scrollOffset = scrollOffset ?: 0
-        val px = resources.displayMetrics.density
+        val density = resources.displayMetrics.density
 
         val tmpShowingAppBar = scrollOffset > 0
         val tmpHidingAppBar = scrollOffset <= 0
@@ -131,7 +131,7 @@ class HomeFragment : BaseFragmentDagger(), HomeView {
                 if (Build.VERSION.SDK_INT >= 21) {
                     // The elevation goes from 4dp to 0 while hiding and from 0 to 4dp while
                     // showing. For example, at density 2.0 and fraction 0.5 it is 4px either way.
-                    appBarLayout?.elevation = if (hidingAppBar) (4 * px) * (1 - animator.animatedFraction) else (4 * px) * animator.animatedFraction
+                    appBarLayout?.elevation = if (hidingAppBar) (4 * density) * (1 - animator.animatedFraction) else (4 * density) * animator.animatedFraction
                 }
             }
             mBGAnimator.start()
