@@ -51,8 +51,7 @@ public abstract class AbstractDownloader implements Runnable {
             while (-1 != (len = fin.read(buf, 0, buf.length))) {
                 crc.update(buf, 0, len);
             }
-            Long ret = crc.getValue();
-            return ret;
+            return crc.getValue();
         } catch (Exception e) {
         }
         return null;

@@ -17,7 +17,6 @@ public final class SignInResponseMerger implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        SignInAuthResponse signInAuthResponse = signInResponse;
-        return signInAuthResponse;
+        return signInResponse;
     }
 }

@@ -732,7 +732,6 @@ public class RowDataAdapter extends TypeAdapter {
 
     @Override
     public NVKRowData read(JsonReader reader) throws IOException {
-        NVKRowData rowData = readRowData(reader);
-        return rowData;
+        return readRowData(reader);
     }
 }
