@@ -43,7 +43,7 @@ public class PermissionHelper {
     public static boolean requestCameraPermission(final Activity activity, boolean shouldShowDialog) {
         // Runtime permissions exist only from API 23, so older devices skip straight to the
         // granted path.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 // True only after the user has denied once without choosing "don't ask again". In
@@ -105,7 +105,7 @@ public class PermissionHelper {
      * Same flow as the camera request, for READ_CONTACTS, with request code 2.
      */
     public static boolean requestContactsPermission(final Activity activity, boolean shouldShowDialog) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS)
                     != PackageManager.PERMISSION_GRANTED) {
                 boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity,
@@ -175,7 +175,7 @@ public class PermissionHelper {
      * positive button, so it is dismissed by back or an outside tap.
      */
     public static boolean requestSmsPermission(final Activity activity, boolean shouldShowDialog) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.RECEIVE_SMS)
                     != PackageManager.PERMISSION_GRANTED) {
                 boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity,
@@ -222,7 +222,7 @@ public class PermissionHelper {
      * WRITE_EXTERNAL_STORAGE only.
      */
     public static boolean requestStoragePermission(final Activity activity, boolean shouldShowDialog) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // The prompt path is taken only when both READ and WRITE are ungranted. If either one
             // is granted, the method returns true.
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE)

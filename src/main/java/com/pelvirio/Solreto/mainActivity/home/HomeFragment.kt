@@ -128,7 +128,7 @@ class HomeFragment : BaseFragmentDagger(), HomeView {
             mBGAnimator.duration = (if (immediately) 0 else 250).toLong()
             mBGAnimator.addUpdateListener { animator ->
                 appBarLayout?.setBackgroundColor(animator.animatedValue as Int)
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // The elevation goes from 4dp to 0 while hiding and from 0 to 4dp while
                     // showing. For example, at density 2.0 and fraction 0.5 it is 4px either way.
                     appBarLayout?.elevation = if (hidingAppBar) (4 * density) * (1 - animator.animatedFraction) else (4 * density) * animator.animatedFraction

@@ -82,7 +82,7 @@ public class AppUtils {
      * when usable height is not smaller, for example in landscape with a side bar.
      */
     public static int getNavigationBarHeight(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             DisplayMetrics metrics = new DisplayMetrics();
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
             int usableHeight = metrics.heightPixels;

@@ -25,7 +25,7 @@ public class NetworkLocationUpdater {
      * locationManager or listener.
      */
     public NetworkLocationUpdater startNetworkUpdates(){
-       if (Build.VERSION.SDK_INT < 23){
+       if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
             // listener is static, so each new updater replaces the listener an earlier instance
             // registered.

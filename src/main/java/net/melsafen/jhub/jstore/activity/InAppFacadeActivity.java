@@ -895,7 +895,7 @@ public class InAppFacadeActivity extends Activity implements NetworkReconnectLis
         } else {
             setTheme(R.style.CH_SDK_common);
             // KitKat translucent status bar.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -84,7 +84,7 @@ public class ArtistAllVideosAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             // Transition names are unique per position so shared-element transitions can match the
             // row that was tapped; setTransitionName needs API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 viewHolder.titleTextView.setTransitionName("trans_text" + position);
                 viewHolder.videoImageView.setTransitionName("trans_image" + position);
             }

@@ -222,7 +222,7 @@ public class VideosRecyclerViewGridAdapter extends RecyclerView.Adapter<Recycler
 
             // setTransitionName exists from API 21. The names are keyed by position so
             // shared-element transitions match the tapped cell.
-            if (android.os.Build.VERSION.SDK_INT >= 21) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                 String transitionTransName = "trans_text" + position;
                 myHolder.titleTextView.setTransitionName(transitionTransName);
                 transitionTransName = "trans_image" + position;
