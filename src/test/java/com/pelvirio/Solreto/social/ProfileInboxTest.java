@@ -98,7 +98,9 @@ public class ProfileInboxTest {
     @Test
     public void leavingAProfileBeforeItsPhotoArrivesKeepsTheAppGoing() {
         main = AppHarness.signInToMain();
-        openOwnProfile().findViewById(R.id.userFollowingContainer).performClick();
+        View profile = openOwnProfile();
+        AppHarness.waitUntil("the counts", () -> "1".equals(text(profile, R.id.userFollowingTextView)));
+        profile.findViewById(R.id.userFollowingContainer).performClick();
         View following = tab(Ui.awaitScreen(main, UserFollowFragment.class), 0);
         AppHarness.waitUntil("the followed users", () -> Ui.find(following, "DJ Kamran") != null);
         // the server answers nothing, Kamran's photo included, until his profile has been left
