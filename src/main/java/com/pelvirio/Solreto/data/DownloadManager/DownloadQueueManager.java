@@ -705,8 +705,8 @@ public class DownloadQueueManager {
 
                 @Override
                 public void getSize(@NonNull SizeReadyCallback cb) {
-                    // Requests the original image size with Integer.MIN_VALUE for both dimensions.
-                    cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                    // Requests the original image size.
+                    cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                 }
 
                 @Override

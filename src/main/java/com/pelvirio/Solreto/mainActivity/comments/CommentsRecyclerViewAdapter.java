@@ -131,8 +131,8 @@ public class CommentsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
 
                         @Override
                         public void getSize(SizeReadyCallback cb) {
-                            // Integer.MIN_VALUE asks Glide for the original image size
-                            cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                            // Asks Glide for the original image size
+                            cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                         }
 
                         @Override

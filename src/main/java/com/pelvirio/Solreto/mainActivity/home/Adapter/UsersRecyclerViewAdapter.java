@@ -161,7 +161,7 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                         public void getSize ( @NonNull SizeReadyCallback cb )
                         {
                             // Load the image at its original size
-                            cb.onSizeReady ( Integer.MIN_VALUE , Integer.MIN_VALUE );
+                            cb.onSizeReady ( Target.SIZE_ORIGINAL , Target.SIZE_ORIGINAL );
                         }
 
                         @Override

@@ -128,9 +128,8 @@ public class UsersRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
                     @Override
                     public void getSize(@NonNull SizeReadyCallback cb) {
-                        // Integer.MIN_VALUE is Glide's Target.SIZE_ORIGINAL, so the avatar is
-                        // loaded at its original size.
-                        cb.onSizeReady(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                        // The avatar is loaded at its original size.
+                        cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
                     }
 
                     @Override
