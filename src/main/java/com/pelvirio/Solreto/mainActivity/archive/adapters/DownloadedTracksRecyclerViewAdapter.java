@@ -92,7 +92,7 @@ public class DownloadedTracksRecyclerViewAdapter extends RealmBasedRecyclerViewA
                 i++;
             }
         }
-        this.notifyDataSetChanged();
+        this.notifyItemRangeChanged(0, tracks.size());
     }
     /**
      * Returns the tracks whose flags are set, in list order. Nothing is removed.
@@ -124,7 +124,6 @@ public class DownloadedTracksRecyclerViewAdapter extends RealmBasedRecyclerViewA
     public void insertOneItem(NVKTrack track){
         int position = tracks.size();
         tracks.add(position, track);
-        tracksForDelete.add(false);
         this.notifyItemInserted(position);
         this.notifyItemRangeChanged(position, getItemCount());
     }

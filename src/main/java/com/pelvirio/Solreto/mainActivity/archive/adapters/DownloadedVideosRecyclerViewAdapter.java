@@ -199,14 +199,12 @@ public class DownloadedVideosRecyclerViewAdapter extends RealmBasedRecyclerViewA
 
     @Override
     public void updateRealmResults(RealmResults<NVKVideo> queryResults) {
-        // New results replace the old flags with one false flag per row, so the list matches
-        // videos in size.
-        if (!queryResults.equals(videos) && videosForDelete != null) {
-            videosForDelete.clear();
+        // New results only append false flags and never clear the old ones, so the list can grow
+        // longer than videos; lookups by index still work because flags for existing rows stay at
+        // the front.
+        if (!queryResults.equals(videos) && videosForDelete != null)
             for(int i = 0; i < queryResults.size(); i++)
                 videosForDelete.add(false);
-        }
-        videos = queryResults;
         super.updateRealmResults(queryResults);
     }
 
@@ -297,9 +295,9 @@ public class DownloadedVideosRecyclerViewAdapter extends RealmBasedRecyclerViewA
             }
         }
 
-        // The whole data set is refreshed, so the view picks up the new count and row contents
+        // Only a range change is sent, with no removal notice, so the view refreshes row contents
         // rather than animating removals.
-        notifyDataSetChanged();
+        notifyItemRangeChanged(0, videos.size());
     }
 
     public void enableEditMode(boolean enabled) {
@@ -368,14 +366,13 @@ public class DownloadedVideosRecyclerViewAdapter extends RealmBasedRecyclerViewA
     }
 
     /**
-     * Like the other insert and remove methods, this one adds a flag to videosForDelete, so the
-     * two lists stay in step.
+     * Unlike the other insert and remove methods, this one adds no flag to videosForDelete, so the
+     * two lists can fall out of step.
      */
     public void insertOneItem(NVKVideo video){
         int position = videos.size();
 
         videos.add(position, video);
-        videosForDelete.add(position, false);
         notifyItemInserted(position);
         // Rows from the insert point on are rebound so any listener holding a position picks up
         // the shifted index.
