@@ -166,25 +166,8 @@ public class VideosListFragment extends BaseFragment {
         newSearchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
     }
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container,
-                             Bundle savedInstanceState) {
-
-        // The retained instance keeps its view, so returning it here skips re-inflating and
-        // re-fetching.
-        if (convertView != null) {
-            Toolbar toolbar = (Toolbar) convertView.findViewById(R.id.toolbar);
-            ((MainActivity) getActivity()).setSupportActionBar(toolbar);
-
-            ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
-            actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
-            actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(R.string.videos);
-            return convertView;
-        }
-
-        convertView = inflater.inflate(R.layout.fragment_videos_list, null);
-        setupProgressLayout();
+    /** The retained view's toolbar becomes the action bar of the activity it is shown in. */
+    private void setUpToolbar() {
         Toolbar toolbar = (Toolbar) convertView.findViewById(R.id.toolbar);
         ((MainActivity) getActivity()).setSupportActionBar(toolbar);
 
@@ -192,6 +175,22 @@ public class VideosListFragment extends BaseFragment {
         actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_TITLE | ActionBar.DISPLAY_HOME_AS_UP);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setTitle(R.string.videos);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+
+        // The retained instance keeps its view, so returning it here skips re-inflating and
+        // re-fetching.
+        if (convertView != null) {
+            setUpToolbar();
+            return convertView;
+        }
+
+        convertView = inflater.inflate(R.layout.fragment_videos_list, null);
+        setupProgressLayout();
+        setUpToolbar();
 
         // init refresh
         swipeContainer = (SwipeRefreshLayout) convertView.findViewById(R.id.swipe_container);
