@@ -100,6 +100,17 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aHomeWithoutASliderShowsItsRows() {
+        synchronized (AppHarness.server().store()) {
+            AppHarness.server().store().slider = null;
+        }
+        MainActivity main = (MainActivity) AppHarness.signInToMain();
+        RecyclerView home = MainTesting.waitForHomeRows(main, 4);
+        String first = MainTesting.serverJson("home/dynamic/new?page=1").getAsJsonArray("rows").get(0).getAsJsonObject().get("title").getAsString();
+        assertTrue(MainTesting.rowText(home, 1), MainTesting.rowText(home, 1).contains(first));
+    }
+
+    @Test
     public void sideMenuEntriesOpenTheirScreens() {
         MainActivity main = (MainActivity) AppHarness.signInToMain();
         MainTesting.waitForHomeRows(main, 1);

@@ -42,7 +42,7 @@ class HomePresenter2<T : HomeView>(repository: UserRepository, schedulerProvider
     lateinit var genericListFragment: Lazy<GenericListFragment>
     private var disposable: Disposable? = null
     private var dynamicHomeData: NVKDynamicHomeData? = null
-    private lateinit var formattedViewPagerItems: List<Any>
+    private var formattedViewPagerItems: List<Any> = emptyList()
     private var page = 1
     private var isLoading = false
     private var hasMore: Boolean = true
@@ -55,7 +55,7 @@ class HomePresenter2<T : HomeView>(repository: UserRepository, schedulerProvider
                     .observeOn(schedulerProvider.computation())
                     .map({
                         // Slider rows are flattened off the UI thread. A response without a slider
-                        // keeps the previous pager items.
+                        // keeps the previous pager items, none before the first slider.
                         if (it.slider != null)
                             formattedViewPagerItems = collectRowData(it.slider)
                         it
