@@ -309,6 +309,17 @@ public class PlayerTest {
     }
 
     @Test
+    public void aHomeRowsSecondRadioPlaysFromTheFirstOfItsOwnTracks() {
+        main = (MainActivity) AppHarness.signInToMain();
+        AppHarness.waitUntil("the player service", () -> MediaControllerCompat.getMediaController(main) != null);
+        com.pelvirio.Solreto.artists.Screens.homeRowItem(main, "رادیو", 1).performClick();
+        awaitState(PlaybackStateCompat.STATE_PLAYING);
+        String playing = controller().getMetadata().getDescription().getMediaId();
+        assertTrue(playing, AppHarness.server().store().radio("ra-02").tracks.contains(playing));
+        assertEquals(0, controller().getPlaybackState().getActiveQueueItemId());
+    }
+
+    @Test
     public void shufflingOnAMainScreenOpenedWhileATrackPlaysKeepsTheAppGoing() {
         playAlbumTrack("Northern Lights", 0);
         // the app is started again while the service keeps playing

@@ -244,7 +244,7 @@ class HomePresenter2<T : HomeView>(repository: UserRepository, schedulerProvider
             val tracks = item._tracks
             // Shuffles the radio's own track list in place before playback.
             Collections.shuffle(tracks)
-            view?.playTracks(tracks, itemIndex, false, "home", item._id, 2131624092)
+            view?.playTracks(tracks, 0, false, "home", item._id, 2131624092)
         } else if (item is NVKVideo) {
             AnalyticsManager.getSharedInstance().track(AnalyticsEvent.Factory.homeItemRow(row.slug, item._id))
             val fragment = VideoDetailFragment()
