@@ -19,6 +19,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.pelvirio.Solreto.mainActivity.albums.detail.AlbumDetailFragment;
 import com.pelvirio.Solreto.mainActivity.archive.albums.ArchivedAlbumsFragment;
 import com.pelvirio.Solreto.mainActivity.archive.artists.ArchivedArtistsFragment;
+import com.pelvirio.Solreto.mainActivity.archive.downloads.DownloadedTracksFragment;
 import com.pelvirio.Solreto.mainActivity.archive.playlists.ArchivedPlaylistsFragment;
 import com.pelvirio.Solreto.mainActivity.archive.tracks.ArchivedTracksFragment;
 import com.pelvirio.Solreto.mainActivity.archive.videos.ArchivedVideosFragment;
@@ -145,6 +146,17 @@ public class ArchiveTest {
         AppHarness.waitUntil("Aurora in the tab", () -> AppHarness.text(tab).contains("Aurora"));
         Ui.click(Ui.row(Ui.list(tab, "DownloadedVideosRecyclerViewAdapter", "Aurora"), "Aurora"));
         AppHarness.waitUntil("the video page", () -> shown(VideoDetailFragment.class));
+    }
+
+    @Test
+    public void theArchiveTurnsToAnotherTabAfterTheScreenIsRecreated() {
+        main = AppHarness.signInToMain();
+        Ui.openArchive(main);
+        main = AppHarness.recreate(main);
+        assertTrue(Ui.page(main, DownloadedTracksFragment.class).isResumed());
+        Ui.selectTab(main, "ویدیو ها");
+        assertEquals(1, Ui.archivePage(main));
+        assertTrue(Ui.page(main, ArchivedVideosFragment.class).isResumed());
     }
 
     // ---- helpers ------------------------------------------------------------------------------

@@ -200,6 +200,18 @@ public final class AppHarness {
         }
     }
 
+    /** Recreates the activity, as a screen rotation does, and returns its new instance. */
+    public static Activity recreate(Activity activity) {
+        for (ActivityController<? extends Activity> controller : launched) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return controller.get();
+            }
+        }
+        throw new AssertionError(activity.getClass().getSimpleName() + " was not started here");
+    }
+
     /** Starts the activity that the given one started last, following the app's own intent. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

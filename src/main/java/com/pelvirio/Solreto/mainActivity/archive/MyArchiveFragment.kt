@@ -82,10 +82,6 @@ class MyArchiveFragment : BaseFragmentDagger() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        mPagerAdapter = ArchivePagerAdapter(childFragmentManager, filters)
-        // The adapter copies downloadType once here, so setDownloadType only takes effect if
-        // called before onCreate.
-        mPagerAdapter.setDownloadType2(downloadType)
     }
 
     /**
@@ -136,6 +132,11 @@ class MyArchiveFragment : BaseFragmentDagger() {
         // Show home and title
         actionBar?.setDisplayOptions(ActionBar.DISPLAY_SHOW_HOME or ActionBar.DISPLAY_SHOW_TITLE)
         actionBar?.setTitle(R.string.action_my_archive)
+        // A new adapter for each view: the child fragment manager of a retained fragment is
+        // replaced after a configuration change. It copies downloadType here, so setDownloadType
+        // only takes effect if called before the view is set up.
+        mPagerAdapter = ArchivePagerAdapter(childFragmentManager, filters)
+        mPagerAdapter.setDownloadType2(downloadType)
         requireView().findViewById<ViewPager>(R.id.archiveViewPager).adapter = mPagerAdapter
         // Keeps two pages on each side of the current one alive in memory.
         requireView().findViewById<ViewPager>(R.id.archiveViewPager).offscreenPageLimit = 2
