@@ -147,6 +147,12 @@ public class PlaylistsTest {
         assertEquals("[0, 0, 0, 1, 0]", Arrays.toString(store.rateReport("playlist", "pl-02")));
         assertEquals("4.0", text(detail, R.id.averageRateTextView));
         assertEquals("1 رای", text(detail, R.id.ratesCountLabel));
+
+        // the rating recreated with the screen, which has no playlist for it, closes
+        detail.getView().findViewById(R.id.userRatesContainer).performClick();
+        dialog(main, "playlistRate");
+        main = (MainActivity) AppHarness.recreate(main);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("playlistRate") == null);
     }
 
     @Test

@@ -194,6 +194,11 @@ public class VideosTest {
             assertEquals(1, total(AppHarness.server().store().rateReport("video", id)));
         }
         assertTrue(AppHarness.text(page), AppHarness.text(page).contains("2.0\n1 رای"));
+
+        // the rating recreated with the screen, which has no video for it, closes
+        openRating(page);
+        main = (MainActivity) AppHarness.recreate(main);
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("videoRate") == null);
     }
 
     @Test

@@ -33,7 +33,8 @@ import org.json.JSONObject;
 
 /**
  * Rating dialog for one video: it shows the per-star histogram and sends the user's rating to the
- * server. The video must be set with updateData before the dialog is shown.
+ * server. The video must be set with updateData before the dialog is shown; a dialog recreated
+ * without one is dismissed.
  */
 public class VideoRateDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -159,6 +160,10 @@ public class VideoRateDialogFragment extends DialogFragment implements View.OnCl
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = getActivity().getLayoutInflater();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        if (video == null) {
+            dismiss();
+            return builder.create();
+        }
         View view = inflater.inflate(R.layout.video_rate_profile, null);
         client = new ApiClient(getActivity());
 

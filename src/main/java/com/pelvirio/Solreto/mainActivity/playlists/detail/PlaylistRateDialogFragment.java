@@ -33,7 +33,8 @@ import org.json.JSONObject;
 
 /**
  * Rating dialog for one playlist: shows how its votes are spread over the stars and sends the
- * user's rating to the server. updateData must supply the playlist before the dialog is shown.
+ * user's rating to the server. updateData must supply the playlist before the dialog is shown; a
+ * dialog recreated without one is dismissed.
  */
 public class PlaylistRateDialogFragment extends DialogFragment implements View.OnClickListener {
 
@@ -63,6 +64,10 @@ public class PlaylistRateDialogFragment extends DialogFragment implements View.O
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        if (playlist == null) {
+            dismiss();
+            return builder.create();
+        }
         View view = getActivity().getLayoutInflater().inflate(R.layout.video_rate_profile, null);
         client = new ApiClient(getActivity());
 
