@@ -134,11 +134,11 @@ public class ArtistTopTracksFragmentPagerAdapter extends PagerAdapter {
     }
 
     /**
-     * Only mObjsArray is replaced; topTracks was built in the constructor and is not rebuilt, so
-     * page count and page contents stay the same.
+     * Replaces the tracks and splits them into pages again, as the constructor does.
      */
     public void updateData(ArrayList<NVKTrack> newTracksList) {
         this.mObjsArray = newTracksList;
+        this.topTracks = new ArtistTopTracksFragmentPagerAdapter(activity, newTracksList).topTracks;
         notifyDataSetChanged();
     }
 
