@@ -1098,14 +1098,15 @@ public class PreferenceData
         {
             for (int i = 0; i < countPlaylist; i++)
             {
-                // A matching id is replaced in its original position. If no id matches, the list
-                // is unchanged and the playlist is not appended.
+                // A matching id is replaced in its original position. If no id matches, the
+                // playlist is appended below.
                 if (!allPlaylists.get(i).get_id().equals(playlist.get_id()))
                     newPlaylists.add(allPlaylists.get(i));
                 else
                     newPlaylists.add(playlist);
             }
         }
+        if (!newPlaylists.contains(playlist)) newPlaylists.add(playlist);
 
         currentUser.set_playlists(newPlaylists);
         SessionManager.getInstance().setCurrentUser(currentUser);

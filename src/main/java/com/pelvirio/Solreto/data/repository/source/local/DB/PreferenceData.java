@@ -977,8 +977,8 @@ public class PreferenceData {
     }
 
     /**
-     * Only replaces a playlist with a matching _id. If no id matches, neoPlaylist is not added,
-     * and the result exists only in SessionData and is never persisted.
+     * Replaces a playlist with a matching _id; if no id matches, neoPlaylist is appended. The
+     * result exists only in SessionData and is never persisted.
      */
     public static void addNVKPlaylist(Context context, NVKPlaylist neoPlaylist) {
         NVKCurrentUser currentUser = SessionData.getInstance().getCurrentUser();
@@ -997,6 +997,7 @@ public class PreferenceData {
                 }
             }
         }
+        if (!playlists.contains(neoPlaylist)) playlists.add(neoPlaylist);
 
         currentUser.set_playlists(playlists);
 
