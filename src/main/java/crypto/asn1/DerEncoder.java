@@ -10,13 +10,13 @@ public class DerEncoder extends EncodingOutputStream {
     }
 
     /**
-     * Each object is encoded in its plain primitive form. A null object raises an IOException
+     * Each object is encoded in its DER primitive form. A null object raises an IOException
      * instead of writing nothing.
      */
     @Override
     public void writeObject(Encodable obj) throws IOException {
         if (obj != null) {
-            obj.toAsn1Object().toPlainPrimitive().encode(this);
+            obj.toAsn1Object().toDerPrimitive().encode(this);
         } else {
             throw new IOException("null object detected");
         }
