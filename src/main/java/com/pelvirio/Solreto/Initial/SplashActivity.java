@@ -53,8 +53,9 @@ public class SplashActivity extends Activity {
                 public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                     // A body that is not JSON means the API was not reached
                     try {
-                        // Only an object or array counts as a reply. Any other value shows the
-                        // no-network toast and skips all updates below.
+                        // Only an object or array counts as a reply. Any other value, or a body
+                        // that does not parse, shows the no-network toast and skips all updates
+                        // below.
                         Object json = new JSONTokener(new String(body)).nextValue();
                         if (json instanceof JSONObject || json instanceof JSONArray) {
                             // do nothing
@@ -64,6 +65,8 @@ public class SplashActivity extends Activity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        Toast.makeText(getApplicationContext(), getString(R.string.no_network_error), Toast.LENGTH_LONG).show();
+                        return;
                     }
 
                     final GsonBuilder gson = new GsonBuilder();
@@ -99,6 +102,7 @@ public class SplashActivity extends Activity {
                 @Override
                 public void run() {
                     startActivity(new Intent(getApplicationContext(), MainActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+                    finish();
                 }
             }, 3000);
         } else {
