@@ -356,6 +356,10 @@ public class ArtistsTest {
         for (int i = 0; i < names.size(); i++) {
             assertTrue(rows.get(i), rows.get(i).startsWith(names.get(i) + "\n"));
         }
+
+        // restored after the app's process ended, the list has no artist and goes back
+        FragmentActivity restored = (FragmentActivity) AppHarness.restore(main);
+        assertTrue(restored.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof ArtistDetailFragment);
     }
 
     @Test

@@ -169,6 +169,10 @@ public class PlaylistsTest {
         PlaylistFollowersFragment followers = await(main, PlaylistFollowersFragment.class);
         AppHarness.waitUntil("the followers", () -> AppHarness.text(followers.getView()).contains("نگار احمدی"));
         assertTrue(AppHarness.text(followers.getView()).contains("مریم صالحی"));
+
+        // restored after the app's process ended, the list has no playlist and goes back
+        MainActivity restored = (MainActivity) AppHarness.restore(main);
+        assertTrue(restored.getSupportFragmentManager().findFragmentById(R.id.main_fragment) instanceof PlaylistDetailFragment);
     }
 
     @Test

@@ -212,6 +212,16 @@ public final class AppHarness {
         throw new AssertionError(activity.getClass().getSimpleName() + " was not started here");
     }
 
+    /** Starts the activity again from its saved state, as after the system ended the app's process. */
+    public static Activity restore(Activity activity) {
+        android.os.Bundle saved = new android.os.Bundle();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(saved);
+        launched.add(0, controller);
+        idle();
+        return controller.get();
+    }
+
     /** Starts the activity that the given one started last, following the app's own intent. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

@@ -53,6 +53,12 @@ public class ArtistFollowersFragment extends UsersListFragment {
     if (convertView != null) {
       return convertView;
     }
+    // Restored by the system after the app's process ended, the screen has no artist to list, so
+    // it goes back.
+    if (artist == null) {
+      getParentFragmentManager().popBackStack();
+      return null;
+    }
     convertView = inflater.inflate(2131492923, container, false);
     Toolbar mToolbar = (Toolbar) convertView.findViewById(2131297507);
     ((MainActivity) getActivity()).setSupportActionBar(mToolbar);
@@ -61,7 +67,7 @@ public class ArtistFollowersFragment extends UsersListFragment {
     actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
 
     actionBar.setTitle("دنبال کننده ها");
-    // setArtist must be called before the view is created, or the artist is null here.
+    // setArtist must be called before the view is created.
     actionBar.setSubtitle(artist.getDisplayName());
 
     viewContent();

@@ -50,6 +50,12 @@ public class PlaylistFollowersFragment extends UsersListFragment {
         if (convertView != null) {
             return convertView;
         }
+        // Restored by the system after the app's process ended, the screen has no playlist to
+        // list, so it goes back.
+        if (playlist == null) {
+            getParentFragmentManager().popBackStack();
+            return null;
+        }
         convertView = inflater.inflate(R.layout.fragment_artist_followers, container, false);
         Toolbar toolbar = (Toolbar) convertView.findViewById(R.id.toolbar);
         ((MainActivity) getActivity()).setSupportActionBar(toolbar);
