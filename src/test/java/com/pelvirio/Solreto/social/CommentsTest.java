@@ -88,6 +88,14 @@ public class CommentsTest {
         assertNull(Ui.find(rows, "متن اول"));
         assertEquals("متن ویرایش شده", serverComment("متن ویرایش شده").text);
         assertEquals(3, serverCommentCount());
+
+        // each dialog recreated with the screen, which has no comment for it, closes
+        openOwnCommentMenu("متن ویرایش شده", "ویرایش نظر");
+        main = AppHarness.recreate(main);
+        assertNull(Ui.shown(main).getChildFragmentManager().findFragmentByTag("editComment"));
+        openOwnCommentMenu("متن ویرایش شده", "حذف نظر");
+        main = AppHarness.recreate(main);
+        assertNull(Ui.shown(main).getChildFragmentManager().findFragmentByTag("deleteComment"));
     }
 
     @Test

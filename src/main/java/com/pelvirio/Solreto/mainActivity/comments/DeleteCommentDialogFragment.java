@@ -24,7 +24,7 @@ import org.apache.http.Header;
 
 /**
  * Dialog asking to confirm deletion of one comment; setComment and setAdapterInfo must be called
- * before it is shown.
+ * before it is shown. A dialog recreated without its comment is dismissed.
  */
 public class DeleteCommentDialogFragment extends DialogFragment implements View.OnClickListener {
     private Button deleteButton;
@@ -92,6 +92,10 @@ public class DeleteCommentDialogFragment extends DialogFragment implements View.
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        if (comment == null) {
+            dismiss();
+            return builder.create();
+        }
 
         View alertDialogView = inflater.inflate(R.layout.delete_comment_confirmation_dialog, null);
         deleteButton = (Button) alertDialogView.findViewById(R.id.buttonDelete);

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 /**
  * Dialog for changing a comment's text; setComment must be called before the dialog is created,
- * because onCreateDialog reads the comment's text.
+ * because onCreateDialog reads the comment's text. A dialog recreated without one is dismissed.
  */
 public class EditCommentDialogFragment extends DialogFragment implements View.OnClickListener {
     private Button saveButton;
@@ -108,6 +108,10 @@ public class EditCommentDialogFragment extends DialogFragment implements View.On
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        if (comment == null) {
+            dismiss();
+            return builder.create();
+        }
 
         View alertDialogView = inflater.inflate(R.layout.comment_editor_dialog, null);
         saveButton = (Button) alertDialogView.findViewById(R.id.buttonSave);
