@@ -118,6 +118,10 @@ public class PhoneSignInTest {
                 Uri.parse("https://music-service.example/tlogin/tg-0000000000")));
         assertEquals(InitialActivity.class, refused.getClass());
         AppHarness.waitUntil("the refusal", () -> "ورود با تلگرام معتبر نیست؛ دوباره تلاش کنید".equals(ShadowToast.getTextOfLatestToast()));
+        // leaving the screen and coming back does not send the hash again
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(refused);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(refused);
+        assertTrue(refused.findViewById(R.id.register).isEnabled());
 
         // The bot's link back opens the sign-in screen, which signs the user in.
         Activity linked = AppHarness.launch(new Intent(Intent.ACTION_VIEW, Uri.parse("solreto://tlogin/tg-7f3a9c21e4")));

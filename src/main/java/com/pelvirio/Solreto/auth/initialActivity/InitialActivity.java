@@ -94,6 +94,8 @@ public class InitialActivity extends DaggerAppCompatActivity implements InitialV
                 }
                 presenter.signInWithToken(tLoginToken,
                         AppUtils.getScreenSizeLabel(activity));
+                // The link is used once, so a later resume does not send its hash again.
+                intent.setData(null);
             }
         }
     }
