@@ -81,12 +81,19 @@ public class SessionTest {
         Activity names = AppHarness.awaitNext(verification, "name entry");
         names.findViewById(R.id.userProfilePicture).performClick();
         AppHarness.allowRequestedPermissions(names);
-        names.findViewById(R.id.userProfilePicture).performClick();
+
+        // the camera asks for its permission, then writes its photo where the cropper reads it
+        choosePhotoSource(names, 0);
+        assertEquals(android.Manifest.permission.CAMERA, shadowOf(names).getLastRequestedPermission().requestedPermissions[0]);
+        AppHarness.allowRequestedPermissions(names);
+        choosePhotoSource(names, 0);
+        Intent camera = shadowOf(names).getNextStartedActivityForResult().intent;
+        shadowOf(names).receiveResult(camera, Activity.RESULT_OK, null);
         AppHarness.idle();
-        androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        android.widget.ListView items = choice.getListView();
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, items.getAdapter().getItemId(1));
-        AppHarness.idle();
+        assertEquals(camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT),
+                shadowOf(names).getNextStartedActivityForResult().intent.getParcelableExtra("CROP_IMAGE_EXTRA_SOURCE"));
+
+        choosePhotoSource(names, 1);
         Intent pick = shadowOf(names).getNextStartedActivityForResult().intent;
 
         // the gallery hands back a photo, and the cropper its square crop
@@ -111,6 +118,16 @@ public class SessionTest {
         });
         byte[] uploaded = store.userByMobile(Store.mobileKey("98", "9121110055")).avatar;
         assertEquals(200, android.graphics.BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
+    }
+
+    /** Taps the profile photo and picks the camera (0) or the gallery (1) in its chooser. */
+    private static void choosePhotoSource(Activity names, int which) {
+        names.findViewById(R.id.userProfilePicture).performClick();
+        AppHarness.idle();
+        androidx.appcompat.app.AlertDialog choice = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ListView items = choice.getListView();
+        items.performItemClick(items.getAdapter().getView(which, null, items), which, items.getAdapter().getItemId(which));
+        AppHarness.idle();
     }
 
     @Test

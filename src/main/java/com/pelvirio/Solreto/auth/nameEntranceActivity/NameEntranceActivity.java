@@ -3,6 +3,7 @@ package com.pelvirio.Solreto.auth.nameEntranceActivity;
 import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -32,6 +33,7 @@ import com.pelvirio.Solreto.data.repository.source.local.DB.PreferenceData;
 import com.pelvirio.Solreto.mainActivity.MainActivity;
 import com.pelvirio.Solreto.network.OfflineCache;
 import com.pelvirio.Solreto.utils.PermissionHelper;
+import com.pelvirio.Solreto.utils.SessionData;
 import com.pelvirio.Solreto.utils.Utils.AppUtils;
 import com.pelvirio.Solreto.utils.Utils.LogUtils;
 import com.shamanland.fonticon.FontIconDrawable;
@@ -175,7 +177,7 @@ public class NameEntranceActivity extends DaggerAppCompatActivity implements Vie
         switch (requestCode) {
             case 0:
                 if (resultCode == RESULT_OK) {
-                    AppUtils.startImageCrop(this, data.getData());
+                    AppUtils.startImageCrop(this, SessionData.getInstance().getSharedUri());
                 }
 
                 break;
@@ -293,8 +295,13 @@ public class NameEntranceActivity extends DaggerAppCompatActivity implements Vie
                 public void onClick(DialogInterface dialog, int which) {
                     if (which == 0) {
 
-                        if (checkCameraPermission()) {
+                        if (PermissionHelper.requestCameraPermission(NameEntranceActivity.this, true)) {
+                            // The camera writes into a fresh MediaStore row, whose Uri is kept in
+                            // SessionData for the result, as the side menu's picker does.
+                            Uri sharedUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+                            SessionData.getInstance().setSharedUri(sharedUri);
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, sharedUri);
                             startActivityForResult(intent, 0);
 
                         }
