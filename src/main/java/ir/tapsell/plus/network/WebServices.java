@@ -5,7 +5,7 @@ import android.content.Context;
 import h.a0;
 import h.b0;
 import h.c0;
-import h.e_2;
+import okhttp3.Call;
 import h.u;
 import h.v;
 import h.x;
@@ -37,17 +37,17 @@ public class WebServices {
      */
     private static final ApiCallback<Void, DefaultErrorModel> emptyCallback = new ApiCallback<Void, DefaultErrorModel>() {
         @Override
-        public void onSuccess(e_2 call, final Void response) {
+        public void onSuccess(Call call, final Void response) {
 
         }
 
         @Override
-        public void onError(e_2 call, final DefaultErrorModel response) {
+        public void onError(Call call, final DefaultErrorModel response) {
 
         }
 
         @Override
-        public void onException(e_2 call, final Throwable throwable) {
+        public void onException(Call call, final Throwable throwable) {
 
         }
     };

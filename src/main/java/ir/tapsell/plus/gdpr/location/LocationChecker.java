@@ -2,7 +2,7 @@ package ir.tapsell.plus.gdpr.location;
 
 import android.app.Activity;
 
-import h.e_2;
+import okhttp3.Call;
 
 import ir.tapsell.plus.AppPreferences;
 import ir.tapsell.plus.gdpr.types.EuLocation;
@@ -48,12 +48,12 @@ public class LocationChecker {
     public void fetchLocation(final Activity activity) {
         WebServices.fetchEuropeanLocation(new ApiCallback<LocationEuropean, DefaultErrorModel>() {
             @Override
-            public void onSuccess(e_2 call, LocationEuropean response) {
+            public void onSuccess(Call call, LocationEuropean response) {
                 handleLocation(activity, response);
             }
 
             @Override
-            public void onError(e_2 call, DefaultErrorModel response) {
+            public void onError(Call call, DefaultErrorModel response) {
                 // Both failure paths report UNKNOWN_LOCATION; the call to saveLocation writes
                 // nothing for it.
                 EuLocation euLocation = EuLocation.UNKNOWN_LOCATION;
@@ -62,7 +62,7 @@ public class LocationChecker {
             }
 
             @Override
-            public void onException(e_2 call, Throwable throwable) {
+            public void onException(Call call, Throwable throwable) {
                 EuLocation euLocation = EuLocation.UNKNOWN_LOCATION;
                 saveLocation(euLocation);
                 listener.onLocationResolved(activity, euLocation);
